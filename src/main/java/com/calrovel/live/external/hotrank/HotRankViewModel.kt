@@ -1,0 +1,137 @@
+package com.calrovel.live.external.hotrank
+
+import android.annotation.SuppressLint
+import android.app.Application
+
+import androidx.lifecycle.MutableLiveData
+
+import com.pince.frame.mvvm.architecture.BaseViewModel
+import com.pince.logger.LogUtil
+import com.pince.toast.ToastUtil
+import com.pince.ut.AppCache
+import com.galmeto.base.bean.common.CommonListResult
+import com.galmeto.base.bean.live.HotRankModel
+import com.galmeto.base.bean.live.IsLiveModel
+import com.galmeto.base.bean.live.LiveModel
+import com.galmeto.base.bean.live.UinfoModel
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.service.HotRankReposity
+
+/**
+ * Each request posts its result into one of the LiveData exposed through the getters ending in 2.
+ * Only follow reacts to a failure; the other requests drop errors silently.
+ */
+class HotRankViewModel constructor(application: Application) :
+    BaseViewModel(application) {
+
+    /**
+     * Each LiveData is created on the first read of its getter and reused afterwards, so posts and
+     * observers always share one instance.
+     */
+    private val hotList: Lazy<MutableLiveData<CommonListResult<LiveModel>>> =
+        lazy { MutableLiveData<CommonListResult<LiveModel>>() }
+    private val hotRank: Lazy<MutableLiveData<HotRankModel>> = lazy { MutableLiveData<HotRankModel>() }
+    @SuppressLint("CheckResult")
+    fun follow( account: String,type: String){
+        getService(HotRankReposity::class.java)
+            .setFollow(
+                UserInfoManager.userIdtoString,
+                    UserInfoManager.getToken(),
+                    account,
+                    type,
+                    ""
+
+            ).subscribe(
+                {
+                    // "follow" adds the follow, any other type cancels it
+                    if("follow"==type){
+                        addFollow2.b(it)
+                    }else{
+                        cancelFollow2.b(it)
+                    }
+
+                }, {
+                    // The error message goes both to showToastLiveData observers and straight to a
+                    // toast.
+                    showToastLiveData.b(it.message)
+                        ToastUtil.show( AppCache.getContext(),it.message)
+
+                    LogUtil.log( "关注或取消关注失败")
+                }
+            )
+
+
+    }
+
+    @SuppressLint("CheckResult")
+    fun loadHotRank(roomId: String) {
+        getService(HotRankReposity::class.java)
+            .getHotRank(UserInfoManager.userIdtoString, UserInfoManager.getToken(),roomId)
+            .subscribe(
+                {
+                    // Only the payload is forwarded here, while loadHotList posts the whole result
+                    // wrapper.
+                    hotRank2.b(it.data)
+                }, { }
+            )
+    }
+
+    private val addFollow: Lazy<MutableLiveData<Any>> = lazy { MutableLiveData<Any>() }
+    private val cancelFollow: Lazy<MutableLiveData<Any>> = lazy { MutableLiveData<Any>() }
+    @SuppressLint("CheckResult")
+    fun checkLive(uid: String){
+        getService(HotRankReposity::class.java)
+            .isLiveing(
+                uid
+            ).subscribe(
+                {
+                    isLiveSatae2.b(it.data)
+                }, { }
+            )
+
+    }
+
+
+    @SuppressLint("CheckResult")
+    fun loadHotList( ){
+        getService(HotRankReposity::class.java)
+            .getLiveList(UserInfoManager.userIdtoString, UserInfoManager.getToken(),
+                "rm", "200", "1", "1"
+            )
+            .subscribe(
+                {
+                    hotList2.b(it)
+                }, { }
+            )
+    }
+
+    @SuppressLint("CheckResult")
+    fun loadUinfo(uid: String,muid: String,auid: String){
+        getService(HotRankReposity::class.java)
+            .getRoomUinfo(
+                uid,muid,auid
+            ).subscribe(
+                {
+                    unionInfo2.b(it.data)
+                }, { }
+            )
+    }
+
+
+
+    /**
+     * Reading this getter is what creates the underlying LiveData.
+     */
+    val addFollow2: MutableLiveData<Any> get() = addFollow.value
+
+    val cancelFollow2: MutableLiveData<Any> get() = cancelFollow.value
+
+    val hotList2: MutableLiveData<CommonListResult<LiveModel>> get() = hotList.value
+
+    val hotRank2: MutableLiveData<HotRankModel> get() = hotRank.value
+
+    private val unionInfo: Lazy<MutableLiveData<UinfoModel>> = lazy { MutableLiveData<UinfoModel>() }
+    val unionInfo2: MutableLiveData<UinfoModel> get() = unionInfo.value
+    private val isLiveSatae: Lazy<MutableLiveData<IsLiveModel>> = lazy { MutableLiveData<IsLiveModel>() }
+    val isLiveSatae2: MutableLiveData<IsLiveModel> get() = isLiveSatae.value
+}

@@ -1,0 +1,44 @@
+package com.calrovel.live.external.tab.nearby
+
+import android.annotation.SuppressLint
+import android.app.Application
+
+import androidx.lifecycle.MutableLiveData
+
+import com.pince.frame.mvvm.architecture.BaseViewModel
+import com.galmeto.base.bean.MangerModel
+import com.galmeto.base.bean.common.CommonListResult
+import com.galmeto.base.bean.live.LiveModel
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.base.service.NearbyReposity
+
+import io.reactivex.functions.Consumer
+
+class NearByViewModel( application: Application) : BaseViewModel(application) {
+
+    private val nearbyList by lazy { MutableLiveData<CommonListResult<LiveModel>>() }
+
+    @SuppressLint("CheckResult")
+    fun loadNearbyList(longitude: String, latitude: String) {
+        getRepository(NearbyReposity::class.java).getNearByList(UserInfoManager.userIdtoString, UserInfoManager.token, longitude, latitude).subscribe(Consumer {
+            getNearbyList().b(it)
+        }, Consumer<Throwable> { it.printStackTrace() })
+    }
+
+    private val managerGroupList by lazy { MutableLiveData<CommonListResult<MangerModel>>() }
+
+    @SuppressLint("CheckResult")
+    fun loadManagerGroupList(uid: String, adminUid: String, command: String, type: String, dellUid: String, cpi: String) {
+        getRepository(NearbyReposity::class.java).getGroupManageList(uid, adminUid, command, type, dellUid, cpi).subscribe(Consumer {
+            getManagerGroupList().b(it)
+        }, Consumer<Throwable> { it.printStackTrace() })
+    }
+
+    fun getManagerGroupList(): MutableLiveData<CommonListResult<MangerModel>> {
+        return managerGroupList
+    }
+
+    fun getNearbyList(): MutableLiveData<CommonListResult<LiveModel>> {
+        return nearbyList
+    }
+}
