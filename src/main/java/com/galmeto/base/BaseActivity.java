@@ -38,16 +38,16 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
         // With no view model neither observer is registered; both observers follow this activity's
         // lifecycle.
         if (viewModel != null) {
-            viewModel.e().a(this, new Observer<String>() {
+            viewModel.e().observe(this, new Observer<String>() {
                 @Override
-                public void a(@Nullable String message) {
+                public void onChanged(@Nullable String message) {
                     ToastUtil.a(BaseActivity.this, message);
                 }
             });
 
-            viewModel.d().a(this, new Observer<Boolean>() {
+            viewModel.d().observe(this, new Observer<Boolean>() {
                 @Override
-                public void a(@Nullable Boolean show) {
+                public void onChanged(@Nullable Boolean show) {
                     // The value is unboxed here, so it must be non-null: true shows the dialog,
                     // false hides it.
                     if (show) {
@@ -85,7 +85,7 @@ public abstract class BaseActivity<M extends BaseViewModel> extends FinalVMActiv
     protected Drawable requestToolBarBackground() {
         // Subclasses change the toolbar background by overriding requestToolBarBackgroundRes
         // rather than this method.
-        return ContextCompat.c(this,requestToolBarBackgroundRes());
+        return ContextCompat.getDrawable(this,requestToolBarBackgroundRes());
     }
 
     protected int requestToolBarBackgroundRes() {

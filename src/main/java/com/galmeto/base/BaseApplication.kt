@@ -127,7 +127,7 @@ abstract class BaseApplication : Application() {
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
         // Must run in attachBaseContext, before onCreate loads classes from secondary dex files.
-        MultiDex.d(base)
+        MultiDex.install(base)
     }
 
     override fun onCreate() {

@@ -27,16 +27,16 @@ public abstract class BaseFragment<M extends BaseViewModel> extends FinalVMFragm
         // Observers are registered only when a view model exists, and they follow this fragment's
         // lifecycle.
         if (viewModel != null) {
-            viewModel.e().a(this, new Observer<String>() {
+            viewModel.e().observe(this, new Observer<String>() {
                 @Override
-                public void a(@Nullable String message) {
+                public void onChanged(@Nullable String message) {
                     ToastUtil.a(getActivity(), message);
                 }
             });
 
-            viewModel.d().a(this, new Observer<Boolean>() {
+            viewModel.d().observe(this, new Observer<Boolean>() {
                 @Override
-                public void a(@Nullable Boolean show) {
+                public void onChanged(@Nullable Boolean show) {
                     // As in BaseActivity, the value must be non-null because it is unboxed.
                     if (show) {
                         showLoadDialog(null);
@@ -81,14 +81,14 @@ public abstract class BaseFragment<M extends BaseViewModel> extends FinalVMFragm
     }
 
     protected void registEventBus(Object subscriber) {
-        if (!EventBus.f().b(subscriber)) {
-            EventBus.f().e(subscriber);
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
         }
     }
 
     protected void unregisterEventBus(Object subscriber) {
-        if (EventBus.f().b(subscriber)) {
-            EventBus.f().g(subscriber);
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
         }
     }
 

@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer
 
 class ThirdShareViewModel(application: Application) : BaseViewModel(application) {
 
-    val shareCallback: MutableLiveData<CommonParseModel<Any?>> by
+    val shareCallback: MutableLiveData<CommonParseModel<Any>> by
         lazy { MutableLiveData() }
 
     /**
@@ -29,7 +29,7 @@ class ThirdShareViewModel(application: Application) : BaseViewModel(application)
                 UserInfoManager.getUserIdtoString(), share_type, auid_red_id
             )
             .subscribe(Consumer {
-                shareCallback.b(it)
+                shareCallback.setValue(it)
             }, Consumer<Throwable> { })
     }
 }

@@ -31,11 +31,11 @@ class BindWeiChatViewModel(application: Application) : BaseViewModel(application
         add(BindWeiChatReposity::class.java)
                 .BindWeiChat(UserInfoManager.getUserIdtoString(),token)
                 .subscribe(Consumer<CommonParseModel<Any>> {
-                    bindResult.b(it.message)
+                    bindResult.setValue(it.message)
                 }, Consumer<Throwable> {
                     // The throwable's message goes to both bindFail and showToastLiveData.
-                    bindFail.b(it.message)
-                    showToastLiveData.b(it.message)
+                    bindFail.setValue(it.message)
+                    showToastLiveData.setValue(it.message)
                     LogUtil.log("绑定微信失败")
                 })
     }

@@ -35,7 +35,7 @@ class HotRankViewModel constructor(application: Application) :
     fun follow( account: String,type: String){
         getService(HotRankReposity::class.java)
             .setFollow(
-                UserInfoManager.userIdtoString,
+                UserInfoManager.getUserIdtoString(),
                     UserInfoManager.getToken(),
                     account,
                     type,
@@ -45,15 +45,15 @@ class HotRankViewModel constructor(application: Application) :
                 {
                     // "follow" adds the follow, any other type cancels it
                     if("follow"==type){
-                        addFollow2.b(it)
+                        addFollow2.setValue(it)
                     }else{
-                        cancelFollow2.b(it)
+                        cancelFollow2.setValue(it)
                     }
 
                 }, {
                     // The error message goes both to showToastLiveData observers and straight to a
                     // toast.
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.setValue(it.message)
                         ToastUtil.show( AppCache.getContext(),it.message)
 
                     LogUtil.log( "关注或取消关注失败")
@@ -66,12 +66,12 @@ class HotRankViewModel constructor(application: Application) :
     @SuppressLint("CheckResult")
     fun loadHotRank(roomId: String) {
         getService(HotRankReposity::class.java)
-            .getHotRank(UserInfoManager.userIdtoString, UserInfoManager.getToken(),roomId)
+            .getHotRank(UserInfoManager.getUserIdtoString(), UserInfoManager.getToken(),roomId)
             .subscribe(
                 {
                     // Only the payload is forwarded here, while loadHotList posts the whole result
                     // wrapper.
-                    hotRank2.b(it.data)
+                    hotRank2.setValue(it.data)
                 }, { }
             )
     }
@@ -85,7 +85,7 @@ class HotRankViewModel constructor(application: Application) :
                 uid
             ).subscribe(
                 {
-                    isLiveSatae2.b(it.data)
+                    isLiveSatae2.setValue(it.data)
                 }, { }
             )
 
@@ -95,12 +95,12 @@ class HotRankViewModel constructor(application: Application) :
     @SuppressLint("CheckResult")
     fun loadHotList( ){
         getService(HotRankReposity::class.java)
-            .getLiveList(UserInfoManager.userIdtoString, UserInfoManager.getToken(),
+            .getLiveList(UserInfoManager.getUserIdtoString(), UserInfoManager.getToken(),
                 "rm", "200", "1", "1"
             )
             .subscribe(
                 {
-                    hotList2.b(it)
+                    hotList2.setValue(it)
                 }, { }
             )
     }
@@ -112,7 +112,7 @@ class HotRankViewModel constructor(application: Application) :
                 uid,muid,auid
             ).subscribe(
                 {
-                    unionInfo2.b(it.data)
+                    unionInfo2.setValue(it.data)
                 }, { }
             )
     }

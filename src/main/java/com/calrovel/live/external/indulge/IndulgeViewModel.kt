@@ -28,10 +28,10 @@ class IndulgeViewModel(application: Application):BaseViewModel(application) {
 
     @SuppressLint("CheckResult")
     fun recognizeCard(name:String,cardId:String){
-        a(IndulgeReposity::class.java).userCardRecognition(UserInfoManager.userIdtoString,
+        a(IndulgeReposity::class.java).userCardRecognition(UserInfoManager.getUserIdtoString(),
                 name, cardId)
                 .subscribe ( { it: CommonParseModel<Any> ->
-                    getAuthAttestation2().b(it.data)
+                    getAuthAttestation2().setValue(it.data)
                 },{
                     // On failure the LiveData is left unchanged: the error message is shown as a
                     // toast and a fixed line is logged, so observers get no value.
@@ -42,9 +42,9 @@ class IndulgeViewModel(application: Application):BaseViewModel(application) {
 
     @SuppressLint("CheckResult")
     fun loadUserAuthInfo(){
-        a(IndulgeReposity::class.java).userAuthInfo(UserInfoManager.userIdtoString)
+        a(IndulgeReposity::class.java).userAuthInfo(UserInfoManager.getUserIdtoString())
                 .subscribe({it->
-                    getUserAuthInfoData2().b(it.data)
+                    getUserAuthInfoData2().setValue(it.data)
                 },{
                     // Same failure handling as recognizeCard; user auth info observers receive
                     // nothing on error.

@@ -61,10 +61,10 @@ class BindPhoneViewModel(application: Application) : BaseViewModel(application) 
                         cellphone,
                         smsid)
                 .subscribe({
-                    getBindPhone().b(it.data)
-                    getBindPhoneSucc().b(it.message)
+                    getBindPhone().setValue(it.data)
+                    getBindPhoneSucc().setValue(it.message)
                 }, {
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.setValue(it.message)
                     LogUtil.log("绑定手机号失败")
                 })
     }
@@ -81,9 +81,9 @@ class BindPhoneViewModel(application: Application) : BaseViewModel(application) 
                         cellphone,
                         cid)
                 .subscribe({
-                    getCancelBind().b(it.data)
+                    getCancelBind().setValue(it.data)
                 }, {
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.setValue(it.message)
                     LogUtil.log("绑定手机号失败")
                 })
     }
@@ -100,9 +100,9 @@ class BindPhoneViewModel(application: Application) : BaseViewModel(application) 
                         cellphone,
                         type)
                 .subscribe({
-                    getGetCode().b(it.data)
+                    getGetCode().setValue(it.data)
                 }, {
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.setValue(it.message)
                     LogUtil.log("获取验证码失败")
                 })
     }

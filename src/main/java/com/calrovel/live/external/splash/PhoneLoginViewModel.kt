@@ -56,10 +56,10 @@ class PhoneLoginViewModel(application: Application) : BaseViewModel(application)
 
         getRepository(LaunchReposity::class.java).login(account, password)
             .subscribe(Consumer {
-                loginLiveData.b(it)
+                loginLiveData.setValue(it)
             }, Consumer {
                 // Throwable.message can be null, so the error stream may be handed null.
-                loginErrorLiveData.b(it.message)
+                loginErrorLiveData.setValue(it.message)
             })
     }
 
@@ -73,9 +73,9 @@ class PhoneLoginViewModel(application: Application) : BaseViewModel(application)
 
         getRepository(LaunchReposity::class.java).register(cellphone, password, code, cid)
             .subscribe(Consumer {
-                registerLiveData.b(it)
+                registerLiveData.setValue(it)
             }, Consumer {
-                registerErrorLiveData.b(it.message)
+                registerErrorLiveData.setValue(it.message)
             })
     }
 
@@ -89,9 +89,9 @@ class PhoneLoginViewModel(application: Application) : BaseViewModel(application)
 
         getRepository(LaunchReposity::class.java).lostpasswd(cellphone, password, code, cid)
             .subscribe(Consumer {
-                lostpasswdLiveData.b(it)
+                lostpasswdLiveData.setValue(it)
             }, Consumer {
-                lostpasswdErrorLiveData.b(it.message)
+                lostpasswdErrorLiveData.setValue(it.message)
             })
     }
 
@@ -103,9 +103,9 @@ class PhoneLoginViewModel(application: Application) : BaseViewModel(application)
 
         getRepository(LaunchReposity::class.java).sendSms(cellphone, type)
             .subscribe(Consumer {
-                sendSmsLiveData.b(it)
+                sendSmsLiveData.setValue(it)
             }, Consumer {
-                sendSmsErrorLiveData.b(it.message)
+                sendSmsErrorLiveData.setValue(it.message)
             })
     }
 }

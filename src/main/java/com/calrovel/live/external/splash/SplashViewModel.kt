@@ -65,10 +65,10 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
         getRepository(LaunchReposity::class.java)
             .thirdPartyLogin(referer, nickname, headimgurl, sex, token)
             .subscribe(Consumer {
-                getThirdPartyLoginLiveData2().b(it)
+                getThirdPartyLoginLiveData2().setValue(it)
             }, Consumer {
                 // Throwable.message is nullable, so this error LiveData can receive null.
-                getThirdPartyLoginErrorLiveData2().b(it.message)
+                getThirdPartyLoginErrorLiveData2().setValue(it.message)
             })
     }
 
@@ -86,29 +86,29 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
         )
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
-                getSplashLiveData2().b(it)
+                getSplashLiveData2().setValue(it)
             }, Consumer {
-                getSplashErrorData2().b(it.message)
+                getSplashErrorData2().setValue(it.message)
             })
     }
 
     @SuppressLint("CheckResult")
     fun loadMainDomain(url: String) {
         getRepository(LaunchReposity::class.java).getMainDomain(url).subscribe(Consumer {
-            getHostLiveData().b(it)
+            getHostLiveData().setValue(it)
         }, Consumer {
             // Failure is signalled with null rather than the error, so observers must read null as
             // a failed domain lookup.
-            getHostErrorLiveData().b(null)
+            getHostErrorLiveData().setValue(null)
         })
     }
 
     fun loadLoginType(token: String) {
         getRepository(LaunchReposity::class.java).showLoginType(token).subscribe(Consumer {
-            getShowLoginTypeLiveData().b(it)
+            getShowLoginTypeLiveData().setValue(it)
         }, Consumer {
             // Failure goes to the shared toast LiveData, so showLoginType changes only on success.
-            showToastLiveData.b(it.message)
+            showToastLiveData.setValue(it.message)
             LogUtil.log("请求登录类型选择框接口失败")
         })
     }
@@ -119,7 +119,7 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
             .subscribe(Consumer {
                 // Only the data field is forwarded; the empty error consumer leaves the version
                 // LiveData unchanged on failure.
-                getVersionLiveData().b(it.data)
+                getVersionLiveData().setValue(it.data)
             }, Consumer<Throwable> { })
     }
 

@@ -61,9 +61,9 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
         ).subscribe({
             // Both safe-number loads post the whole parse model rather than its data, so their
             // observers receive the wrapper.
-            getNeedSafeNum().b(it)
+            getNeedSafeNum().setValue(it)
         }, {
-            showToastLiveData.b(it.message)
+            showToastLiveData.setValue(it.message)
             LogUtil.a("获取是否需要设置安全账号失败")
         })
 
@@ -74,9 +74,9 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
         a(SafeNumReposity::class.java).isShowInputNum(
             UserInfoManager.getUserIdtoString()
         ).subscribe({
-            getShowInputNum().b(it)
+            getShowInputNum().setValue(it)
         }, {
-            showToastLiveData.b(it.message)
+            showToastLiveData.setValue(it.message)
             LogUtil.a("获取是否需要输入验证安全账号失败")
         })
 
@@ -89,9 +89,9 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                 UserInfoManager.getToken()
         )
                 .subscribe({
-                    getAnchorNewStar2().b(it.data)
+                    getAnchorNewStar2().setValue(it.data)
                 }, {
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.setValue(it.message)
                     LogUtil.a("获取主播星级失败")
                 })
 
@@ -105,7 +105,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
         )
                 .subscribe({
                     // The announce and banner results are posted whole, list wrapper included.
-                    getAnnounce2().b(it)
+                    getAnnounce2().setValue(it)
                 }, {
                     // A failed announce, banner, first-recharge, switch, sign-log or version
                     // request is only logged and shows no toast.
@@ -120,9 +120,9 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                 UserInfoManager.getUserIdtoString(),
                 UserInfoManager.getToken()
         ).subscribe({
-            getAuthInfo2().b(it.data)
+            getAuthInfo2().setValue(it.data)
         }, {
-            showToastLiveData.b(it.message)
+            showToastLiveData.setValue(it.message)
             LogUtil.a("实名认证失败")
         })
 
@@ -136,9 +136,9 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                         UserInfoManager.getToken()
                 )
                 .subscribe({
-                       getAvRoom2().b(it.data)
+                       getAvRoom2().setValue(it.data)
                     }, {
-                    showToastLiveData.b(it.message)
+                    showToastLiveData.setValue(it.message)
                     LogUtil.a("获取开播房间失败")
                 })
 
@@ -149,7 +149,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
         a(HomeReposity::class.java)
             .getHomeBanner(UserInfoManager.getUserIdtoString(), UserInfoManager.getToken())
             .subscribe({
-                getBannerList().b(it)
+                getBannerList().setValue(it)
             }, {
                 LogUtil.a("请求列表失败")
             })
@@ -160,7 +160,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
         a(HomeReposity::class.java)
                 .getFirstRechargeState(UserInfoManager.getUserIdtoString(), UserInfoManager.getToken())
                 .subscribe({
-                    getRecharge().b(it.data)
+                    getRecharge().setValue(it.data)
                 }, {
                    LogUtil.a("请求列表失败")
                 })
@@ -173,9 +173,9 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
             UserInfoManager.getToken()
         )
             .subscribe({
-                getNobleState().b(it.data)
+                getNobleState().setValue(it.data)
             }, {
-                showToastLiveData.b(it.message)
+                showToastLiveData.setValue(it.message)
                 LogUtil.a("获取贵族状态失败")
             })
 
@@ -187,7 +187,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
         // token ties this request to the user.
         a(HomeReposity::class.java).getRechargeSwitch("lureRecharge", UserInfoManager.getToken())
             .subscribe({
-                getRechargeSwitch2().b(it.data)
+                getRechargeSwitch2().setValue(it.data)
             }, {
                 LogUtil.a("请求列表失败")
             })
@@ -198,7 +198,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
         a(HomeReposity::class.java)
                 .getSignLog(UserInfoManager.getUserIdtoString(), UserInfoManager.getToken())
                 .subscribe({
-                    getSignLog2().b(it.data)
+                    getSignLog2().setValue(it.data)
                 }, {
                     LogUtil.a("请求列表失败")
                 })
@@ -209,9 +209,9 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                 UserInfoManager.getUserIdtoString(),
                 UserInfoManager.getToken()
         ).subscribe({
-            getUserInfo2().b(it.data)
+            getUserInfo2().setValue(it.data)
         }, {
-            showToastLiveData.b(it.message)
+            showToastLiveData.setValue(it.message)
             LogUtil.a("请求列表失败")
         })
     }
@@ -220,7 +220,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
         // the app's version code is sent for the update check
         a(HomeReposity::class.java).getVersion(26.toString(), "android","new")
                 .subscribe({
-                    getVersion2().b(it.data)
+                    getVersion2().setValue(it.data)
                 }, {
                     LogUtil.a("请求列表失败")
                 })

@@ -30,9 +30,9 @@ class LuckyStarListViewModel(application: Application) : BaseViewModel(applicati
         getService(LuckyStarReposity::class.java)
             .getLuckyStarList(UserInfoManager.getUserIdtoString(), auid)
             .subscribe(Consumer {
-                luckyStarListLiveData.b(it)
+                luckyStarListLiveData.setValue(it)
             }, Consumer<Throwable> {
-                showToastLiveData.b(it.message)
+                showToastLiveData.setValue(it.message)
                 ToastUtil.show(AppCache.getContext(), it.message)
                 LogUtil.log("获取幸运星列表失败")
             })

@@ -16,29 +16,29 @@ import io.reactivex.functions.Consumer
 
 class NearByViewModel( application: Application) : BaseViewModel(application) {
 
-    private val nearbyList by lazy { MutableLiveData<CommonListResult<LiveModel>>() }
+    private val nearbyListHolder by lazy { MutableLiveData<CommonListResult<LiveModel>>() }
 
     @SuppressLint("CheckResult")
     fun loadNearbyList(longitude: String, latitude: String) {
-        getRepository(NearbyReposity::class.java).getNearByList(UserInfoManager.userIdtoString, UserInfoManager.token, longitude, latitude).subscribe(Consumer {
-            getNearbyList().b(it)
+        getRepository(NearbyReposity::class.java).getNearByList(UserInfoManager.getUserIdtoString(), UserInfoManager.getToken(), longitude, latitude).subscribe(Consumer {
+            getNearbyList().setValue(it)
         }, Consumer<Throwable> { it.printStackTrace() })
     }
 
-    private val managerGroupList by lazy { MutableLiveData<CommonListResult<MangerModel>>() }
+    private val managerGroupListHolder by lazy { MutableLiveData<CommonListResult<MangerModel>>() }
 
     @SuppressLint("CheckResult")
     fun loadManagerGroupList(uid: String, adminUid: String, command: String, type: String, dellUid: String, cpi: String) {
         getRepository(NearbyReposity::class.java).getGroupManageList(uid, adminUid, command, type, dellUid, cpi).subscribe(Consumer {
-            getManagerGroupList().b(it)
+            getManagerGroupList().setValue(it)
         }, Consumer<Throwable> { it.printStackTrace() })
     }
 
     fun getManagerGroupList(): MutableLiveData<CommonListResult<MangerModel>> {
-        return managerGroupList
+        return managerGroupListHolder
     }
 
     fun getNearbyList(): MutableLiveData<CommonListResult<LiveModel>> {
-        return nearbyList
+        return nearbyListHolder
     }
 }

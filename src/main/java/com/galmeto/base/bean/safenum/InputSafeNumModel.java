@@ -1,0 +1,9 @@
+package com.galmeto.base.bean.safenum;
+
+public class InputSafeNumModel {
+    private boolean needCheck;
+
+    public boolean isNeedCheck() {
+        return needCheck;
+    }
+}

@@ -1,0 +1,583 @@
+#!/usr/bin/env python3
+"""Stand-in for the app's backend: a small HTTP server on 127.0.0.1.
+
+It keeps its state in memory, seeded from data.json beside it (hosts who are live, topics, banners,
+the boot image, the version), and answers every call from that state and from what the app sends.
+Answers are {"code": 200, "message": ..., "data": ...}; lists add countNum and npi (next page, -1 at
+the end). Any other code carries the reason in message.
+
+    python3 stubs/backend/server.py [--port N]      (default 8866; 0 takes a free port)
+
+It prints "listening on PORT" once it is up. /stub/* are for tests only: the SMS outbox, and marking a
+user's recharge as paid (billing answers unpaid until a test says otherwise).
+"""
+import argparse
+import json
+import os
+import random
+import re
+import threading
+import time
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qs, urlparse
+
+ROUTES = {}
+
+
+def route(*paths):
+    def register(handler):
+        for path in paths:
+            ROUTES[path] = handler
+        return handler
+    return register
+
+
+class Refused(Exception):
+    def __init__(self, message, code=400):
+        super().__init__(message)
+        self.code = code
+
+
+class State:
+    def __init__(self, data):
+        self.data = data
+        self.lock = threading.Lock()
+        self.users = {}
+        self.tokens = {}
+        self.sms = {}
+        self.follows = {}
+        self.blacklists = {}
+        self.matches = {}
+        self.shares = []
+        self.unions = {}
+        self.topics = [dict(t) for t in data["topics"]]
+        for seed in data["users"]:
+            self.add_user(dict(seed))
+        now = int(time.time())
+        self.lucky_stars = [dict(s, hold_time=now + s.pop("hold_seconds")) for s in (dict(x) for x in data["lucky_stars"])]
+
+    def add_user(self, fields):
+        uid = str(fields.get("uid") or max([int(u) for u in self.users] + [10000]) + 1)
+        user = {"uid": uid, "nickname": "用户" + uid, "avatar": "", "password": "", "cellphone": "", "coin": 0,
+                "level": "1", "vip_level": "0", "newStar": 0, "ismanager": False, "isagent": False, "utype": "0",
+                "havesendgrab": "0", "auth": None, "wechat": "", "safenum": "", "room": None, "managers": [],
+                "recharged": False, "sign": {"date": "", "num": 0}, "created": time.strftime("%Y-%m-%d")}
+        user.update(fields, uid=uid)
+        user["avRoomId"] = user.get("avRoomId") or "room" + uid
+        self.users[uid] = user
+        return user
+
+    def login(self, user):
+        token = "%032x" % random.getrandbits(128)
+        self.tokens[token] = user["uid"]
+        return {"uid": user["uid"], "sig": "%032x" % random.getrandbits(128), "token": token,
+                "ismanager": user["ismanager"], "isagent": user["isagent"], "utype": user["utype"],
+                "havesendgrab": user["havesendgrab"]}
+
+    def user(self, uid):
+        if uid not in self.users:
+            raise Refused("用户不存在")
+        return self.users[uid]
+
+    def signed_in(self, p):
+        """The user of p's uid, whose token p must carry."""
+        user = self.user(p.get("uid", ""))
+        if self.tokens.get(p.get("token")) != user["uid"]:
+            raise Refused("登录已过期，请重新登录", 401)
+        return user
+
+    def check_sms(self, cellphone, code):
+        if not code or self.sms.get(cellphone) != code:
+            raise Refused("验证码错误")
+        del self.sms[cellphone]
+
+    def live_rooms(self, viewer):
+        """Every live room as the viewer sees it, hottest first."""
+        followed = self.follows.get(viewer, set())
+        rooms = []
+        for user in self.users.values():
+            room = user["room"]
+            if room:
+                rooms.append(dict(room, host={"uid": user["uid"], "username": user["nickname"]},
+                                  avRoomId=user["avRoomId"], isFollow=user["uid"] in followed))
+        return sorted(rooms, key=lambda r: -int(r.get("watchCount", "0")))
+
+
+def ok(data=None, message="ok", **extra):
+    return dict({"code": 200, "message": message, "data": {} if data is None else data}, **extra)
+
+
+def page(items, p, limit="20"):
+    size = max(int(p.get("limit") or limit), 1)
+    number = max(int(p.get("cpi") or 1), 1)
+    chunk = items[(number - 1) * size:number * size]
+    return ok(chunk, countNum=len(items), npi=number + 1 if number * size < len(items) else -1)
+
+
+def user_info(user):
+    return {"uid": int(user["uid"]), "avatar": user["avatar"], "nickname": user["nickname"],
+            "vip_level": user["vip_level"], "level": user["level"], "coin": str(user["coin"])}
+
+
+def check_cellphone(cellphone):
+    if not re.fullmatch(r"1\d{10}", cellphone or ""):
+        raise Refused("手机号格式不正确")
+
+
+# ---- start-up and sign-in ----
+
+@route("/config/hostConfig")
+def host_config(s, p, base):
+    return ok(dict(s.data["hostConfig"], qxapi=base, qxstatic=base, qxweb=base, qxwebnew=base))
+
+
+@route("/q100/bootimg")
+def boot_image(s, p, base):
+    return ok(s.data["bootimg"])
+
+
+@route("/q100/version")
+def version(s, p, base):
+    found = s.data["versions"].get(p.get("platform", ""))
+    if not found:
+        raise Refused("没有该平台的版本")
+    return ok(found)
+
+
+@route("/user/sendSms", "/user/bindPhoneCode")
+def send_sms(s, p, base):
+    check_cellphone(p.get("cellphone"))
+    code = "%06d" % random.randrange(10 ** 6)
+    s.sms[p["cellphone"]] = code
+    return ok(message="验证码已发送")
+
+
+@route("/user/register")
+def register(s, p, base):
+    check_cellphone(p.get("cellphone"))
+    if len(p.get("password", "")) < 6:
+        raise Refused("密码至少6位")
+    if any(u["cellphone"] == p["cellphone"] for u in s.users.values()):
+        raise Refused("该手机号已注册")
+    s.check_sms(p["cellphone"], p.get("code"))
+    return ok(s.login(s.add_user({"cellphone": p["cellphone"], "password": p["password"]})))
+
+
+@route("/user/login")
+def login(s, p, base):
+    account = p.get("account", "")
+    for user in s.users.values():
+        if account in (user["cellphone"], user["uid"]) and user["password"] and user["password"] == p.get("password"):
+            return ok(s.login(user))
+    raise Refused("账号或密码错误")
+
+
+@route("/user/lostpasswd")
+def lost_password(s, p, base):
+    user = next((u for u in s.users.values() if u["cellphone"] == p.get("cellphone")), None)
+    if user is None:
+        raise Refused("该手机号未注册")
+    if len(p.get("password", "")) < 6:
+        raise Refused("密码至少6位")
+    s.check_sms(p["cellphone"], p.get("code"))
+    user["password"] = p["password"]
+    return ok(message="密码已重置")
+
+
+@route("/user/autoLogin")
+def auto_login(s, p, base):
+    return ok(s.login(s.user(p.get("uid", ""))))
+
+
+def third_party_user(s, p):
+    return next((u for u in s.users.values() if p.get("token") and u["wechat"] == p.get("token")), None)
+
+
+@route("/user/showLoginType")
+def show_login_type(s, p, base):
+    return ok({"needTip": "0" if third_party_user(s, p) else "1"})
+
+
+@route("/user/thirdPartyLogin")
+def third_party_login(s, p, base):
+    if not p.get("token"):
+        raise Refused("授权失败")
+    user = third_party_user(s, p) or s.add_user(
+        {"wechat": p["token"], "nickname": p.get("nickname") or "", "avatar": p.get("headimgurl", "")})
+    return ok(s.login(user))
+
+
+@route("/user/bindWeChat")
+def bind_wechat(s, p, base):
+    user = s.user(p.get("uid", ""))
+    owner = third_party_user(s, p)
+    if not p.get("token"):
+        raise Refused("授权失败")
+    if owner and owner is not user:
+        raise Refused("该微信已绑定其他账号")
+    user["wechat"] = p["token"]
+    return ok(message="绑定成功")
+
+
+@route("/user/bindPhone")
+def bind_phone(s, p, base):
+    user = s.signed_in(p)
+    check_cellphone(p.get("cellphone"))
+    if any(u["cellphone"] == p["cellphone"] and u is not user for u in s.users.values()):
+        raise Refused("该手机号已绑定其他账号")
+    s.check_sms(p["cellphone"], p.get("code"))
+    user["cellphone"] = p["cellphone"]
+    return ok({"cellphone": user["cellphone"]}, message="绑定成功")
+
+
+@route("/user/unbindPhone")
+def unbind_phone(s, p, base):
+    user = s.signed_in(p)
+    if not user["cellphone"] or user["cellphone"] != p.get("cellphone"):
+        raise Refused("该手机号未绑定")
+    s.check_sms(p["cellphone"], p.get("code"))
+    user["cellphone"] = ""
+    return ok({"cellphone": ""}, message="解绑成功")
+
+
+# ---- the user ----
+
+@route("/user/info")
+def info(s, p, base):
+    user = s.signed_in(p) if "token" in p else s.user(p.get("uid", ""))
+    return ok(user_info(user))
+
+
+@route("/user/inviteCode")
+def invite_code(s, p, base):
+    return ok({"code": "%X" % (int(s.user(p.get("uid", ""))["uid"]) * 7919)})
+
+
+@route("/q100/signLog")
+def sign_log(s, p, base):
+    return ok(dict(s.signed_in(p)["sign"], coin_list=s.data["sign_coins"]))
+
+
+@route("/q100/announce")
+def announce(s, p, base):
+    s.signed_in(p)
+    return page(s.data["announce"], p)
+
+
+@route("/q104/anchorNewStar")
+def anchor_new_star(s, p, base):
+    return ok({"newStar": s.signed_in(p)["newStar"]})
+
+
+@route("/q100/nobState")
+def noble_state(s, p, base):
+    return ok({"vip_level": s.signed_in(p)["vip_level"]})
+
+
+@route("/live/avRoom")
+def av_room(s, p, base):
+    return ok({"avRoomId": s.signed_in(p)["avRoomId"]})
+
+
+@route("/q100/switch")
+def switch(s, p, base):
+    if p.get("token") not in s.tokens:
+        raise Refused("登录已过期，请重新登录", 401)
+    return ok({"switchde": bool(s.data["switches"].get(p.get("key", "")))})
+
+
+@route("/pay/firstRechargeState")
+def first_recharge_state(s, p, base):
+    return ok({"is_recharge": s.signed_in(p)["recharged"]})
+
+
+@route("/safe/needSafetyAccount")
+def need_safety_account(s, p, base):
+    return ok({"need_safety_account": not s.user(p.get("uid", ""))["safenum"]})
+
+
+@route("/safe/isShowInputNum")
+def show_input_num(s, p, base):
+    return ok({"needCheck": bool(s.user(p.get("uid", ""))["safenum"])})
+
+
+# ---- real-name check ----
+
+@route("/live/userCardRecognition")
+def card_recognition(s, p, base):
+    user = s.user(p.get("uid", ""))
+    if not p.get("name", "").strip():
+        raise Refused("请输入真实姓名")
+    if not re.fullmatch(r"\d{17}[\dXx]", p.get("cardId", "")):
+        raise Refused("请输入正确的身份证号")
+    reward = s.data["auth_reward"] if user["auth"] is None else 0
+    user["auth"] = {"name": p["name"].strip(), "cardId": p["cardId"]}
+    user["coin"] += reward
+    return ok({"send_coin": str(reward)}, message="认证成功")
+
+
+@route("/live/userAuthInfo")
+def auth_info(s, p, base):
+    user = s.user(p.get("uid", ""))
+    done = user["auth"] is not None
+    return ok({"uid": user["uid"], "is_auth": "1" if done else "0", "is_new": "0" if done else "1",
+               "send_coin": str(s.data["auth_reward"])})
+
+
+@route("/live/authInfo")
+def real_name(s, p, base):
+    auth = s.signed_in(p)["auth"]
+    return ok({"authName": auth["name"] if auth else ""})
+
+
+# ---- live lists ----
+
+@route("/q100/lunbo", "/q100/homeBanner")
+def banners(s, p, base):
+    return ok(s.data["banners"], countNum=len(s.data["banners"]), npi=-1)
+
+
+@route("/live/livelist")
+def live_list(s, p, base):
+    viewer = s.signed_in(p)["uid"]
+    rooms = s.live_rooms(viewer)
+    if p.get("iscryptshow") == "0":
+        rooms = [r for r in rooms if not r.get("room_password")]
+    posi = p.get("posi")
+    if posi == "gz":
+        rooms = [r for r in rooms if r["isFollow"]]
+    elif posi == "gxx":
+        rooms = [r for r in rooms if not r["isFollow"] and r["host"]["uid"] != viewer]
+    elif posi in s.data["list_kinds"]:
+        rooms = [r for r in rooms if r.get("kind") == s.data["list_kinds"][posi]]
+    elif posi != "rm":
+        raise Refused("未知的列表")
+    return page(rooms, p)
+
+
+@route("/live/getRmlistWithoutGz")
+def hot_without_follows(s, p, base):
+    rooms = [r for r in s.live_rooms(s.user(p.get("uid", ""))["uid"]) if not r["isFollow"]]
+    return ok(rooms, countNum=len(rooms), npi=-1)
+
+
+@route("/live/nearby")
+def nearby(s, p, base):
+    viewer = s.signed_in(p)["uid"]
+    here = (float(p.get("longitude") or 0), float(p.get("latitude") or 0))
+    rooms = [r for r in s.live_rooms(viewer) if "position" in r]
+    rooms.sort(key=lambda r: (r["position"][0] - here[0]) ** 2 + (r["position"][1] - here[1]) ** 2)
+    return ok(rooms, countNum=len(rooms), npi=-1)
+
+
+@route("/live/hotRank")
+def hot_rank(s, p, base):
+    rooms = s.live_rooms(s.signed_in(p)["uid"])
+    ids = [r["avRoomId"] for r in rooms]
+    if p.get("roomId") not in ids:
+        raise Refused("该主播未开播")
+    return ok({"rank": ids.index(p["roomId"]) + 1, "total": len(ids)})
+
+
+@route("/live/isLiving")
+def is_living(s, p, base):
+    user = s.user(p.get("uid", ""))
+    return ok({"isLive": user["room"] is not None, "avRoomId": user["avRoomId"]})
+
+
+@route("/live/uinfo")
+def room_user_card(s, p, base):
+    member, host = s.user(p.get("muid", "")), s.user(p.get("auid", ""))
+    kind = "2" if member is host else "1" if member["uid"] in host["managers"] else "0"
+    return ok({"showId": member["uid"], "nickname": member["nickname"], "type": kind})
+
+
+@route("/q100/follow")
+def follow(s, p, base):
+    user = s.signed_in(p)
+    target = s.user(p.get("followuid", ""))
+    if target is user:
+        raise Refused("不能关注自己")
+    follows = s.follows.setdefault(user["uid"], set())
+    if p.get("type") == "follow":
+        follows.add(target["uid"])
+    else:
+        follows.discard(target["uid"])
+    return ok({"followuid": target["uid"]}, type=p.get("type"))
+
+
+@route("/live/groupmanage")
+def group_manage(s, p, base):
+    host = s.user(p.get("uid", ""))
+    members = s.blacklists.setdefault((host["uid"], p.get("command", "")), [])
+    kind, target = p.get("type"), p.get("dellUid", "")
+    if kind in ("add", "del"):
+        if p.get("adminUid") != host["uid"] and p.get("adminUid") not in host["managers"]:
+            raise Refused("没有管理权限")
+        s.user(target)
+        if kind == "add" and target not in members:
+            members.append(target)
+        if kind == "del" and target in members:
+            members.remove(target)
+    found = [m for m in members if kind != "search" or m == target]
+    return ok([{"uid": m, "nickname": s.users[m]["nickname"]} for m in found], countNum=len(found), npi=-1)
+
+
+def matches_left(s, p, use):
+    user = s.user(p.get("uid", ""))
+    today = time.strftime("%Y-%m-%d")
+    day, used = s.matches.get(user["uid"], (today, 0))
+    used = used if day == today else 0
+    if use:
+        if used >= s.data["match_quota"]:
+            raise Refused("今日匹配次数已用完")
+        used += 1
+        s.matches[user["uid"]] = (today, used)
+    return ok({"leftNum": s.data["match_quota"] - used})
+
+
+@route("/q104/matchAnchorOfPeach")
+def match(s, p, base):
+    return matches_left(s, p, True)
+
+
+@route("/q104/todayRemainTimesOfPeach")
+def matches_today(s, p, base):
+    return matches_left(s, p, False)
+
+
+@route("/q104/findOfTopic")
+def find_of_topic(s, p, base):
+    return ok({"rmList": s.live_rooms("")[:4], "topicList": s.topics})
+
+
+@route("/q104/joinTopicRoom")
+def join_topic_room(s, p, base):
+    index = int(p.get("index", "-1"))
+    if not 0 <= index < len(s.topics):
+        raise Refused("话题不存在")
+    rooms = s.live_rooms("")
+    rooms = [r for r in rooms if r.get("topic") == index] or rooms
+    if not rooms:
+        raise Refused("暂无直播")
+    topic = s.topics[index]
+    topic["joined_num"] = str(int(topic["joined_num"]) + 1)
+    return ok({"roomInfo": rooms[0]})
+
+
+@route("/live/luckyStarList")
+def lucky_stars(s, p, base):
+    viewer = s.user(p.get("uid", ""))["uid"]
+    now = int(time.time())
+    stars = [{"giftResult": {"lucky_star": {"hold_time": x["hold_time"], "lucky_star_id": x["id"],
+                                            "count_limit": x["count_limit"]}},
+              "grabItem": x["grabItem"], "type": x["type"], "isLiver": viewer == p.get("auid"),
+              "senderName": s.users[x["senderId"]]["nickname"], "senderId": x["senderId"]}
+             for x in s.lucky_stars if x["auid"] == p.get("auid") and x["hold_time"] >= now]
+    return ok(stars, countNum=len(stars), npi=-1)
+
+
+# ---- sharing and unions ----
+
+@route("/q100/shareStatistics")
+def share_statistics(s, p, base):
+    sharer = s.user(p.get("sharer", ""))
+    if not p.get("share_type"):
+        raise Refused("分享类型不能为空")
+    s.shares.append({k: p.get(k, "") for k in ("uid", "sharer", "share_type", "auid_red_id")})
+    return ok({"count": sum(1 for x in s.shares if x["sharer"] == sharer["uid"])})
+
+
+@route("/q100/userShare")
+def user_share(s, p, base):
+    user = s.signed_in(p)
+    code = invite_code(s, p, base)["data"]["code"]
+    return ok(dict(s.data["share"], url="%s/share?code=%s" % (base, code), uid=user["uid"]))
+
+
+@route("/union/inviteAnchor")
+def invite_anchor(s, p, base):
+    user = s.signed_in(p)
+    if not user["isagent"]:
+        raise Refused("只有公会长可以邀请主播")
+    return ok({"code": invite_code(s, p, base)["data"]["code"]})
+
+
+@route("/union/join")
+def join_union(s, p, base):
+    user = s.signed_in(p)
+    agent = next((u for u in s.users.values() if u["isagent"]
+                  and "%X" % (int(u["uid"]) * 7919) == p.get("code", "").upper()), None)
+    if agent is None:
+        raise Refused("邀请码无效")
+    s.unions[user["uid"]] = agent["uid"]
+    return ok({"family": agent["nickname"]})
+
+
+@route("/union/liveList")
+def union_lives(s, p, base):
+    user = s.signed_in(p)
+    return ok({"list": [r for r in s.live_rooms(user["uid"]) if s.unions.get(r["host"]["uid"]) == user["uid"]]})
+
+
+# ---- for tests only ----
+
+@route("/stub/sms")
+def sms_outbox(s, p, base):
+    return ok({"code": s.sms.get(p.get("cellphone"), "")})
+
+
+@route("/stub/recharge")
+def mark_paid(s, p, base):
+    s.user(p.get("uid", ""))["recharged"] = True
+    return ok()
+
+
+class Handler(BaseHTTPRequestHandler):
+    def answer(self):
+        url = urlparse(self.path)
+        params = {k: v[0] for k, v in parse_qs(url.query, keep_blank_values=True).items()}
+        length = int(self.headers.get("Content-Length") or 0)
+        if length:
+            body = self.rfile.read(length).decode("utf-8")
+            params.update({k: v[0] for k, v in parse_qs(body, keep_blank_values=True).items()})
+        handler = ROUTES.get(url.path)
+        if handler is None:
+            self.send_error(404)
+            return
+        base = "http://" + self.headers.get("Host", "127.0.0.1")
+        state = self.server.state
+        with state.lock:
+            try:
+                reply = handler(state, params, base)
+            except Refused as refused:
+                reply = {"code": refused.code, "message": str(refused), "data": None}
+            except (ValueError, KeyError) as error:
+                reply = {"code": 400, "message": "参数错误: %s" % error, "data": None}
+        payload = json.dumps(reply, ensure_ascii=False).encode("utf-8")
+        self.send_response(200)
+        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Length", str(len(payload)))
+        self.end_headers()
+        self.wfile.write(payload)
+
+    do_GET = do_POST = answer
+
+    def log_message(self, fmt, *args):
+        pass
+
+
+def main():
+    parser = argparse.ArgumentParser()
+    parser.add_argument("--port", type=int, default=8866)
+    args = parser.parse_args()
+    with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "data.json"), encoding="utf-8") as f:
+        data = json.load(f)
+    server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
+    server.state = State(data)
+    print("listening on %d" % server.server_address[1], flush=True)
+    server.serve_forever()
+
+
+if __name__ == "__main__":
+    main()

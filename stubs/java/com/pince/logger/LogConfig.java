@@ -1,0 +1,6 @@
+package com.pince.logger;
+
+/** Stand-in for the pince logger: whether log lines are written. */
+public interface LogConfig {
+    boolean isLogEnabled();
+}

@@ -1,0 +1,31 @@
+package com.pince.ut;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Process;
+
+/** Stand-in for the pince utility library: facts about the running app. */
+public final class AppUtil {
+    private AppUtil() {
+    }
+
+    /** Whether this is the app's main process. */
+    public static boolean m(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null || manager.getRunningAppProcesses() == null) {
+            return true;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+            if (info.pid == Process.myPid()) {
+                return context.getPackageName().equals(info.processName);
+            }
+        }
+        return true;
+    }
+
+    /** Whether the app is a debuggable build. */
+    public static boolean i(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+}

@@ -1,0 +1,25 @@
+package com.pince.ut;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** Stand-in for the pince utility library: one named SharedPreferences file. */
+public final class SpUtil {
+    private final SharedPreferences preferences;
+
+    private SpUtil(String name) {
+        preferences = AppCache.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public static SpUtil g(String name) {
+        return new SpUtil(name);
+    }
+
+    public boolean a(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+}
