@@ -1,11 +1,25 @@
 package com.pince.share;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
-/** Stand-in for the pince share SDK: keeps its configuration. */
+import java.util.EnumMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the pince share SDK (WeChat/QQ). No platform app is reached: a sign-in completes
+ * with the profile a test's own call gives it ({@link #setProfile}), and otherwise fails as a
+ * sign-in the user cancelled.
+ */
 public final class UShare {
+    public static final int ERROR_CANCELLED = -2;
+
     static ShareConfig config;
     static boolean agreed;
+    private static final Map<Platform, ULoginBean> profiles = new EnumMap<>(Platform.class);
 
     private UShare() {
     }
@@ -14,5 +28,52 @@ public final class UShare {
     public static void a(Application application, ShareConfig shareConfig, boolean userAgreed) {
         config = shareConfig;
         agreed = userAgreed;
+    }
+
+    public static void init(Application application, ShareConfig shareConfig) {
+        a(application, shareConfig, true);
+    }
+
+    /** The profile the platform signs in with; null: sign-ins are cancelled. */
+    public static void setProfile(Platform platform, ULoginBean profile) {
+        if (profile == null) {
+            profiles.remove(platform);
+        } else {
+            profiles.put(platform, profile);
+        }
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public static void preAuth(Context context, Platform platform, UAuthListener listener) {
+        answer(platform, listener);
+    }
+
+    public static void authorize(Context context, Platform platform, UAuthListener listener) {
+        answer(platform, listener);
+    }
+
+    public static void login(Context context, Platform platform, UAuthListener listener) {
+        answer(platform, listener);
+    }
+
+    public static void getUserInfo(Context context, Platform platform, UAuthListener listener) {
+        answer(platform, listener);
+    }
+
+    public static void logout(Context context, Platform platform, UAuthListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(null));
+    }
+
+    private static void answer(Platform platform, UAuthListener listener) {
+        ULoginBean profile = profiles.get(platform);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (profile != null) {
+                listener.onComplete(profile);
+            } else {
+                listener.onError(ERROR_CANCELLED, "cancelled");
+            }
+        });
     }
 }

@@ -12,4 +12,14 @@ public final class MobclickAgent {
 
     public static void onPause(Context context) {
     }
+
+    public static void onEvent(Context context, String event) {
+    }
+
+    public static void setScenarioType(Context context, EScenarioType type) {
+    }
+
+    public enum EScenarioType {
+        E_UM_NORMAL
+    }
 }

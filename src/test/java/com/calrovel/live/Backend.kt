@@ -65,26 +65,25 @@ abstract class BackendTest {
         return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()).getJSONObject("data") }
     }
 
-    fun <T> await(live: LiveData<T>): T {
+    fun until(done: () -> Boolean) {
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
-            live.value?.let { return it }
+            if (done()) return
             Thread.sleep(10)
         }
-        fail("no value arrived")
-        throw AssertionError()
+        fail("nothing arrived")
+    }
+
+    fun <T> await(live: LiveData<T>): T {
+        until { live.value != null }
+        return live.value!!
     }
 
     /** Waits for a value other than the one it held before the call. */
     fun <T> awaitChange(live: LiveData<T>, call: () -> Unit): T {
         val before = live.value
         call()
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            live.value?.takeIf { it !== before }?.let { return it }
-            Thread.sleep(10)
-        }
-        fail("no new value arrived")
-        throw AssertionError()
+        until { live.value.let { it != null && it !== before } }
+        return live.value!!
     }
 }
