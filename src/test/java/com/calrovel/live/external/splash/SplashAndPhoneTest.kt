@@ -46,12 +46,12 @@ class SplashAndPhoneTest : BackendTest() {
         phone.login2("13900000001", "secret1")
         assertNotNull(await(phone.loginLiveData).uid)
 
-        phone.sendSms2("13900000001", "2")
+        awaitChange(phone.sendSmsLiveData) { phone.sendSms2("13900000001", "2") }
         val resetCode = stub("/stub/sms", "cellphone" to "13900000001").getString("code")
         phone.lostpasswd2("13900000001", "secret2", resetCode, "")
         await(phone.lostpasswdLiveData)
-        phone.login2("13900000001", "secret2")
-        assertTrue(await(phone.loginLiveData).token.isNotEmpty())
+        val again = awaitChange(phone.loginLiveData) { phone.login2("13900000001", "secret2") }
+        assertTrue(again.token.isNotEmpty())
     }
 
     @Test
