@@ -10,7 +10,7 @@ public final class Md5 {
     private Md5() {
     }
 
-    public static String md5(String text) {
+    private static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
