@@ -1,9 +1,26 @@
 package com.calrovel.live.application;
 
 import com.galmeto.base.BaseApplication;
+import com.galmeto.base.bean.config.HostConfig;
 
 /** The app's settings that the server and the build decide. */
 public class AppConfig {
     /** The build's channel; signed room requests send it as "tune". */
     public static String chanic = BaseApplication.Companion.getChanic();
+
+    /** Pages and page-style endpoints, under the hosts of the current host configuration. */
+    public static String NOBLE_URL;
+    /** The lucky-star game page. */
+    public static String u2;
+    public static String ANCHOR_STAR_LEVEL_API;
+    public static String INVITE_CODE_URL;
+
+    public static void update(HostConfig config) {
+        String web = config.getQxweb();
+        String api = config.getQxapi();
+        NOBLE_URL = web + "/noble.html";
+        u2 = web + "/luckystar.html";
+        ANCHOR_STAR_LEVEL_API = api + "/live/anchorStarLevel";
+        INVITE_CODE_URL = api + "/user/inviteCode";
+    }
 }

@@ -124,7 +124,7 @@ public class PermissionDialog extends DialogFragment implements View.OnClickList
             case R.id.btnCancel: {
                 // The choice is stored under "cleannetread" in the "cleannet" preferences before
                 // the listener runs. Cancel writes false and confirm writes true.
-                SharedPreferencesTool.saveData(getActivity(), "cleannet", "cleannetread", false);
+                SharedPreferencesTool.put(getActivity(), "cleannet", "cleannetread", false);
                 if (listener != null) {
                     listener.onCancelled();
                 }
@@ -133,7 +133,7 @@ public class PermissionDialog extends DialogFragment implements View.OnClickList
             }
 
             case com.galmeto.im.R.id.btnConfirm: {
-                SharedPreferencesTool.saveData(getActivity(), "cleannet", "cleannetread", true);
+                SharedPreferencesTool.put(getActivity(), "cleannet", "cleannetread", true);
                 if (listener != null) {
                     listener.onConfirmed();
                 }

@@ -31,6 +31,9 @@ object EnvironmentConfig {
 
     private lateinit var context: Context
 
+    /** Told of each host configuration applied, the cached one included; the app derives its page addresses from it. */
+    var onHostConfig: ((HostConfig) -> Unit)? = null
+
     fun init(context: Context) {
         this.context = context.applicationContext
         val settings = Properties()
@@ -44,13 +47,17 @@ object EnvironmentConfig {
         wxAppId = settings.getProperty("wx_app_id", "")
         wxAppSecret = settings.getProperty("wx_app_secret", "")
         val cached = this.context.getSharedPreferences(CACHE, Context.MODE_PRIVATE).getString(CACHE_KEY, null)
-        cached?.let { Renovace.setHost(Gson().fromJson(it, HostConfig::class.java).qxapi) }
+        cached?.let { Gson().fromJson(it, HostConfig::class.java) }?.let {
+            Renovace.setHost(it.qxapi)
+            onHostConfig?.invoke(it)
+        }
     }
 
     /** Applies a host configuration and keeps it for the next start. */
     fun updateCahceConfig(config: HostConfig?) {
         config ?: return
         Renovace.setHost(config.qxapi)
+        onHostConfig?.invoke(config)
         if (this::context.isInitialized) {
             context.getSharedPreferences(CACHE, Context.MODE_PRIVATE).edit()
                 .putString(CACHE_KEY, Gson().toJson(config)).apply()

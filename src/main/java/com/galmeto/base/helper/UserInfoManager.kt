@@ -2,6 +2,7 @@ package com.galmeto.base.helper
 
 import android.content.Context
 import com.galmeto.base.bean.user.LoginModel
+import com.galmeto.base.bean.user.UserInfoModel
 import com.google.gson.Gson
 import com.pince.ut.AppCache
 
@@ -10,15 +11,18 @@ object UserInfoManager {
     private const val PREFS = "user_info"
     private const val KEY_UID = "uid"
     private const val KEY_LOGIN = "login"
+    private const val KEY_INFO = "info"
 
     private var userId = ""
     private var loginModel: LoginModel? = null
+    private var userInfo: UserInfoModel? = null
 
     private fun prefs() = AppCache.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
     fun init() {
         userId = prefs().getString(KEY_UID, "") ?: ""
         loginModel = prefs().getString(KEY_LOGIN, null)?.let { Gson().fromJson(it, LoginModel::class.java) }
+        userInfo = prefs().getString(KEY_INFO, null)?.let { Gson().fromJson(it, UserInfoModel::class.java) }
     }
 
     /** A model without uid (a refreshed login) keeps the current user. */
@@ -30,7 +34,19 @@ object UserInfoManager {
         prefs().edit().putString(KEY_UID, userId).putString(KEY_LOGIN, Gson().toJson(model)).apply()
     }
 
+    /** The profile the server last gave for this user, null before it loads. */
+    fun setUserInfo(model: UserInfoModel) {
+        userInfo = model
+        prefs().edit().putString(KEY_INFO, Gson().toJson(model)).apply()
+    }
+
+    fun getUserInfo(): UserInfoModel? = userInfo
+
+    fun getLoginInfo(): LoginModel? = loginModel
+
     fun getUserIdtoString(): String = userId
+
+    fun getUserId(): Int = userId.toIntOrNull() ?: 0
 
     fun getToken(): String = loginModel?.token ?: ""
 }

@@ -1,0 +1,16 @@
+package com.calrovel.live.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+/** Screen size and dp conversion. */
+public class ScreenUtils {
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+}
