@@ -36,7 +36,7 @@ import com.pince.toast.ToastUtil;
 import com.pince.ut.SpUtil;
 import com.calrovel.live.BroadcastReceiver.CallPhoneManager;
 import com.calrovel.live.R;
-import com.calrovel.live.activity.WebActivity;
+import com.calrovel.live.web.WebActivity;
 import com.calrovel.live.activity.roomInterface.NewChatRoomInterface;
 import com.calrovel.live.adapter.NewMyFragmentPagerAdapter;
 import com.calrovel.live.application.App;
