@@ -22,6 +22,7 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlparse
 
 ROUTES = {}
+WEB = os.path.join(os.path.dirname(os.path.abspath(__file__)), "web")
 
 
 def route(*paths):
@@ -543,7 +544,7 @@ class Handler(BaseHTTPRequestHandler):
             params.update({k: v[0] for k, v in parse_qs(body, keep_blank_values=True).items()})
         handler = ROUTES.get(url.path)
         if handler is None:
-            self.send_error(404)
+            self.page(url.path)
             return
         base = "http://" + self.headers.get("Host", "127.0.0.1")
         state = self.server.state
@@ -562,6 +563,24 @@ class Handler(BaseHTTPRequestHandler):
         self.wfile.write(payload)
 
     do_GET = do_POST = answer
+
+    def page(self, path):
+        """The web site's pages, from web/ beside this file."""
+        name = os.path.join(WEB, os.path.basename(path))
+        if not path.endswith(".html") or not os.path.isfile(name):
+            self.send_error(404)
+            return
+        with open(name, "rb") as f:
+            payload = f.read()
+        self.send_response(200)
+        self.send_header("Content-Type", "text/html; charset=utf-8")
+        self.send_header("Content-Length", str(len(payload)))
+        self.end_headers()
+        self.wfile.write(payload)
+
+    def do_HEAD(self):
+        self.send_response(200)
+        self.end_headers()
 
     def log_message(self, fmt, *args):
         pass
