@@ -521,6 +521,67 @@ def union_lives(s, p, base):
     return ok({"list": [r for r in s.live_rooms(user["uid"]) if s.unions.get(r["host"]["uid"]) == user["uid"]]})
 
 
+# --- end of live ---
+
+from urllib.parse import quote
+
+
+def live_record(s, host):
+    """The record of the host's current live (when it began, coins and points it earned), kept per room
+    for other calls to fill; seeded from live_records."""
+    if not hasattr(s, "live_records"):
+        now = int(time.time())
+        s.live_records, s.live_days = {}, {}
+        for uid, seed in s.data["live_records"].items():
+            s.live_records[s.users[uid]["avRoomId"]] = {"started": now - seed["seconds"], "gain": seed["gain"],
+                                                        "points": seed["points"]}
+            s.live_days[uid] = dict(seed["earlier_today"], date=time.strftime("%Y-%m-%d"))
+    return s.live_records.setdefault(host["avRoomId"], {"started": int(time.time()), "gain": 0, "points": 0})
+
+
+@route("/live/endLive")
+def end_live(s, p, base):
+    """Ends the host's live: its summary, with this live added to the day's totals."""
+    host = s.signed_in(p)
+    if not host["room"]:
+        raise Refused("当前没有直播")
+    record = live_record(s, host)
+    room = [r for r in s.live_rooms("") if r["host"]["uid"] == host["uid"]][0]
+    seconds = int(time.time()) - record["started"]
+    today = time.strftime("%Y-%m-%d")
+    day = s.live_days.get(host["uid"])
+    if not day or day["date"] != today:
+        day = s.live_days[host["uid"]] = {"date": today, "seconds": 0, "gain": 0, "points": 0}
+    day["seconds"] += seconds
+    day["gain"] += record["gain"]
+    day["points"] += record["points"]
+    del s.live_records[host["avRoomId"]]
+    host["room"] = None
+    return ok({"record": room, "currentLiveTime": seconds, "currentLiveGain": str(record["gain"]),
+               "todayTimeSpan": day["seconds"], "todayGain": str(day["gain"]), "today_points": str(day["points"])})
+
+
+@route("/q100/qrCode")
+def qr_code(s, p, base):
+    """The share QR code: the address it encodes (the user's invitation) and its image's address."""
+    s.signed_in(p)
+    url = "%s/share?code=%s" % (base, invite_code(s, p, base)["data"]["code"])
+    return ok({"url": url, "ercode_image": "%s/qrcode.png?text=%s" % (base, quote(url, safe=""))})
+
+
+@route("/live/guardianRank")
+def guardian_rank(s, p, base):
+    """The anchor's guardians by the coins they gave in the period (type: daily or weekly)."""
+    s.signed_in(p)
+    host = s.user(p.get("auid", ""))
+    if p.get("type") not in ("daily", "weekly"):
+        raise Refused("未知的榜单")
+    given = sorted(s.data["guardians"].get(host["uid"], []), key=lambda g: -g[p["type"]])
+    ranked = [{"uid": g["uid"], "nickname": s.users[g["uid"]]["nickname"], "avatar": s.users[g["uid"]]["avatar"],
+               "amount": str(g[p["type"]])} for g in given if g[p["type"]] > 0]
+    return page(ranked, p)
+
+
 # ---- for tests only ----
 
 @route("/stub/sms")

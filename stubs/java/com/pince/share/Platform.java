@@ -1,6 +1,6 @@
 package com.pince.share;
 
-/** Stand-in for the pince share SDK: the sign-in platforms. */
+/** Stand-in for the pince share SDK: the sign-in and share platforms (Wechat_Circle: WeChat moments). */
 public enum Platform {
-    Wechat, QQ
+    Wechat, QQ, Wechat_Circle
 }

@@ -1,0 +1,17 @@
+package com.pince.share;
+
+import android.graphics.Bitmap;
+
+/** Stand-in for the pince share SDK: what to share, and where. */
+public class UShareEntity {
+    final Platform platform;
+    Bitmap bitmap;
+
+    public UShareEntity(Platform platform) {
+        this.platform = platform;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}
