@@ -3,15 +3,26 @@ package com.pince.renovace2;
 import com.pince.renovace2.thread.RenovaceThread;
 import com.pince.renovace2.thread.ThreadStrategy;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -56,6 +67,51 @@ public final class Renovace {
 
     public static <S> S create(Class<S> service) {
         return retrofit.create(service);
+    }
+
+    /** A form POST to the API host: h().a(path).b(key, value)...a(callback). */
+    public static FormRequest h() {
+        return new FormRequest();
+    }
+
+    /** A form request being built; its answer is parsed into the callback's type and delivered on the main thread. */
+    public static final class FormRequest {
+        private final Handler main = new Handler(Looper.getMainLooper());
+        private final FormBody.Builder form = new FormBody.Builder();
+        private String path = "";
+
+        public FormRequest a(String path) {
+            this.path = path;
+            return this;
+        }
+
+        public FormRequest b(String key, String value) {
+            form.add(key, value);
+            return this;
+        }
+
+        public <T> void a(ResultCallback<T> callback) {
+            Request request = new Request.Builder().url(HttpUrl.get(PLACEHOLDER).resolve(path)).post(form.build()).build();
+            client.newCall(request).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    main.post(() -> callback.a(-1, e));
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) {
+                    try (ResponseBody body = response.body()) {
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code());
+                        }
+                        T result = new Gson().fromJson(body.string(), callback.type());
+                        main.post(() -> callback.a(result));
+                    } catch (IOException | RuntimeException e) {
+                        main.post(() -> callback.a(response.code(), e));
+                    }
+                }
+            });
+        }
     }
 
     private static final class ThreadCallAdapterFactory extends CallAdapter.Factory {

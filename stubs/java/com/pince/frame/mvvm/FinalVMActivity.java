@@ -100,6 +100,12 @@ public abstract class FinalVMActivity<M extends BaseViewModel> extends AppCompat
         return this;
     }
 
+    protected void setCenterTitleTextSize(float size) {
+        if (titleView != null) {
+            titleView.setTextSize(size);
+        }
+    }
+
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);

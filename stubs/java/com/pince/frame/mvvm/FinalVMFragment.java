@@ -14,7 +14,8 @@ import com.pince.frame.mvvm.architecture.BaseViewModel;
 
 /**
  * Stand-in for the pince MVVM framework's fragment: makes the view model of the subclass's type
- * argument, inflates requestLayoutId, then runs initView, initData, observeLiveData and setViewData.
+ * argument, inflates requestLayoutId, then, once the view exists (synthetic views read it), runs
+ * initView, initData, observeLiveData and setViewData.
  */
 public abstract class FinalVMFragment<M extends BaseViewModel> extends Fragment {
 
@@ -35,14 +36,13 @@ public abstract class FinalVMFragment<M extends BaseViewModel> extends Fragment 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         mInflater = inflater;
-        View view = inflater.inflate(requestLayoutId(), container, false);
-        initView(view);
-        return view;
+        return inflater.inflate(requestLayoutId(), container, false);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        initView(view);
         initData(getArguments());
         observeLiveData();
         setViewData(getArguments());

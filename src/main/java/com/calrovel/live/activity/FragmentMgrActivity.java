@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.calrovel.live.activity.base.TCConstants;
+import com.calrovel.live.fragment.UserAgreementFragment;
+import com.calrovel.live.fragment.UserPrivateFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,6 +22,8 @@ public class FragmentMgrActivity extends AppCompatActivity {
     static final Map<String, Class<? extends Fragment>> PAGES = new HashMap<>();
 
     static {
+        PAGES.put("UserAgreementFragment", UserAgreementFragment.class);
+        PAGES.put("UserPrivateFragment", UserPrivateFragment.class);
     }
 
     @Override

@@ -14,6 +14,9 @@ public class App extends BaseApplication {
     /** Agent flags of the user in the current room, sent with room messages. */
     public static boolean isNewAgent;
     public static boolean isPotential;
+    /** The password typed for a password room, and 1 once one was typed. */
+    public static String secretPsd;
+    public static int cryptCode;
 
     public static App getInstance() {
         return instance;

@@ -14,6 +14,14 @@ public class AppConfig {
     public static String u2;
     public static String ANCHOR_STAR_LEVEL_API;
     public static String INVITE_CODE_URL;
+    /** The user agreement and privacy statement, and the privacy pages of each permission. */
+    public static String AGREEMENT_URL;
+    public static String PRIVACY_URL;
+    public static String privacyscCamera;
+    public static String privacyscMai;
+    public static String privacyscFile;
+    public static String privacyscSite;
+    public static String privacyscPhone;
 
     public static void update(HostConfig config) {
         String web = config.getQxweb();
@@ -22,5 +30,12 @@ public class AppConfig {
         u2 = web + "/luckystar.html";
         ANCHOR_STAR_LEVEL_API = api + "/live/anchorStarLevel";
         INVITE_CODE_URL = api + "/user/inviteCode";
+        AGREEMENT_URL = web + "/agreement.html";
+        PRIVACY_URL = web + "/privacy.html";
+        privacyscCamera = web + "/privacy_camera.html";
+        privacyscMai = web + "/privacy_mic.html";
+        privacyscFile = web + "/privacy_file.html";
+        privacyscSite = web + "/privacy_location.html";
+        privacyscPhone = web + "/privacy_phone.html";
     }
 }

@@ -37,8 +37,8 @@ public class PermissionDialog extends DialogFragment implements View.OnClickList
     public NBSTraceUnit traceUnit;
 
     public interface PermissionListener {
-        void onConfirmed();
-        void onCancelled();
+        void onAgree();
+        void onDisagree();
     }
 
 
@@ -126,7 +126,7 @@ public class PermissionDialog extends DialogFragment implements View.OnClickList
                 // the listener runs. Cancel writes false and confirm writes true.
                 SharedPreferencesTool.put(getActivity(), "cleannet", "cleannetread", false);
                 if (listener != null) {
-                    listener.onCancelled();
+                    listener.onDisagree();
                 }
                 dismiss();
                 break;
@@ -135,7 +135,7 @@ public class PermissionDialog extends DialogFragment implements View.OnClickList
             case com.galmeto.im.R.id.btnConfirm: {
                 SharedPreferencesTool.put(getActivity(), "cleannet", "cleannetread", true);
                 if (listener != null) {
-                    listener.onConfirmed();
+                    listener.onAgree();
                 }
                 dismiss();
                 break;

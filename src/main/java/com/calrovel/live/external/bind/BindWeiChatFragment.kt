@@ -144,11 +144,12 @@ class BindWeiChatFragment : BaseFragment<BindWeiChatViewModel>(), View.OnClickLi
         UShare.authorize(activityContext,platform,object : UAuthListener{
             override fun onError(errorCode: Int, msg: String?) {
                 LoadingDialog.dismiss()
+                viewModel.bindFail.value = msg
             }
 
             override fun onComplete(loginBean: ULoginBean?) {
                 // Only a non-null authorize result moves on to login. authorize errors close the
-                // dialog.
+                // dialog and show the fail panel.
                 if (loginBean!=null){
                     //认证授权成功之后，获取用户资料成功调用接口
                     loginWithPlatform(platform)

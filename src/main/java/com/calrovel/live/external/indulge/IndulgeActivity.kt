@@ -66,15 +66,15 @@ class IndulgeActivity : BaseActivity<IndulgeViewModel>(), View.OnClickListener {
 
     @SuppressLint("SetTextI18n")
     override fun observeLiveData() {
-        viewModel.authInfoData.observe(this, Observer {
+        viewModel.getUserAuthInfoData2().observe(this, Observer {
             if (it != null) {
-                val tvAuthRewardNum = findViewById<TextView>(R.id.tvAuthRewardNum)
+                val tvAuthRewardNum = findViewById<TextView>(R.id.tvAuthRewardNum)!!
                 tvAuthRewardNum.text = "领取 ${it.send_coin.toString()} 欢币奖励"
 
             }
         })
         // Any non-null result closes the screen; its content is not inspected.
-        viewModel.authAttestation.observe(this, Observer {
+        viewModel.getAuthAttestation2().observe(this, Observer {
             if (it != null) {
                 finish()
             }
@@ -86,7 +86,7 @@ class IndulgeActivity : BaseActivity<IndulgeViewModel>(), View.OnClickListener {
         setTitle("未成年人防沉迷信息填写")
         setCenterTitleTextSize(20f)
         tvConfirmAuth.setOnClickListener(this)
-        val tvIndulgeContent = findViewById<TextView>(R.id.tvIndulgeContent)
+        val tvIndulgeContent = findViewById<TextView>(R.id.tvIndulgeContent)!!
         // Html.fromHtml turns the font tags into coloured spans inside the notice text.
         tvIndulgeContent.text = Html.fromHtml(
             "根据国家广播电视总局于" +
@@ -99,15 +99,15 @@ class IndulgeActivity : BaseActivity<IndulgeViewModel>(), View.OnClickListener {
         // Both watchers apply the same rule: grey background while either field is empty, active
         // background otherwise. Only the look changes, because the button stays clickable and
         // onClick does the real check.
-        findViewById<EditText>(R.id.etName).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.etName)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (s != null) {
                     name = s.toString()
                     if (TextUtils.isEmpty(name) || TextUtils.isEmpty(identityCard)) {
-                        findViewById<TextView>(R.id.tvConfirmAuth)
+                        findViewById<TextView>(R.id.tvConfirmAuth)!!
                             .setBackgroundResource(R.drawable.btn_click_bg_e5e5e5_24ridus)
                     } else {
-                        findViewById<TextView>(R.id.tvConfirmAuth)
+                        findViewById<TextView>(R.id.tvConfirmAuth)!!
                             .setBackgroundResource(R.drawable.btn_set_safely_step_pre_bg)
                     }
                 }
@@ -121,15 +121,15 @@ class IndulgeActivity : BaseActivity<IndulgeViewModel>(), View.OnClickListener {
         })
 
         // This mirrors the name watcher, with the roles of the two fields swapped.
-        findViewById<EditText>(R.id.etIdentityCard).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.etIdentityCard)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (s != null) {
                     identityCard = s.toString()
                     if (TextUtils.isEmpty(name) || TextUtils.isEmpty(identityCard)) {
-                        findViewById<TextView>(R.id.tvConfirmAuth)
+                        findViewById<TextView>(R.id.tvConfirmAuth)!!
                             .setBackgroundResource(R.drawable.btn_click_bg_e5e5e5_24ridus)
                     } else {
-                        findViewById<TextView>(R.id.tvConfirmAuth)
+                        findViewById<TextView>(R.id.tvConfirmAuth)!!
                             .setBackgroundResource(R.drawable.btn_set_safely_step_pre_bg)
                     }
                 }

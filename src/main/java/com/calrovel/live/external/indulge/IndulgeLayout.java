@@ -54,7 +54,7 @@ public class IndulgeLayout extends RelativeLayout implements View.OnClickListene
         NBSActionInstrumentation.onClickEventEnter(v, this);
         // The inner root is the only view given this listener, so this check picks out its clicks.
         if (v.getId()==R.id.llIndulgeRoot){
-            IndulgeActivity.Companion.getInstance().launch(getContext());
+            IndulgeActivity.Companion.newInstance().launch(getContext());
         }
         NBSActionInstrumentation.onClickEventExit();
     }

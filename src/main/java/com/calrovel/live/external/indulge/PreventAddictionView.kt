@@ -75,7 +75,7 @@ class PreventAddictionView constructor(
         // The tip is rebuilt on every call, with send_coin in the highlighted font.
         val tipContent = Html.fromHtml("点击填写防沉迷认证信息，立即领取" + "<font color='#F6FF6A'>  " +
                 addictionModel.send_coin + "</font>金币" + "  ")
-        findViewById<TextView>(R.id.tvGetCoinTip).text = tipContent
+        findViewById<TextView>(R.id.tvGetCoinTip)!!.text = tipContent
     }
 
     constructor(context: Context) : this(context, null)
@@ -99,7 +99,7 @@ class PreventAddictionView constructor(
     }
 
     fun resetSlidePosition() {
-        findViewById<ImageView>(R.id.ivHalf).translationX = -1000f
+        findViewById<ImageView>(R.id.ivHalf)!!.translationX = -1000f
     }
 
     /**
@@ -161,11 +161,11 @@ class PreventAddictionView constructor(
         addView(view)
 
         if(addictionStyle == STYLE_SLIDE) {
-            findViewById<ImageView>(R.id.ivHalf).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.llMatch).visibility = View.GONE
+            findViewById<ImageView>(R.id.ivHalf)!!.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.llMatch)!!.visibility = View.GONE
         } else {
-            findViewById<ImageView>(R.id.ivHalf).visibility = View.GONE
-            findViewById<LinearLayout>(R.id.llMatch).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.ivHalf)!!.visibility = View.GONE
+            findViewById<LinearLayout>(R.id.llMatch)!!.visibility = View.VISIBLE
         }
         view.setOnClickListener {
             if(context is Activity && visibility == View.VISIBLE) {
@@ -226,7 +226,7 @@ class PreventAddictionView constructor(
         }
 
         private fun startIndulgeActivity(context: Context) {
-            if(Utility.f(500)) {
+            if(Utility.isNotFastClick(500)) {
                 context.startActivity(Intent(context, IndulgeActivity::class.java))
             }
         }

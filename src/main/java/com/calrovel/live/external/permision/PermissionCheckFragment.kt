@@ -26,7 +26,7 @@ class PermissionCheckFragment : SimpleBaseFragment(), View.OnClickListener {
     // Only PERMISSION_GRANTED counts as held, and any other result shows the refuse icon. This
     // throws if the fragment is detached, because context is read with !!.
     private fun hasPermission(s: String): Boolean {
-        val permissionCheck = PermissionChecker.b(context!!, s)
+        val permissionCheck = PermissionChecker.checkSelfPermission(context!!, s)
         return permissionCheck == PackageManager.PERMISSION_GRANTED
     }
 
@@ -57,7 +57,7 @@ class PermissionCheckFragment : SimpleBaseFragment(), View.OnClickListener {
     // should therefore carry no query of its own.
     fun openPrivacyPage(url:String){
         val t = WebTransportModel()
-        t.url = url +"?app=26&tune="+ AppConfig.tune+"&lang=sc"
+        t.url = url +"?app=26&tune="+ AppConfig.chanic+"&lang=sc"
         t.title = "隐私权限详情"
         if (t.url.isNotEmpty()) {
             WebActivity.start(activity, t)

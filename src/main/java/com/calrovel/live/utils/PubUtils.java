@@ -1,0 +1,22 @@
+package com.calrovel.live.utils;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+/** Window set-up the screens share. */
+public class PubUtils {
+
+    /** The status bar over the page's screen: dark icons for a light page, or light icons. */
+    public static void configFragment(Fragment fragment, boolean darkIcons) {
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(darkIcons ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+}
