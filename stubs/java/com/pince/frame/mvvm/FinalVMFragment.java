@@ -14,8 +14,8 @@ import com.pince.frame.mvvm.architecture.BaseViewModel;
 
 /**
  * Stand-in for the pince MVVM framework's fragment: makes the view model of the subclass's type
- * argument, inflates requestLayoutId and, once the view is set, runs initView, initData,
- * observeLiveData and setViewData.
+ * argument, inflates requestLayoutId, then, once the view exists (synthetic views read it), runs
+ * initView, initData, observeLiveData and setViewData.
  */
 public abstract class FinalVMFragment<M extends BaseViewModel> extends Fragment {
 

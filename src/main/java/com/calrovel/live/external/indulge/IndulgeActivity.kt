@@ -66,7 +66,7 @@ class IndulgeActivity : BaseActivity<IndulgeViewModel>(), View.OnClickListener {
 
     @SuppressLint("SetTextI18n")
     override fun observeLiveData() {
-        viewModel.authInfoData.observe(this, Observer {
+        viewModel.getUserAuthInfoData2().observe(this, Observer {
             if (it != null) {
                 val tvAuthRewardNum = findViewById<TextView>(R.id.tvAuthRewardNum)
                 tvAuthRewardNum.text = "领取 ${it.send_coin.toString()} 欢币奖励"
@@ -74,7 +74,7 @@ class IndulgeActivity : BaseActivity<IndulgeViewModel>(), View.OnClickListener {
             }
         })
         // Any non-null result closes the screen; its content is not inspected.
-        viewModel.authAttestation.observe(this, Observer {
+        viewModel.getAuthAttestation2().observe(this, Observer {
             if (it != null) {
                 finish()
             }

@@ -226,7 +226,7 @@ class PreventAddictionView constructor(
         }
 
         private fun startIndulgeActivity(context: Context) {
-            if(Utility.f(500)) {
+            if(Utility.isNotFastClick(500)) {
                 context.startActivity(Intent(context, IndulgeActivity::class.java))
             }
         }
