@@ -521,6 +521,262 @@ def union_lives(s, p, base):
     return ok({"list": [r for r in s.live_rooms(user["uid"]) if s.unions.get(r["host"]["uid"]) == user["uid"]]})
 
 
+# --- rooms ---
+
+def rooms(s):
+    """This block's state, made on first use: members of each room (by host uid), watch time and
+    daily activity (by user), each host's income and spenders of the day, reports, red packets and
+    link-mic queues."""
+    if not hasattr(s, "rooms"):
+        s.rooms = {"members": {}, "watch": {}, "active": {}, "income": {}, "reports": [], "packets": [],
+                   "link_mic": {}}
+    return s.rooms
+
+
+def room_host(s, room_id):
+    """The host whose live room has this chat or AV room id."""
+    host = next((u for u in s.users.values() if u["room"] and room_id in (u["room"]["chatRoomId"], u["avRoomId"])), None)
+    if host is None:
+        raise Refused("直播已结束")
+    return host
+
+
+def stream_urls(base, uid):
+    """A live room's stream addresses: RTMP and HTTP-FLV on this server's host, named by the host uid."""
+    return ["rtmp://%s/live/%s" % (base.split("://")[1], uid), "%s/live/%s.flv" % (base, uid)]
+
+
+def watch_clock(s, uid):
+    """The user's watch time of today, counted up to now while the user is in a room."""
+    today, now = time.strftime("%Y-%m-%d"), time.time()
+    clock = rooms(s)["watch"].setdefault(uid, {"date": today, "seconds": 0, "since": None})
+    if clock["date"] != today:
+        clock.update(date=today, seconds=0, since=clock["since"] and now)
+    if clock["since"] is not None:
+        clock["seconds"] += int(now - clock["since"])
+        clock["since"] = now
+    return clock
+
+
+def income(s, host_uid):
+    """The host's shells, points and spenders (coins by user) of today."""
+    today = time.strftime("%Y-%m-%d")
+    day = rooms(s)["income"].get(host_uid)
+    if not day or day["date"] != today:
+        day = rooms(s)["income"][host_uid] = {"date": today, "shell": 0, "points": 0, "spenders": {}}
+    return day
+
+
+def spend(s, user, coins):
+    if coins <= 0:
+        raise Refused("数量不正确")
+    if user["coin"] < coins:
+        raise Refused("星币不足")
+    user["coin"] -= coins
+
+
+def leave(s, uid, only=None):
+    """Takes the user out of the room of host uid only (out of any room when None)."""
+    for host_uid, members in rooms(s)["members"].items():
+        if uid in members and only in (None, host_uid):
+            members.remove(uid)
+            room = s.users[host_uid]["room"]
+            if room:
+                room["watchCount"] = str(max(int(room["watchCount"]) - 1, 0))
+            watch_clock(s, uid)["since"] = None
+
+
+@route("/live/enterRoom")
+def enter_room(s, p, base):
+    user = s.signed_in(p)
+    host = room_host(s, p.get("chatRoomId", ""))
+    members = rooms(s)["members"].setdefault(host["uid"], [])
+    if user is not host and user["uid"] not in members:
+        leave(s, user["uid"])
+        members.append(user["uid"])
+        host["room"]["watchCount"] = str(int(host["room"]["watchCount"]) + 1)
+        watch_clock(s, user["uid"])["since"] = time.time()
+    room = next(r for r in s.live_rooms(user["uid"]) if r["host"]["uid"] == host["uid"])
+    enter = {"followed": room["isFollow"], "vip_level": user["vip_level"], "level": user["level"],
+             "ismanager": user["uid"] in host["managers"], "my_agent": s.unions.get(user["uid"]) == host["uid"],
+             "is_live": "1", "is_blacked": user["uid"] in s.blacklists.get((host["uid"], "blacklist"), []),
+             "has_send_gift": user["havesendgrab"] != "0", "daily_points": str(income(s, host["uid"])["points"]),
+             "redPackageNum": sum(1 for x in rooms(s)["packets"] if x["host"] == host["uid"] and x["left"])}
+    return ok({"enterInfo": enter, "roomInfo": dict(room, steamurl=stream_urls(base, host["uid"])),
+               "banners": s.data["banners"]})
+
+
+@route("/live/leaveRoom")
+def leave_room(s, p, base):
+    user, room_id = s.signed_in(p), p.get("chatRoomId", "")
+    host = next((u for u in s.users.values() if room_id in (u["avRoomId"], (u["room"] or {}).get("chatRoomId"))), None)
+    if host:
+        leave(s, user["uid"], host["uid"])
+    return ok()
+
+
+@route("/live/members")
+def room_members(s, p, base):
+    s.signed_in(p)
+    host = room_host(s, p.get("roomId", ""))
+    members = rooms(s)["members"].get(host["uid"], [])
+    number, size = max(int(p.get("page") or 0), 0), 20
+    chunk = [{"uid": m, "avatar": s.users[m]["avatar"], "ismanager": m in host["managers"],
+              "my_agent": s.unions.get(m) == host["uid"]} for m in members[number * size:(number + 1) * size]]
+    return ok(chunk, countNum=len(members), npi=number + 1 if (number + 1) * size < len(members) else -1,
+              count=int(host["room"]["watchCount"]), realCount=len(members),
+              frequence=s.data["room_rules"]["member_frequence"])
+
+
+@route("/live/roomRank")
+def room_rank(s, p, base):
+    user, host = s.signed_in(p), s.user(p.get("hostUid", ""))
+    rooms_now = s.live_rooms(user["uid"])
+    hosts = [r["host"]["uid"] for r in rooms_now]
+    rank = hosts.index(host["uid"]) + 1 if host["uid"] in hosts else 0
+    above = int(rooms_now[rank - 2]["watchCount"]) - int(rooms_now[rank - 1]["watchCount"]) if rank > 1 else 0
+    spenders = sorted(income(s, host["uid"])["spenders"].items(), key=lambda x: -x[1])
+    ids = [uid for uid, _ in spenders]
+    luck = ids.index(user["uid"]) + 1 if user["uid"] in ids else 0
+    ahead = spenders[luck - 2][1] - spenders[luck - 1][1] if luck > 1 else 0
+    return ok({"rank": rank, "differ_points": str(above), "luck_rank": luck, "differ_coins": str(ahead),
+               "plane_expire_time": user.get("plane_expire_time", "")})
+
+
+@route("/live/shellAndPoints")
+def shell_and_points(s, p, base):
+    s.signed_in(p)
+    day = income(s, s.user(p.get("hostUid", ""))["uid"])
+    return ok({"daily_shell": str(day["shell"]), "daily_points": str(day["points"])})
+
+
+@route("/live/coinNum")
+def coin_num(s, p, base):
+    return ok({"coin_ramin": str(s.signed_in(p)["coin"])})
+
+
+@route("/live/roomUserState")
+def room_user_state(s, p, base):
+    user = s.signed_in(p)
+    room_host(s, p.get("chatRoomId", ""))
+    rules = s.data["room_rules"]
+    return ok({"show": rules["game_show"], "can_play": int(user["vip_level"]) >= rules["game_vip_level"],
+               "daily_task": watch_clock(s, user["uid"])["seconds"] >= rules["watch_task_seconds"]})
+
+
+@route("/live/propConfig")
+def prop_config(s, p, base):
+    s.signed_in(p)
+    return ok({k: str(v) for k, v in s.data["room_rules"]["prices"].items()})
+
+
+@route("/live/watchTime")
+def watch_time(s, p, base):
+    return ok({"seconds": watch_clock(s, s.signed_in(p)["uid"])["seconds"]})
+
+
+@route("/live/dailyActive")
+def daily_active(s, p, base):
+    user = s.signed_in(p)
+    today = time.strftime("%Y-%m-%d")
+    day = rooms(s)["active"].get(user["uid"])
+    if not day or day["date"] != today:
+        day = rooms(s)["active"][user["uid"]] = {"date": today, "rooms": []}
+    if p.get("avRoomId") and p["avRoomId"] not in day["rooms"]:
+        day["rooms"].append(p["avRoomId"])
+    return ok({"rooms": len(day["rooms"])})
+
+
+@route("/live/report")
+def report(s, p, base):
+    user, target = s.signed_in(p), s.user(p.get("reportUid", ""))
+    if not p.get("type"):
+        raise Refused("请选择举报类型")
+    rooms(s)["reports"].append({"uid": user["uid"], "target": target["uid"], "type": p["type"]})
+    return ok({"count": sum(1 for x in rooms(s)["reports"] if x["target"] == target["uid"])}, message="举报成功")
+
+
+@route("/live/medalEntryEffect")
+def medal_entry_effect(s, p, base):
+    user = s.signed_in(p)
+    return ok({"medal": user.get("medal"), "entry_effect": user.get("entry_effect"),
+               "notify": bool(user.get("hide_entry"))})
+
+
+@route("/live/applyLinkMic")
+def apply_link_mic(s, p, base):
+    user = s.signed_in(p)
+    host = room_host(s, p.get("chatRoomId", ""))
+    queue = rooms(s)["link_mic"].setdefault(host["uid"], [])
+    if user is host:
+        raise Refused("不能与自己连麦")
+    if user["uid"] not in queue:
+        queue.append(user["uid"])
+    return ok({"pushUrl": "rtmp://%s/live/%s_%s" % (base.split("://")[1], host["uid"], user["uid"])})
+
+
+@route("/live/setRefusePk")
+def set_refuse_pk(s, p, base):
+    user = s.signed_in(p)
+    user["refuse_pk"] = p.get("type") == "1"
+    return ok({"type": "1" if user["refuse_pk"] else "0"})
+
+
+@route("/live/buyDanmaku")
+def buy_danmaku(s, p, base):
+    user, host = s.signed_in(p), s.user(p.get("hostUid", ""))
+    price = s.data["room_rules"]["prices"].get(p.get("type"))
+    if price is None:
+        raise Refused("未知的弹幕类型")
+    if not p.get("content", "").strip():
+        raise Refused("内容不能为空")
+    spend(s, user, price)
+    day = income(s, host["uid"])
+    day["points"] += price
+    day["spenders"][user["uid"]] = day["spenders"].get(user["uid"], 0) + price
+    return ok({"remainCoins": str(user["coin"])})
+
+
+@route("/live/sendRedPacket")
+def send_red_packet(s, p, base):
+    user, host = s.signed_in(p), s.user(p.get("hostUid", ""))
+    coins, parts = int(p.get("coin") or 0), int(p.get("num") or 0)
+    if parts < 1 or coins < parts:
+        raise Refused("每个红包至少1星币")
+    spend(s, user, coins)
+    packet = {"id": str(len(rooms(s)["packets"]) + 1), "host": host["uid"], "sender": user["uid"], "coin": coins,
+              "num": parts, "left": parts, "left_coin": coins, "grabbed": {}}
+    rooms(s)["packets"].append(packet)
+    return ok({"remainCoins": str(user["coin"]), "id": packet["id"]})
+
+
+@route("/live/redPacketList")
+def red_packets(s, p, base):
+    user = s.signed_in(p)
+    found = [{"id": x["id"], "nickname": s.users[x["sender"]]["nickname"], "coin": str(x["coin"]), "num": x["num"],
+              "left_num": x["left"], "grabbed": user["uid"] in x["grabbed"]}
+             for x in rooms(s)["packets"] if x["host"] == p.get("hostUid") and x["left"]]
+    return ok(found, countNum=len(found), npi=-1)
+
+
+@route("/live/grabRedPacket")
+def grab_red_packet(s, p, base):
+    user = s.signed_in(p)
+    packet = next((x for x in rooms(s)["packets"] if x["id"] == p.get("id")), None)
+    if packet is None:
+        raise Refused("红包不存在")
+    if user["uid"] in packet["grabbed"]:
+        raise Refused("您已经抢过这个红包了")
+    if not packet["left"]:
+        raise Refused("红包已被抢完")
+    won = packet["left_coin"] if packet["left"] == 1 else packet["left_coin"] // packet["left"]
+    packet["left"] -= 1
+    packet["left_coin"] -= won
+    packet["grabbed"][user["uid"]] = won
+    user["coin"] += won
+    return ok({"coin": str(won), "remainCoins": str(user["coin"])})
+
+
 # ---- for tests only ----
 
 @route("/stub/sms")

@@ -51,7 +51,7 @@ public class LiverLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> i
     @Override
     protected void observeLiveData() {
         super.observeLiveData();
-        viewModel.getSetPkLiveData().observeData(this, model -> {
+        viewModel.getSetPkLiveData().observe(this, model -> {
             // Type "1" stores that PK requests are refused, and any other type clears it. The flag
             // is saved per user id under "refusepk" and read back in onPkSettingClick.
             if (model.getType().equals("1")){
@@ -63,7 +63,7 @@ public class LiverLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> i
             }
         });
         //刷新主播获得的勋章形象
-        viewModel.getMedalEffectLiveData().observeData(this, model -> {
+        viewModel.getMedalEntryEffectData().observe(this, model -> {
             if (model != null) {
                 updateMedalImg(model);
             }
