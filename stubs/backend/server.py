@@ -71,7 +71,9 @@ class State:
     def login(self, user):
         token = "%032x" % random.getrandbits(128)
         self.tokens[token] = user["uid"]
-        return {"uid": user["uid"], "sig": "%032x" % random.getrandbits(128), "token": token,
+        sig = "%032x" % random.getrandbits(128)
+        user.setdefault("sigs", []).append(sig)
+        return {"uid": user["uid"], "sig": sig, "token": token,
                 "ismanager": user["ismanager"], "isagent": user["isagent"], "utype": user["utype"],
                 "havesendgrab": user["havesendgrab"]}
 
@@ -519,6 +521,118 @@ def join_union(s, p, base):
 def union_lives(s, p, base):
     user = s.signed_in(p)
     return ok({"list": [r for r in s.live_rooms(user["uid"]) if s.unions.get(r["host"]["uid"]) == user["uid"]]})
+
+
+# --- im ---
+# The IM relay standing in for Tencent IM's cloud (stubs/java/com/tencent/imsdk talks to it). A user logs in with
+# the sig of a login this server issued. Groups are the hosts' rooms (named by avRoomId or by the room's
+# chatRoomId; a member is answered under the name it joined by) and the big group of the host configuration.
+# Every message gets the next sequence number; each user's poll returns what is new for it since its last poll.
+
+def im(s):
+    if not hasattr(s, "im_groups"):
+        s.im_groups, s.im_log, s.im_read = {}, [], {}
+    return s
+
+
+def im_user(s, p):
+    user = s.user(p.get("uid", ""))
+    if not p.get("sig") or p["sig"] not in user.get("sigs", []):
+        raise Refused("UserSig 校验失败", 70003)
+    im(s)
+    return user
+
+
+def im_group(s, name):
+    """The group a name stands for; unknown names are refused as TIM refuses them."""
+    gid = name
+    for user in s.users.values():
+        if name in (user["avRoomId"], (user["room"] or {}).get("chatRoomId")):
+            gid = user["avRoomId"]
+            break
+    else:
+        if name != s.data["hostConfig"]["qximBigGroupID"]:
+            raise Refused("群组不存在", 10010)
+    return im(s).im_groups.setdefault(gid, {"members": {}, "muted": set(), "custom": {"linkmiclist": "[]"}})
+
+
+def im_post(s, group, data, kind="system", elem="Custom", sender=""):
+    """Posts into a group. Other routes call it with the server's own events (gift, follow, kick, mute, end of
+    live, red packet, PK): data is the JSON text RoomMessageProcess reads ({"userAction": code, ...}); kind
+    "system" arrives as a group system message, "deleted" as the group's dismissal, "group" with elem "Text"
+    as a text message (the commands of the big group)."""
+    found = im_group(s, group)
+    message = {"seq": len(s.im_log) + 1, "group": found, "kind": kind, "elem": elem, "sender": sender, "data": data}
+    s.im_log.append(message)
+    return message
+
+
+@route("/im/login")
+def im_login(s, p, base):
+    user = im_user(s, p)
+    s.im_read.setdefault(user["uid"], len(s.im_log))
+    return ok()
+
+
+@route("/im/join")
+def im_join(s, p, base):
+    user = im_user(s, p)
+    im_group(s, p.get("group", ""))["members"][user["uid"]] = {"name": p["group"], "since": len(s.im_log)}
+    return ok()
+
+
+@route("/im/quit")
+def im_quit(s, p, base):
+    user = im_user(s, p)
+    im_group(s, p.get("group", ""))["members"].pop(user["uid"], None)
+    return ok()
+
+
+@route("/im/send")
+def im_send(s, p, base):
+    user = im_user(s, p)
+    if p.get("type") == "C2C":
+        s.user(p.get("peer", ""))
+        message = {"seq": len(s.im_log) + 1, "to": p["peer"], "kind": "c2c", "elem": p.get("elem", "Custom"),
+                   "sender": user["uid"], "data": p.get("data", "")}
+        s.im_log.append(message)
+        return ok({"seq": message["seq"]})
+    group = im_group(s, p.get("peer", ""))
+    if user["uid"] not in group["members"]:
+        raise Refused("不是群成员", 10007)
+    if user["uid"] in group["muted"]:
+        raise Refused("您已经被禁言了", 10017)
+    return ok({"seq": im_post(s, p["peer"], p.get("data", ""), "group", p.get("elem", "Custom"), user["uid"])["seq"]})
+
+
+@route("/im/poll")
+def im_poll(s, p, base):
+    user = im_user(s, p)
+    since = s.im_read.get(user["uid"], len(s.im_log))
+    found = []
+    for m in s.im_log[since:]:
+        if m["kind"] == "c2c":
+            if m["to"] == user["uid"]:
+                found.append(dict(m, type="C2C", peer=m["sender"]))
+            continue
+        member = m["group"]["members"].get(user["uid"])
+        if member and member["since"] < m["seq"] and m["sender"] != user["uid"]:
+            found.append(dict(m, type="Group" if m["kind"] == "group" else "System", peer=member["name"]))
+    s.im_read[user["uid"]] = len(s.im_log)
+    return ok([{"seq": m["seq"], "type": m["type"], "peer": m["peer"], "elem": m["elem"], "kind": m["kind"],
+                "data": m["data"], "sender": im_profile(s, m["sender"])} for m in found])
+
+
+def im_profile(s, uid):
+    user = s.users.get(uid)
+    return user and {"identifier": uid, "nickName": user["nickname"], "faceUrl": user["avatar"]}
+
+
+@route("/im/groupInfo")
+def im_group_info(s, p, base):
+    im_user(s, p)
+    names = [g for g in p.get("groups", "").split(",") if g]
+    return ok([{"groupId": g, "custom": im_group(s, g)["custom"]} for g in names])
 
 
 # ---- for tests only ----
