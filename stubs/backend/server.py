@@ -521,6 +521,51 @@ def union_lives(s, p, base):
     return ok({"list": [r for r in s.live_rooms(user["uid"]) if s.unions.get(r["host"]["uid"]) == user["uid"]]})
 
 
+# --- agent ---
+
+@route("/live/anchorStarLevel")
+def anchor_star_level(s, p, base):
+    """Last month's star is the highest star whose days, income and VIP count it reached."""
+    months = s.data["anchor_months"].get(s.signed_in(p)["uid"], {})
+    zero = {"effective_days": "0", "all_points": "0", "vip_num": "0"}
+    last, this = months.get("last", zero), months.get("this", zero)
+    stars = s.data["anchor_stars"]
+    star = 0
+    while star < len(stars) and all(int(last[k]) >= int(stars[star][c]) for k, c in
+                                     (("effective_days", "days"), ("all_points", "all_points"), ("vip_num", "vip_num"))):
+        star += 1
+    return ok({"lastMonthData": {"star": str(star)}, "thisMonthData": this, "anchorStarConfig": stars})
+
+
+def bound_anchors(s, p):
+    """The anchors who joined the signed-in agent's union."""
+    agent = s.signed_in(p)
+    if not agent["isagent"]:
+        raise Refused("只有公会长可以查看")
+    return [s.users[a] for a in sorted(s.unions) if s.unions[a] == agent["uid"]]
+
+
+@route("/union/anchors")
+def union_anchors(s, p, base):
+    return ok([{"uid": u["uid"], "nickname": u["nickname"], "living": bool(u["room"])} for u in bound_anchors(s, p)])
+
+
+@route("/union/giftDeduct")
+def gift_deducts(s, p, base):
+    names = {u["uid"]: u["nickname"] for u in bound_anchors(s, p)}
+    return ok([dict(d, nickname=names[d["uid"]]) for d in s.data["gift_deducts"] if d["uid"] in names])
+
+
+@route("/union/anchorData")
+def anchor_data(s, p, base):
+    """type 1: this month's valid days, 2: followers, 3: shares of the room by others, 4: the anchor's own shares."""
+    figure = {"1": lambda uid: s.data["anchor_months"].get(uid, {}).get("this", {}).get("effective_days", "0"),
+              "2": lambda uid: sum(uid in f for f in s.follows.values()),
+              "3": lambda uid: sum(x["uid"] == uid and x["sharer"] != uid for x in s.shares),
+              "4": lambda uid: sum(x["sharer"] == uid for x in s.shares)}[p.get("type", "")]
+    return ok([{"uid": u["uid"], "nickname": u["nickname"], "value": str(figure(u["uid"]))} for u in bound_anchors(s, p)])
+
+
 # ---- for tests only ----
 
 @route("/stub/sms")

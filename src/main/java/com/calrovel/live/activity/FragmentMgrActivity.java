@@ -8,6 +8,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.calrovel.live.activity.base.TCConstants;
+import com.calrovel.live.fragment.BoundAnchorFragment;
+import com.calrovel.live.fragment.GiftDeductFragment;
+import com.calrovel.live.fragment.InviteAnchorFragment;
+import com.calrovel.live.fragment.RelatedDataQueryFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,6 +24,10 @@ public class FragmentMgrActivity extends AppCompatActivity {
     static final Map<String, Class<? extends Fragment>> PAGES = new HashMap<>();
 
     static {
+        PAGES.put("InviteAnchorFragment", InviteAnchorFragment.class);
+        PAGES.put("BoundAnchorFragment", BoundAnchorFragment.class);
+        PAGES.put("GiftDeductFragment", GiftDeductFragment.class);
+        PAGES.put("RelatedDataQueryFragment", RelatedDataQueryFragment.class);
     }
 
     @Override

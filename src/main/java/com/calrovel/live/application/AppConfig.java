@@ -14,6 +14,10 @@ public class AppConfig {
     public static String u2;
     public static String ANCHOR_STAR_LEVEL_API;
     public static String INVITE_CODE_URL;
+    /** The agent's query pages: bound anchors, gift deductions, anchor figures by type. */
+    public static String BOUND_ANCHOR_API;
+    public static String GIFT_DEDUCT_API;
+    public static String RELATED_DATA_API;
 
     public static void update(HostConfig config) {
         String web = config.getQxweb();
@@ -22,5 +26,8 @@ public class AppConfig {
         u2 = web + "/luckystar.html";
         ANCHOR_STAR_LEVEL_API = api + "/live/anchorStarLevel";
         INVITE_CODE_URL = api + "/user/inviteCode";
+        BOUND_ANCHOR_API = api + "/union/anchors";
+        GIFT_DEDUCT_API = api + "/union/giftDeduct";
+        RELATED_DATA_API = api + "/union/anchorData";
     }
 }

@@ -29,7 +29,7 @@ import com.calrovel.live.funaction.HttpAction;
 import com.calrovel.live.funaction.HttpFunction;
 import com.calrovel.live.http.HttpBusinessCallback;
 import com.calrovel.live.model.AnchorStarLevelModel;
-import com.calrovel.live.model.base.CommonParseModel;
+import com.galmeto.base.bean.common.CommonParseModel;
 import com.calrovel.live.utils.JsonUtil;
 import com.calrovel.live.utils.Utility;
 import com.galmeto.base.helper.UserInfoManager;
@@ -111,7 +111,7 @@ public class AnchorStarLevelNewFragment extends BaseFragment {
         starConfigs = new ArrayList<>();
         backButton.setOnClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.l(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // Pull-refresh and load-more are off because the whole list comes in one response.
         recyclerView.setPullRefreshEnabled(false);
