@@ -10,6 +10,10 @@ import androidx.fragment.app.Fragment;
 import com.calrovel.live.activity.base.TCConstants;
 import com.calrovel.live.fragment.UserAgreementFragment;
 import com.calrovel.live.fragment.UserPrivateFragment;
+import com.calrovel.live.fragment.BoundAnchorFragment;
+import com.calrovel.live.fragment.GiftDeductFragment;
+import com.calrovel.live.fragment.InviteAnchorFragment;
+import com.calrovel.live.fragment.RelatedDataQueryFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,6 +28,10 @@ public class FragmentMgrActivity extends AppCompatActivity {
     static {
         PAGES.put("UserAgreementFragment", UserAgreementFragment.class);
         PAGES.put("UserPrivateFragment", UserPrivateFragment.class);
+        PAGES.put("InviteAnchorFragment", InviteAnchorFragment.class);
+        PAGES.put("BoundAnchorFragment", BoundAnchorFragment.class);
+        PAGES.put("GiftDeductFragment", GiftDeductFragment.class);
+        PAGES.put("RelatedDataQueryFragment", RelatedDataQueryFragment.class);
     }
 
     @Override

@@ -22,6 +22,10 @@ public class AppConfig {
     public static String privacyscFile;
     public static String privacyscSite;
     public static String privacyscPhone;
+    /** The agent's query pages: bound anchors, gift deductions, anchor figures by type. */
+    public static String BOUND_ANCHOR_API;
+    public static String GIFT_DEDUCT_API;
+    public static String RELATED_DATA_API;
 
     public static void update(HostConfig config) {
         String web = config.getQxweb();
@@ -37,5 +41,8 @@ public class AppConfig {
         privacyscFile = web + "/privacy_file.html";
         privacyscSite = web + "/privacy_location.html";
         privacyscPhone = web + "/privacy_phone.html";
+        BOUND_ANCHOR_API = api + "/union/anchors";
+        GIFT_DEDUCT_API = api + "/union/giftDeduct";
+        RELATED_DATA_API = api + "/union/anchorData";
     }
 }
