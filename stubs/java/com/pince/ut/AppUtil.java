@@ -3,6 +3,7 @@ package com.pince.ut;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Process;
 
 /** Stand-in for the pince utility library: facts about the running app. */
@@ -27,5 +28,14 @@ public final class AppUtil {
     /** Whether the app is a debuggable build. */
     public static boolean i(Context context) {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** The app's version code, 0 when the package manager does not know it. */
+    public static int e(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 }

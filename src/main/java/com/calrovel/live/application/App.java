@@ -14,6 +14,8 @@ public class App extends BaseApplication {
     /** Agent flags of the user in the current room, sent with room messages. */
     public static boolean isNewAgent;
     public static boolean isPotential;
+    /** A web view made ahead for the lucky-star page; null when none was made. */
+    public static com.tencent.smtt.sdk.WebView mWebView;
 
     public static App getInstance() {
         return instance;

@@ -59,13 +59,13 @@ class WebGameDialog : BaseDialogFragment(), WebFragment.GameListener {
         webFragment.setWebTransportModel(webTransportModel)
         webFragment.setGameListener(this)
 
-        val frameLayout = requireView().findViewById<FrameLayout>(R.id.webGame)
+        val frameLayout = requireView().findViewById<FrameLayout>(R.id.webGame)!!
         // Gives the frame the id used by the transaction below, so the child fragment is placed in
         // this view.
         frameLayout.setId(yiyi.zhibo.app.R.id.webGame)
         val beginTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-        beginTransaction.a(yiyi.zhibo.app.R.id.webGame, webFragment, "webFragment").addToBackStack(null)
-        beginTransaction.f(webFragment).f()
+        beginTransaction.add(yiyi.zhibo.app.R.id.webGame, webFragment, "webFragment").addToBackStack(null)
+        beginTransaction.show(webFragment).commit()
         webFragment.startLoad()
 
     }

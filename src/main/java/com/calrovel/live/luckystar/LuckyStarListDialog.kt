@@ -50,7 +50,7 @@ class LuckyStarListDialog : BaseDialogFragment(), BaseQuickAdapter.OnItemChildCl
     }
 
     private fun observeLiveData() {
-        viewModel.luckyStarListLiveData2.observe(this, Observer {
+        viewModel.luckyStarListLiveData.observe(this, Observer {
             if (it != null) {
                 adapter.setNewData(it.data)
                 adapter.notifyDataSetChanged()
@@ -86,7 +86,7 @@ class LuckyStarListDialog : BaseDialogFragment(), BaseQuickAdapter.OnItemChildCl
 
     override fun onClick(v: View) {
         when (v.id) {
-
+            R.id.ivRuleExpansion -> ruleDialog = LuckyStarRuleDialog.newInstance().apply { show(childFragmentManager) }
         }
     }
 
@@ -100,7 +100,7 @@ class LuckyStarListDialog : BaseDialogFragment(), BaseQuickAdapter.OnItemChildCl
             listener.onLuckyStarSelected(this.adapter.data[position] as LuckyStarListModel)
         } else {
             //幸运星已过期
-            ToastUtils.showToast(context, "幸运星已过期")
+            ToastUtils.show(context, "幸运星已过期")
         }
     }
 

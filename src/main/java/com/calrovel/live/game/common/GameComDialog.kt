@@ -62,20 +62,20 @@ class GameComDialog : BaseDialogFragment(), View.OnClickListener {
 
 
         // 公共弹窗
-        rlComDialog = requireView().findViewById(R.id.rlComDialog)
-        tvComTitle = requireView().findViewById(R.id.tvComTitle)
-        tvComInfo = requireView().findViewById(R.id.tvComInfo)
-        llTwoBtn = requireView().findViewById(R.id.llTwoBtn)
-        ivDayToast = requireView().findViewById(R.id.ivDayToast)
-        ivSmallConfirm = requireView().findViewById(R.id.ivSmallConfirm)
-        ivBigConfirm = requireView().findViewById(R.id.ivBigConfirm)
+        rlComDialog = requireView().findViewById(R.id.rlComDialog)!!
+        tvComTitle = requireView().findViewById(R.id.tvComTitle)!!
+        tvComInfo = requireView().findViewById(R.id.tvComInfo)!!
+        llTwoBtn = requireView().findViewById(R.id.llTwoBtn)!!
+        ivDayToast = requireView().findViewById(R.id.ivDayToast)!!
+        ivSmallConfirm = requireView().findViewById(R.id.ivSmallConfirm)!!
+        ivBigConfirm = requireView().findViewById(R.id.ivBigConfirm)!!
 
 
         // 胜利领取弹窗
-        rlWinDialog = requireView().findViewById(R.id.rlWinDialog)
-        tvWinTitle = requireView().findViewById(R.id.tvWinTitle)
-        tvWinInfo = requireView().findViewById(R.id.tvWinInfo)
-        ivWinConfirm = requireView().findViewById(R.id.ivWinConfirm)
+        rlWinDialog = requireView().findViewById(R.id.rlWinDialog)!!
+        tvWinTitle = requireView().findViewById(R.id.tvWinTitle)!!
+        tvWinInfo = requireView().findViewById(R.id.tvWinInfo)!!
+        ivWinConfirm = requireView().findViewById(R.id.ivWinConfirm)!!
 
 
         setClickListeners()

@@ -30,7 +30,7 @@ class LuckyStarAdapter(listener: LuckyStarDownListener) :
         //设置倒计时字体
         val typeface: Typeface =
             Typeface.createFromAsset(mContext.getAssets(), "DINCond-Bold.otf")
-        val tv_countdown = helper.itemView.findViewById<CountdownView>(R.id.tv_countdown)
+        val tv_countdown = helper.itemView.findViewById<CountdownView>(R.id.tv_countdown)!!
         tv_countdown.setTypeface(typeface)
             helper.setTextColor(
                 yiyi.zhibo.app.R.id.tv_countdown,
@@ -41,7 +41,7 @@ class LuckyStarAdapter(listener: LuckyStarDownListener) :
             // Remaining seconds: hold_time is in seconds, so the current time is divided by 1000,
             // e.g. 1000 - 990 - 4 = 6. timeOffset is 0 until the thread in init assigns it.
             val l = luckyStar.hold_time - System.currentTimeMillis() / 1000 - timeOffset
-           tv_countdown.start(l, luckyStar.lucky_star_id.toString(),helper.adapterPosition)
+           tv_countdown.startCountdown(l, luckyStar.lucky_star_id.toString(),helper.adapterPosition)
         // Each bind replaces the field with a listener tied to this row's item. Callback
         // exceptions are caught so a finished countdown cannot crash the list.
         countdownOverListener = object :CountdownTime.OnTimeCountdownOverListener{
@@ -59,10 +59,10 @@ class LuckyStarAdapter(listener: LuckyStarDownListener) :
         }
         GlideHelper.loadImage(helper.itemView.findViewById<ImageView>(R.id.ivGiftImg),
             item.grabItem.img)
-        helper.itemView.findViewById<TextView>(R.id.tvGiftName).text =item.grabItem.name
+        helper.itemView.findViewById<TextView>(R.id.tvGiftName)!!.text =item.grabItem.name
         // Total value is price times count_limit, e.g. "50" and 3 give 150. A non-numeric price
         // throws here.
-        helper.itemView.findViewById<TextView>(R.id.tvContent).text =
+        helper.itemView.findViewById<TextView>(R.id.tvContent)!!.text =
             "总价值：" + Integer.parseInt(item.grabItem.price)*luckyStar.count_limit+"星币"
         helper.addOnClickListener(R.id.tvStart)
 

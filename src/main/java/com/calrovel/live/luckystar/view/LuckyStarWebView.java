@@ -218,7 +218,7 @@ public class LuckyStarWebView extends RelativeLayout {
         @JavascriptInterface
         public void showLuckyStar() {
             try {
-                final String json = JsonUtil.c().a(luckyStarList);
+                final String json = JsonUtil.getInstance().toJson(luckyStarList);
                 webView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -238,12 +238,12 @@ public class LuckyStarWebView extends RelativeLayout {
             HashMap<String, Object> map = new HashMap<>();
             map.put("uid", UserInfoManager.INSTANCE.getUserIdtoString());
             map.put("token", UserInfoManager.INSTANCE.getToken());
-            return JsonUtil.c().a((Object) map);
+            return JsonUtil.getInstance().toJson((Object) map);
         }
 
         @JavascriptInterface
         public String luckyInfo() {
-            return JsonUtil.c().a(luckyStarList);
+            return JsonUtil.getInstance().toJson(luckyStarList);
         }
 
         @JavascriptInterface
@@ -258,7 +258,7 @@ public class LuckyStarWebView extends RelativeLayout {
 
         @JavascriptInterface
         public void rewardWinResult(RewardWinModel model) {
-            final String json = JsonUtil.c().a(model);
+            final String json = JsonUtil.getInstance().toJson(model);
             MainThreadHelper.d(new Runnable() {
                 @Override
                 public void run() {
@@ -271,7 +271,7 @@ public class LuckyStarWebView extends RelativeLayout {
 
         @JavascriptInterface
         public void sendGiftResult(String str, boolean luckStarAuto) {
-            LuckyStarGiftModel luckyGift = JsonUtil.c().a(str, LuckyStarGiftModel.class);
+            LuckyStarGiftModel luckyGift = JsonUtil.getInstance().fromJson(str, LuckyStarGiftModel.class);
             onSendGift(luckyGift, luckStarAuto);
         }
 
@@ -285,11 +285,11 @@ public class LuckyStarWebView extends RelativeLayout {
             map.put("token", UserInfoManager.INSTANCE.getToken());
             map.put("anchorID", anchorId);
             map.put("appnum", String.valueOf(26));
-            map.put("appChanic", AppConfig.a);
-            map.put("tune", AppConfig.a);
+            map.put("appChanic", AppConfig.chanic);
+            map.put("tune", AppConfig.chanic);
             map.put("vipLevel", UserInfoManager.INSTANCE.getUserInfo().getVip_level());
             map.put("v", String.valueOf(AppUtil.e(AppCache.a())));
-            return JsonUtil.c().a((Object) map);
+            return JsonUtil.getInstance().toJson((Object) map);
         }
     }
 
@@ -300,7 +300,7 @@ public class LuckyStarWebView extends RelativeLayout {
             }
 
             if (rewardView != null) {
-                rewardView.c();
+                rewardView.release();
                 rewardView = null;
             }
         } catch (Exception e) {
@@ -313,7 +313,7 @@ public class LuckyStarWebView extends RelativeLayout {
             @Override
             public void run() {
                 if (rewardView != null)
-                    rewardView.a(rewardType, rewardInfoModel);
+                    rewardView.update(rewardType, rewardInfoModel);
             }
         }, 200L);
     }
@@ -377,7 +377,7 @@ public class LuckyStarWebView extends RelativeLayout {
         } else {
             closeButton.setVisibility(View.VISIBLE);
             rewardView.setVisibility(View.GONE);
-            ToastUtils.a(getContext(), "幸运星加载失败，请点击右上角关闭按钮退出重试");
+            ToastUtils.show(getContext(), "幸运星加载失败，请点击右上角关闭按钮退出重试");
         }
 
     }
@@ -467,7 +467,7 @@ public class LuckyStarWebView extends RelativeLayout {
                 content,
                 to
         );
-        chatLineModel.msg = JsonUtil.c().a(mMsgModel);
+        chatLineModel.msg = JsonUtil.getInstance().toJson(mMsgModel);
         if (listener != null) {
             listener.onChatMessage(chatLineModel);
         }
