@@ -521,6 +521,39 @@ def union_lives(s, p, base):
     return ok({"list": [r for r in s.live_rooms(user["uid"]) if s.unions.get(r["host"]["uid"]) == user["uid"]]})
 
 
+# --- star ---
+
+@route("/live/luckyStarGrab")
+def lucky_star_grab(s, p, base):
+    """The lucky-star page's grab: count of the star's gift, paid in coins; a random multiple of it is won."""
+    user = s.signed_in(p)
+    star = next((x for x in s.lucky_stars if str(x["id"]) == p.get("lucky_star_id")), None)
+    if star is None or star["hold_time"] < int(time.time()):
+        raise Refused("幸运星已过期")
+    count = max(int(p.get("count") or 1), 1)
+    if count > star["count_limit"] - star.setdefault("grabbed", 0):
+        raise Refused("幸运星已被抢完")
+    cost = int(star["grabItem"]["price"]) * count
+    if user["coin"] < cost:
+        raise Refused("星币不足，请充值")
+    multi = random.choice([0, 0, 0, 1, 2, 5, 10])
+    user["coin"] += cost * (multi - 1)
+    star["grabbed"] += count
+    anchor = s.user(star["auid"])
+    anchor["lucky_points"] = anchor.get("lucky_points", 0) + cost
+    user["lucky_seq"] = user.get("lucky_seq", 0) + 1
+    return ok({"count": count, "grab_per_count": 1, "current_multi": multi, "seq": user["lucky_seq"],
+               "daily_shell": str(user["coin"]), "daily_points": str(anchor["lucky_points"])})
+
+
+@route("/stub/luckyStarHold")
+def lucky_star_hold(s, p, base):
+    """For tests: the star runs out the given seconds from now (time passing in the room)."""
+    star = next(x for x in s.lucky_stars if str(x["id"]) == p.get("id"))
+    star["hold_time"] = int(time.time()) + int(p.get("seconds", "0"))
+    return ok({"hold_time": star["hold_time"]})
+
+
 # ---- for tests only ----
 
 @route("/stub/sms")

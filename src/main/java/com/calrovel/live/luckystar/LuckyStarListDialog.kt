@@ -86,7 +86,7 @@ class LuckyStarListDialog : BaseDialogFragment(), BaseQuickAdapter.OnItemChildCl
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.ivRuleExpansion -> ruleDialog = LuckyStarRuleDialog.newInstance().apply { show(childFragmentManager) }
+            R.id.ivRuleExpansion -> ruleDialog = LuckyStarRuleDialog.newInstance().also { it.show(childFragmentManager) }
         }
     }
 

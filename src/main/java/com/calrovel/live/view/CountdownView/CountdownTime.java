@@ -2,6 +2,7 @@ package com.calrovel.live.view.CountdownView;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 /** Counts whole seconds down to zero on the main thread: a tick each second, then the over listener. */
 public class CountdownTime {
@@ -16,18 +17,21 @@ public class CountdownTime {
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final long seconds;
     private final int cid;
     private final OnTickListener tickListener;
     private OnTimeCountdownOverListener overListener;
-    private long secondsLeft;
+    private long endAt;
 
+    /** Counts against the end time, so late ticks do not add up. */
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            secondsLeft--;
+            long left = Math.max(endAt - SystemClock.uptimeMillis(), 0);
+            long secondsLeft = (left + 999) / 1000;
             tickListener.onTick(secondsLeft);
             if (secondsLeft > 0) {
-                handler.postDelayed(this, 1000);
+                handler.postDelayed(this, left - (secondsLeft - 1) * 1000);
             } else if (overListener != null) {
                 overListener.onTimeCountdownOver(cid);
             }
@@ -35,7 +39,7 @@ public class CountdownTime {
     };
 
     CountdownTime(long seconds, int cid, OnTickListener tickListener) {
-        this.secondsLeft = Math.max(seconds, 0);
+        this.seconds = Math.max(seconds, 0);
         this.cid = cid;
         this.tickListener = tickListener;
     }
@@ -46,8 +50,9 @@ public class CountdownTime {
 
     /** Shows the start value; a countdown at zero or below stays at zero and tells nobody. */
     void start() {
-        tickListener.onTick(secondsLeft);
-        if (secondsLeft > 0) {
+        endAt = SystemClock.uptimeMillis() + seconds * 1000;
+        tickListener.onTick(seconds);
+        if (seconds > 0) {
             handler.postDelayed(tick, 1000);
         }
     }
