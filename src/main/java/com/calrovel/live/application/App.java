@@ -17,6 +17,8 @@ public class App extends BaseApplication {
     /** The password typed for a password room, and 1 once one was typed. */
     public static String secretPsd;
     public static int cryptCode;
+    /** A web view made ahead for the lucky-star page; null when none was made. */
+    public static com.tencent.smtt.sdk.WebView mWebView;
 
     public static App getInstance() {
         return instance;

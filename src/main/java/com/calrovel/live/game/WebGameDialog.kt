@@ -64,8 +64,8 @@ class WebGameDialog : BaseDialogFragment(), WebFragment.GameListener {
         // this view.
         frameLayout.setId(yiyi.zhibo.app.R.id.webGame)
         val beginTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-        beginTransaction.a(yiyi.zhibo.app.R.id.webGame, webFragment, "webFragment").addToBackStack(null)
-        beginTransaction.f(webFragment).f()
+        beginTransaction.add(yiyi.zhibo.app.R.id.webGame, webFragment, "webFragment").addToBackStack(null)
+        beginTransaction.show(webFragment).commit()
         webFragment.startLoad()
 
     }
