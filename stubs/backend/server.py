@@ -521,6 +521,102 @@ def union_lives(s, p, base):
     return ok({"list": [r for r in s.live_rooms(user["uid"]) if s.unions.get(r["host"]["uid"]) == user["uid"]]})
 
 
+# --- gifts ---
+
+def room_host(s, auid):
+    """The host of the room auid (the host's uid or room id)."""
+    host = next((u for u in s.users.values() if auid in (u["uid"], u["avRoomId"])), None)
+    if host is None:
+        raise Refused("直播间不存在")
+    return host
+
+
+def gift_by_id(s, gid):
+    gift = next((g for g in s.data["gifts"] if g["id"] == gid), None)
+    if gift is None:
+        raise Refused("礼物不存在")
+    return gift
+
+
+def prop_by_id(s, pid):
+    """A prop as the app sees it; a gift voucher carries its gift as grab_arr."""
+    prop = next((x for x in s.data["props"] if x["id"] == pid), None)
+    if prop is None:
+        raise Refused("道具不存在")
+    return dict(prop, grab_arr=gift_by_id(s, prop["gift"])) if "gift" in prop else dict(prop)
+
+
+def user_props(s, user):
+    """The user's stock by prop id, seeded from user_props."""
+    return user.setdefault("props", dict(s.data["user_props"].get(user["uid"], {})))
+
+
+def sent_count(p):
+    count = int(p.get("count") or 0)
+    if count < 1:
+        raise Refused("数量不正确")
+    return count
+
+
+def gift_sent(s, sender, p, gift, count):
+    """count of gift go from sender to touid in the room auid: the receiver's day total grows by
+    their value, and the answer is the gift as the room shows it."""
+    host = room_host(s, p.get("auid", ""))
+    receiver = s.user(p.get("touid", ""))
+    if receiver["uid"] == sender["uid"]:
+        raise Refused("不能给自己送礼物")
+    receiver["shell"] = receiver.get("shell", 0) + int(gift["price"]) * count
+    return ok({"uid": int(sender["uid"]), "userName": sender["nickname"], "userIconUrl": sender["avatar"],
+               "id": int(gift["id"]), "cid": int(gift["cid"]), "name": gift["name"], "img": gift["img"],
+               "price": gift["price"], "giftCount": count, "giftAmount": count, "otherUserId": receiver["uid"],
+               "otherName": receiver["nickname"], "is_luck": gift["is_luck"] == "1",
+               "secretGift": p.get("secret") == "1", "liver": receiver["uid"] == host["uid"],
+               "daily_shell": str(receiver["shell"]), "daily_points": str(receiver["shell"]),
+               "canUpdate_dailyPoints": True, "data": {"mutil": "0"}})
+
+
+@route("/live/giftList")
+def gift_list(s, p, base):
+    room_host(s, p.get("auid", ""))
+    return ok(s.data["gifts"], countNum=len(s.data["gifts"]), npi=-1)
+
+
+@route("/live/propList")
+def prop_list(s, p, base):
+    user = s.signed_in(p)
+    return ok({"list": [dict(prop_by_id(s, pid), num=str(n)) for pid, n in user_props(s, user).items() if n > 0]})
+
+
+@route("/live/sendGift")
+def send_gift(s, p, base):
+    """Spends the sender's coins; a gift above the sender's noble level or coins is refused."""
+    user = s.signed_in(p)
+    gift = gift_by_id(s, p.get("gid", ""))
+    count = sent_count(p)
+    if gift["vipLimit"] > int(user["vip_level"]):
+        raise Refused("开通贵族才能赠送此礼物", 403)
+    cost = int(gift["price"]) * count
+    if int(user["coin"]) < cost:
+        raise Refused("余额不足", 402)
+    answer = gift_sent(s, user, p, gift, count)
+    user["coin"] = int(user["coin"]) - cost
+    return answer
+
+
+@route("/live/sendProp")
+def send_prop(s, p, base):
+    """Spends the sender's props: a voucher sends its gift, any other prop itself."""
+    user = s.signed_in(p)
+    stock = user_props(s, user)
+    prop = prop_by_id(s, p.get("pid", ""))
+    count = sent_count(p)
+    if stock.get(prop["id"], 0) < count:
+        raise Refused("剩余道具不足")
+    answer = gift_sent(s, user, p, prop.get("grab_arr", prop), count)
+    stock[prop["id"]] -= count
+    return answer
+
+
 # ---- for tests only ----
 
 @route("/stub/sms")

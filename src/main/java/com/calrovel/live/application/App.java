@@ -2,7 +2,11 @@ package com.calrovel.live.application;
 
 import com.galmeto.base.BaseApplication;
 import com.galmeto.base.env.EnvironmentConfig;
+import com.galmeto.base.bean.live.GiftModel;
 import com.pince.share.ShareConfig;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The application: channel and app id, and the state the rooms share. */
 public class App extends BaseApplication {
@@ -14,6 +18,8 @@ public class App extends BaseApplication {
     /** Agent flags of the user in the current room, sent with room messages. */
     public static boolean isNewAgent;
     public static boolean isPotential;
+    /** The gifts of the current room, as the gift panel loaded them. */
+    public static List<GiftModel> giftList = new ArrayList<>();
 
     public static App getInstance() {
         return instance;

@@ -98,7 +98,7 @@ public class GiftFragment extends BaseFragment implements GiftPageAdapter.OnClic
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    currentPage = layoutManager.N();
+                    currentPage = layoutManager.findFirstVisibleItemPosition();
                     indicatorView.setSelectPosition(currentPage);
                 }
             }
@@ -267,7 +267,7 @@ public class GiftFragment extends BaseFragment implements GiftPageAdapter.OnClic
             public void onClick(View v) {
                 //跳转到H5
                 WebTransportModel webTransportModel = new WebTransportModel();
-                webTransportModel.url = AppConfig.nobleUrl;
+                webTransportModel.url = AppConfig.NOBLE_URL;
                 webTransportModel.title = "开通贵族";
                 webTransportModel.agentId = agentId;
                 if (!TextUtils.isEmpty(webTransportModel.url))

@@ -27,7 +27,7 @@ public class HorizontalPagerSnapHelper extends PagerSnapHelper {
     @NonNull
     private OrientationHelper getHorizontalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {
-            horizontalHelper = OrientationHelper.a((RecyclerView.LayoutManager) layoutManager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper((RecyclerView.LayoutManager) layoutManager);
         }
 
         return horizontalHelper;
@@ -36,7 +36,7 @@ public class HorizontalPagerSnapHelper extends PagerSnapHelper {
     @NonNull
     private OrientationHelper getVerticalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
         if (verticalHelper == null) {
-            verticalHelper = OrientationHelper.b( layoutManager);
+            verticalHelper = OrientationHelper.createVerticalHelper( layoutManager);
         }
 
         return verticalHelper;
@@ -47,7 +47,7 @@ public class HorizontalPagerSnapHelper extends PagerSnapHelper {
      * It reads the recyclerView field, so attachToRecyclerView must have run first.
      */
     @Override
-    protected LinearSmoothScroller b( RecyclerView.LayoutManager layoutManager) {
+    protected LinearSmoothScroller createScroller( RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider) {
             return new LinearSmoothScroller(recyclerView.getContext()) {
                 @Override
@@ -58,10 +58,10 @@ public class HorizontalPagerSnapHelper extends PagerSnapHelper {
                     int[] snapDistances = calculateDistanceToFinalSnap(recyclerView.getLayoutManager(), targetView);
                     int dx = snapDistances[0];
                     int dy = snapDistances[1];
-                    int time = e(Math.max(Math.abs(dx), Math.abs(dy)));
+                    int time = calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy)));
                     // A non-positive time leaves the action untouched.
                     if (time > 0) {
-                        action.update(dx, dy, time, j);
+                        action.update(dx, dy, time, mDecelerateInterpolator);
                     }
                 }
 
@@ -88,13 +88,13 @@ public class HorizontalPagerSnapHelper extends PagerSnapHelper {
     public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull View targetView) {
         int[] out = new int[2];
         // Any axis that fails the layout manager's check contributes 0.
-        if (layoutManager.a()) {
+        if (layoutManager.canScrollHorizontally()) {
             out[0] = distanceToCenter(layoutManager, targetView, getHorizontalHelper(layoutManager));
         } else {
             out[0] = 0;
         }
 
-        if (layoutManager.b()) {
+        if (layoutManager.canScrollVertically()) {
             out[1] = distanceToCenter(layoutManager, targetView, getVerticalHelper(layoutManager));
         } else {
             out[1] = 0;
@@ -108,18 +108,18 @@ public class HorizontalPagerSnapHelper extends PagerSnapHelper {
         // For the first or last adapter item that meets the edge test, scrolling stops and 0 is
         // returned, so the end pages are not pulled toward the centre. An adapter must be
         // attached.
-        if (helper.d(targetView) == 0 && recyclerView.getChildAdapterPosition(targetView) == 0
-                || helper.a(targetView) == helper.b() && recyclerView.getChildAdapterPosition(targetView) == recyclerView.getAdapter().getItemCount() - 1) {
+        if (helper.getDecoratedStart(targetView) == 0 && recyclerView.getChildAdapterPosition(targetView) == 0
+                || helper.getDecoratedEnd(targetView) == helper.getEndAfterPadding() && recyclerView.getChildAdapterPosition(targetView) == recyclerView.getAdapter().getItemCount() - 1) {
             recyclerView.stopScroll();
             return 0;
         }
-        final int childStart = helper.d(targetView)+helper.b(targetView)/2;
+        final int childStart = helper.getDecoratedStart(targetView)+helper.getDecoratedMeasurement(targetView)/2;
         final int containerCenter;
 
-        if (layoutManager.f()) {
-            containerCenter = helper.g() + helper.h() / 2;
+        if (layoutManager.getClipToPadding()) {
+            containerCenter = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
         } else {
-            containerCenter = helper.a() / 2;
+            containerCenter = helper.getEnd() / 2;
         }
         // This is the signed offset the scroller moves by. For example, childStart 600 against
         // containerCenter 540 gives 60.

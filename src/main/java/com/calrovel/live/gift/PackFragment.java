@@ -76,7 +76,7 @@ public class PackFragment extends BaseFragment implements PackPageAdapter.OnClic
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int currentPage = layoutManager.N();
+                    int currentPage = layoutManager.findFirstVisibleItemPosition();
                     indicatorView.setSelectPosition(currentPage);
                 }
             }

@@ -41,7 +41,7 @@ class AnimationFactory(private val giftViews: MutableList<IGiftView>) : Lifecycl
 
                 // if current gift animation is belong to this channel
                 if (giftView.isSameGift(gift)) {
-                    giftView.showGift(gift)
+                    giftView.show(gift)
                     send = true
                     break
                 }
@@ -52,12 +52,12 @@ class AnimationFactory(private val giftViews: MutableList<IGiftView>) : Lifecycl
                 for (giftView in giftViews) {
                     if (giftView.isShowing()) {
                         if (giftView.isSameGift(gift)) {
-                            giftView.showGift(gift)
+                            giftView.show(gift)
                             send = true
                             break
                         }
                     } else if (!giftView.isShowing()) {
-                        giftView.showGift(gift)
+                        giftView.show(gift)
                         send = true
                         break
                     }
@@ -99,7 +99,7 @@ class AnimationFactory(private val giftViews: MutableList<IGiftView>) : Lifecycl
     fun release() {
         giftQueue.clear()
         giftViews.forEach {
-            it.reset()
+            it.resetState()
         }
     }
 }

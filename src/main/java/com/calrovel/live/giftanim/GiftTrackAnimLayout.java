@@ -52,7 +52,7 @@ public class GiftTrackAnimLayout extends RelativeLayout implements IGiftView {
 
     }
 
-    public On500AnimaListener animListener;
+    public On500AnimaListener on500AnimaListener;
 
     /** 大奖动画位置（窗口坐标），首次读取后缓存复用 */
     private PointF targetPoint;
@@ -419,7 +419,7 @@ public class GiftTrackAnimLayout extends RelativeLayout implements IGiftView {
 
         // 已有缓存坐标则直接回调；否则延迟 400ms 读取位置后再回调
         if (targetPoint != null) {
-            if (animListener != null) animListener.onPositionReady(targetPoint, model);
+            if (on500AnimaListener != null) on500AnimaListener.onPositionReady(targetPoint, model);
         } else {
             bigAnimLayout.postDelayed(new Runnable() {
                 @Override
@@ -433,7 +433,7 @@ public class GiftTrackAnimLayout extends RelativeLayout implements IGiftView {
                     if (location[1] != 0) {
                         targetPoint.x = location[0] + ViewUtil.dp2px(60F);
                         targetPoint.y = location[1];
-                        if (animListener != null) animListener.onPositionReady(targetPoint, model);
+                        if (on500AnimaListener != null) on500AnimaListener.onPositionReady(targetPoint, model);
                     }
                 }
             }, 400);

@@ -306,7 +306,7 @@ public class GiftAnimView extends FrameLayout implements LifecycleObserver {
       trackLayoutTwo.on500AnimaListener = on500AnimaListener;
       trackLayoutThree.on500AnimaListener = on500AnimaListener;
       trackLayoutFour.on500AnimaListener = on500AnimaListener;
-      ((BaseActivity) context).getLifecycle().a(animationFactory);
+      ((BaseActivity) context).getLifecycle().addObserver(animationFactory);
     }
     if (animationFactory != null) {
       animationFactory.enqueueGift(giftAnimModel);

@@ -32,8 +32,8 @@ public class GiftInfoChatLineView extends RelativeLayout {
         addView(view);
         chatRecycler = view.findViewById(R.id.giftInfoChatLine);
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.l(LinearLayoutManager.VERTICAL);
-        layoutManager.g(true);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setStackFromEnd(true);
         chatRecycler.setLayoutManager(layoutManager);
         adapter = new GiftInfoMsgOtherAdapter(context, R.layout.gift_info_msg, messages);
         chatRecycler.setAdapter(adapter);
@@ -66,8 +66,8 @@ public class GiftInfoChatLineView extends RelativeLayout {
      * directly. A visible one is scrolled by its child's top offset so it lands at the top.
      */
     private void scrollToItem(int pos) {
-        int firstPos = layoutManager.N();
-        int lastPos = layoutManager.P();
+        int firstPos = layoutManager.findFirstVisibleItemPosition();
+        int lastPos = layoutManager.findLastVisibleItemPosition();
         if (pos <= firstPos) {
             chatRecycler.scrollToPosition(pos);
         } else if (pos <= lastPos) {

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 
 /**
  * A gift of the gift panel. Numbers come as strings; cid "1" is a plain gift that can be sent in
- * the counts of newMultiLick, vipLimit is the noble level needed (0 none). count and select are
- * the panel's choice.
+ * the counts of newMultiLick, vipLimit is the noble level needed (0 none), tab the panel's tab
+ * (0 plain, 1 lucky, 2 noble). count and select are the panel's choice.
  */
 public class GiftModel implements Serializable {
     private String id;
@@ -20,6 +20,7 @@ public class GiftModel implements Serializable {
     private String is_luck;
     private String multi_click;
     private int vipLimit;
+    private int tab;
     private ArrayList<String> newMultiLick;
     private String count;
     private boolean select;
@@ -94,6 +95,10 @@ public class GiftModel implements Serializable {
 
     public int getVipLimit() {
         return vipLimit;
+    }
+
+    public int getTab() {
+        return tab;
     }
 
     /** The counts a repeated tap cycles through; an empty list when the server gave none. */

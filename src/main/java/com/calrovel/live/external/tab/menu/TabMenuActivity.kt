@@ -212,7 +212,7 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
         roomSoundState.getInstance().init(App.getInstance())
         JPushInterface.setAlias(this, UserInfoManager.getUserIdtoString(), null)
         //匿踪礼物配置
-        GiftDialog.mysteriousGiftUri = Uri.parse("android.resource://" + resources.getResourcePackageName(R.drawable.img_gift_mysterious) + "/"
+        GiftDialog.secretGiftImg = Uri.parse("android.resource://" + resources.getResourcePackageName(R.drawable.img_gift_mysterious) + "/"
                 + resources.getResourceTypeName(R.drawable.img_gift_mysterious) + "/"
                 + resources.getResourceEntryName(R.drawable.img_gift_mysterious)).toString()
     }
