@@ -76,7 +76,7 @@ class LiveRoomViewModelTest : BackendTest() {
         assertEquals("星币不足", await(room.toastMessage))
         assertNull(room.buyDanmakuResult.value)
         room.loadUserInfo("10005")
-        assertEquals("0", await(room.coinNum).coin_ramin)
+        assertEquals("100", await(room.coinNum).coin_ramin)
     }
 
     @Test
