@@ -423,7 +423,8 @@ def group_manage(s, p, base):
         if kind == "del" and target in members:
             members.remove(target)
     found = [m for m in members if kind != "search" or m == target]
-    return ok([{"uid": m, "nickname": s.users[m]["nickname"]} for m in found], countNum=len(found), npi=-1)
+    return ok([dict(user_info(s.users[m]), uid=m, sex=s.users[m].get("sex", "0")) for m in found],
+              countNum=len(found), npi=-1)
 
 
 def matches_left(s, p, use):
@@ -989,6 +990,25 @@ def anchor_data(s, p, base):
               "3": lambda uid: sum(x["uid"] == uid and x["sharer"] != uid for x in s.shares),
               "4": lambda uid: sum(x["sharer"] == uid for x in s.shares)}[p.get("type", "")]
     return ok([{"uid": u["uid"], "nickname": u["nickname"], "value": str(figure(u["uid"]))} for u in bound_anchors(s, p)])
+
+
+# --- mine ---
+
+@route("/user/followAndFans")
+def follows_and_fans(s, p, base):
+    uid = s.user(p.get("uid", ""))["uid"]
+    row = lambda u: {"uid": u, "nickname": s.users[u]["nickname"]}
+    return ok({"follows": [row(u) for u in sorted(s.follows.get(uid, ()))],
+               "fans": [row(u) for u in sorted(s.follows) if uid in s.follows[u]]})
+
+
+@route("/user/editInfo")
+def edit_info(s, p, base):
+    user = s.signed_in(p)
+    if not p.get("nickname", "").strip():
+        raise Refused("昵称不能为空")
+    user["nickname"] = p["nickname"].strip()
+    return ok(user_info(user), message="保存成功")
 
 
 # ---- for tests only ----

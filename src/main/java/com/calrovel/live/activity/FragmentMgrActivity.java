@@ -14,6 +14,17 @@ import com.calrovel.live.fragment.BoundAnchorFragment;
 import com.calrovel.live.fragment.GiftDeductFragment;
 import com.calrovel.live.fragment.InviteAnchorFragment;
 import com.calrovel.live.fragment.RelatedDataQueryFragment;
+import com.calrovel.live.fragment.OfficialActingFragment;
+import com.calrovel.live.external.bind.BindWeiChatFragment;
+import com.calrovel.live.external.mine.BlackListFragment;
+import com.calrovel.live.external.mine.EditInfoFragment;
+import com.calrovel.live.external.mine.HonorControlFragment;
+import com.calrovel.live.external.mine.MyLevelFragment;
+import com.calrovel.live.external.mine.MyProfitFragment;
+import com.calrovel.live.external.mine.NumberAndSafeFragment;
+import com.calrovel.live.external.mine.SettingFragment;
+import com.calrovel.live.external.permision.PermissionCheckFragment;
+import com.calrovel.live.external.phone.BindPhoneFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +43,17 @@ public class FragmentMgrActivity extends AppCompatActivity {
         PAGES.put("BoundAnchorFragment", BoundAnchorFragment.class);
         PAGES.put("GiftDeductFragment", GiftDeductFragment.class);
         PAGES.put("RelatedDataQueryFragment", RelatedDataQueryFragment.class);
+        PAGES.put("EditInfoFragment", EditInfoFragment.class);
+        PAGES.put("MyProfitFragment", MyProfitFragment.class);
+        PAGES.put("HonorControlFragment", HonorControlFragment.class);
+        PAGES.put("NumberAndSafeFragment", NumberAndSafeFragment.class);
+        PAGES.put("MyLevelFragment", MyLevelFragment.class);
+        PAGES.put("SettingFragment", SettingFragment.class);
+        PAGES.put("BindPhoneFragment", BindPhoneFragment.class);
+        PAGES.put("BindWeiChatFragment", BindWeiChatFragment.class);
+        PAGES.put("PermissionCheckFragment", PermissionCheckFragment.class);
+        PAGES.put("BlackListFragment", BlackListFragment.class);
+        PAGES.put("OfficialActingFragment", OfficialActingFragment.class);
     }
 
     @Override

@@ -17,6 +17,8 @@ public class App extends BaseApplication {
     /** The password typed for a password room, and 1 once one was typed. */
     public static String secretPsd;
     public static int cryptCode;
+    /** Set while the mine tab shows: it reloads the profile on each resume. */
+    public static boolean isShowme;
 
     public static App getInstance() {
         return instance;

@@ -26,6 +26,11 @@ public class AppConfig {
     public static String BOUND_ANCHOR_API;
     public static String GIFT_DEDUCT_API;
     public static String RELATED_DATA_API;
+    /** The recharge page (takes ?uid=), and the mine tab's follows/fans, profile edit and blacklist. */
+    public static String RECHARGE_URL;
+    public static String FOLLOW_FANS_API;
+    public static String EDIT_INFO_API;
+    public static String GROUP_MANAGE_API;
 
     public static void update(HostConfig config) {
         String web = config.getQxweb();
@@ -44,5 +49,9 @@ public class AppConfig {
         BOUND_ANCHOR_API = api + "/union/anchors";
         GIFT_DEDUCT_API = api + "/union/giftDeduct";
         RELATED_DATA_API = api + "/union/anchorData";
+        RECHARGE_URL = web + "/recharge.html";
+        FOLLOW_FANS_API = api + "/user/followAndFans";
+        EDIT_INFO_API = api + "/user/editInfo";
+        GROUP_MANAGE_API = api + "/live/groupmanage";
     }
 }

@@ -1,5 +1,6 @@
 package com.calrovel.live.utils;
 
+import android.os.Build;
 import android.os.SystemClock;
 
 import com.galmeto.base.env.EnvironmentConfig;
@@ -61,5 +62,13 @@ public class Utility {
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    public static String getDeviceBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getDeviceModel() {
+        return Build.MODEL;
     }
 }

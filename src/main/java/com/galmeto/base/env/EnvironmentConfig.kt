@@ -29,6 +29,11 @@ object EnvironmentConfig {
     var wxAppId = ""
     var wxAppSecret = ""
 
+    /** The customer-service (Sobot) app key and skill group of the host configuration. */
+    val ZC_APPKEY get() = zhichi?.appKey ?: ""
+    val ZC_GROUPID get() = zhichi?.groupId ?: ""
+    private var zhichi: HostConfig.ZhichiBean? = null
+
     private lateinit var context: Context
 
     /** Told of each host configuration applied, the cached one included; the app derives its page addresses from it. */
@@ -49,6 +54,7 @@ object EnvironmentConfig {
         val cached = this.context.getSharedPreferences(CACHE, Context.MODE_PRIVATE).getString(CACHE_KEY, null)
         cached?.let { Gson().fromJson(it, HostConfig::class.java) }?.let {
             Renovace.setHost(it.qxapi)
+            zhichi = it.zhichi
             onHostConfig?.invoke(it)
         }
     }
@@ -57,6 +63,7 @@ object EnvironmentConfig {
     fun updateCahceConfig(config: HostConfig?) {
         config ?: return
         Renovace.setHost(config.qxapi)
+        zhichi = config.zhichi
         onHostConfig?.invoke(config)
         if (this::context.isInitialized) {
             context.getSharedPreferences(CACHE, Context.MODE_PRIVATE).edit()

@@ -42,6 +42,9 @@ object UserInfoManager {
 
     fun getUserInfo(): UserInfoModel? = userInfo
 
+    /** The nickname of the loaded profile, "" before it loads. */
+    fun getUserName(): String = userInfo?.nickname ?: ""
+
     fun getLoginInfo(): LoginModel? = loginModel
 
     fun getUserIdtoString(): String = userId

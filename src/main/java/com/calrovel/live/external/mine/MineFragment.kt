@@ -64,7 +64,7 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
         // 自定义字段
         map["customField1"] = UserInfoManager.getUserIdtoString()
         map["customField2"] = Utility.getDeviceBrand() + Utility.getDeviceModel()
-        map["customField3"] = "平台 26渠道 ${AppConfig.channel}"
+        map["customField3"] = "平台 26渠道 ${AppConfig.chanic}"
         map["customField4"] = "官方客服"
         information.customerFields = map
         CustomerserviceManager.getInstance()
@@ -154,7 +154,7 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
             }
             R.id.mine_icon_noble -> {
                 val model = WebTransportModel()
-                model.url  = AppConfig.nobleUrl
+                model.url  = AppConfig.NOBLE_URL
                 model.title = "开通贵族"
                 model.agentId = "0"
                 // If no noble URL is configured, the click is ignored rather than opening an empty
@@ -192,7 +192,7 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
                 // The uid is appended as a query string. For uid 1024 the page opens as
                 // rechargeUrl followed by "?uid=1024", so rechargeUrl should not already carry a
                 // query.
-                model.url = AppConfig.rechargeUrl + "?uid=" + UserInfoManager.getUserId()
+                model.url = AppConfig.RECHARGE_URL + "?uid=" + UserInfoManager.getUserId()
                 model.title = "充值"
                 if (model.url.isNotEmpty()) {
                     WebActivity.start(activity, model)
