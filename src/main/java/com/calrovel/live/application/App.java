@@ -25,6 +25,8 @@ public class App extends BaseApplication {
     public static com.tencent.smtt.sdk.WebView mWebView;
     /** The gifts of the current room, as the gift panel loaded them. */
     public static List<GiftModel> giftList = new ArrayList<>();
+    /** Set while the mine tab shows: it reloads the profile on each resume. */
+    public static boolean isShowme;
 
     public static App getInstance() {
         return instance;
