@@ -102,7 +102,8 @@ class State:
             room = user["room"]
             if room:
                 rooms.append(dict(room, host={"uid": user["uid"], "username": user["nickname"]},
-                                  avRoomId=user["avRoomId"], isFollow=user["uid"] in followed))
+                                  avRoomId=user["avRoomId"], isFollow=user["uid"] in followed,
+                                  room_password="1" if room.get("room_password") else ""))
         return sorted(rooms, key=lambda r: -int(r.get("watchCount", "0")))
 
 
@@ -301,7 +302,8 @@ def need_safety_account(s, p, base):
 
 @route("/safe/isShowInputNum")
 def show_input_num(s, p, base):
-    return ok({"needCheck": bool(s.user(p.get("uid", ""))["safenum"])})
+    user = s.user(p.get("uid", ""))
+    return ok({"needCheck": bool(user["safenum"]) and not user.get("safe_checked")})
 
 
 # ---- real-name check ----
@@ -330,7 +332,7 @@ def auth_info(s, p, base):
 @route("/live/authInfo")
 def real_name(s, p, base):
     auth = s.signed_in(p)["auth"]
-    return ok({"authName": auth["name"] if auth else ""})
+    return ok({"authName": "已认证" if auth else ""})
 
 
 # ---- live lists ----
@@ -1020,6 +1022,106 @@ def lucky_star_hold(s, p, base):
     star = next(x for x in s.lucky_stars if str(x["id"]) == p.get("id"))
     star["hold_time"] = int(time.time()) + int(p.get("seconds", "0"))
     return ok({"hold_time": star["hold_time"]})
+
+
+# --- room dialogs ---
+
+@route("/live/checkRoomPass")
+def check_room_pass(s, p, base):
+    s.signed_in(p)
+    password = room_host(s, p.get("avRoomId", ""))["room"].get("room_password")
+    if password and p.get("pass") != password:
+        raise Refused("密码错误，请重新输入")
+    return ok()
+
+
+@route("/safe/checkSafetyAccount")
+def check_safety_account(s, p, base):
+    user = s.signed_in(p)
+    if not user["safenum"] or p.get("safenum") != user["safenum"]:
+        raise Refused("安全号错误")
+    user["safe_checked"] = True
+    return ok()
+
+
+def daily_tasks(s, uid):
+    """Today's tasks with the user's progress: rooms entered (dailyActive) or seconds watched."""
+    today = time.strftime("%Y-%m-%d")
+    day = rooms(s)["active"].get(uid)
+    got = {"rooms": len(day["rooms"]) if day and day["date"] == today else 0, "watch": watch_clock(s, uid)["seconds"]}
+    claimed = s.__dict__.setdefault("task_claims", {}).setdefault((uid, today), set())
+    return [dict(t, done=got[t["kind"]] >= t["need"], received=t["id"] in claimed) for t in s.data["daily_tasks"]], claimed
+
+
+@route("/live/dailyTasks")
+def daily_task_list(s, p, base):
+    tasks = daily_tasks(s, s.signed_in(p)["uid"])[0]
+    return ok(tasks, countNum=len(tasks), npi=-1)
+
+
+@route("/live/dailyTaskReward")
+def daily_task_reward(s, p, base):
+    user = s.signed_in(p)
+    tasks, claimed = daily_tasks(s, user["uid"])
+    task = next((t for t in tasks if t["id"] == p.get("id")), None)
+    if task is None or not task["done"]:
+        raise Refused("任务未完成")
+    if task["received"]:
+        raise Refused("奖励已领取")
+    claimed.add(task["id"])
+    user["coin"] += task["coin"]
+    tasks = daily_tasks(s, user["uid"])[0]
+    return ok(tasks, message="领取成功", countNum=len(tasks), npi=-1)
+
+
+@route("/live/startPk")
+def start_pk(s, p, base):
+    """The host starts a PK with another live host (type "2": one the host follows). Both rooms get PK_START
+    and PK_UPDATE; when the time is up the points each host earned in the PK decide, then PK_END after the
+    punishment time."""
+    user, rule = s.signed_in(p), s.data["pk"]
+    if room_host(s, p.get("avRoomId", "")) is not user:
+        raise Refused("只有主播可以发起PK")
+    pks = s.__dict__.setdefault("pks", {})
+    if user["uid"] in pks:
+        raise Refused("当前正在PK中")
+    found = [u for u in s.users.values() if u["room"] and u is not user and u["uid"] not in pks and not u.get("refuse_pk")
+             and (p.get("type") != "2" or u["uid"] in s.follows.get(user["uid"], set()))]
+    if not found:
+        raise Refused("暂无可以PK的主播")
+    pair = [user, random.choice(found)]
+    start = {u["uid"]: income(s, u["uid"])["points"] for u in pair}
+    pks.update({u: start for u in start})
+
+    def tell(action, **fields):
+        for u in pair:
+            im_post(s, u["avRoomId"], json.dumps(dict(fields, userAction=action)))
+
+    def later(seconds, then):
+        def run():
+            with s.lock:
+                then()
+        timer = threading.Timer(seconds, run)
+        timer.daemon = True
+        timer.start()
+
+    def end():
+        score = {u: income(s, u)["points"] - start[u] for u in start}
+        best = max(score.values())
+        winners = [s.users[u]["nickname"] for u in score if score[u] == best]
+        tell(284, animation="", pkScore=json.dumps(score), leftTime=rule["punish_seconds"],
+             award="平局" if len(winners) > 1 else winners[0] + "获胜")
+        later(rule["punish_seconds"], close)
+
+    def close():
+        tell(285)
+        for u in start:
+            pks.pop(u, None)
+
+    tell(283)
+    tell(284, animation="", pkScore=json.dumps({u: 0 for u in start}), leftTime=rule["seconds"], award="")
+    later(rule["seconds"], end)
+    return ok({"endTime": str(int(time.time()) + rule["seconds"]), "punishTime": rule["punish_seconds"]})
 
 
 # ---- for tests only ----

@@ -19,6 +19,10 @@ public class App extends BaseApplication {
     public static int cryptCode;
     /** A web view made ahead for the lucky-star page; null when none was made. */
     public static com.tencent.smtt.sdk.WebView mWebView;
+    /** Whether a PK runs in the current room; the PK fragment keeps it. */
+    public static boolean isCurrentStatePK;
+    /** The reasons a viewer can report a host for. */
+    public static java.util.List<String> listReport = java.util.Arrays.asList("色情低俗", "政治敏感", "违法违规", "其他");
 
     public static App getInstance() {
         return instance;

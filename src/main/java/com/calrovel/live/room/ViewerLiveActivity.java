@@ -323,7 +323,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
             if (firstRechargeDialog == null) {
                 firstRechargeDialog = NewFirstRechargeDialog.Companion.newInstance();
             }
-            firstRechargeDialog.setListener(this);
+            firstRechargeDialog.setFirstRechargeListener(this);
             firstRechargeDialog.show(getSupportFragmentManager(), "dialog");
         }
     }
@@ -501,12 +501,12 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
 
     @Override
     public void showLinkMicMessage(String message) {
-        new LinkMicDialog().showDialog(ViewerLiveActivity.this, message, null);
+        new LinkMicDialog().show(ViewerLiveActivity.this, "", message, null);
     }
 
     @Override
     public void onLinkMicAccepted() {
-        new LinkMicDialog().showDialog(ViewerLiveActivity.this, "主播同意了你的连麦请求,开始连麦", null);
+        new LinkMicDialog().show(ViewerLiveActivity.this, "", "主播同意了你的连麦请求,开始连麦", null);
     }
 
     @Override
@@ -583,7 +583,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
     }
 
     @Override
-    public void onFirstRechargeDismiss() {
+    public void onRechargeCancel() {
         rechargePromptState = 1;
     }
 
@@ -593,7 +593,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
     }
 
     @Override
-    public void onFirstRechargeClick() {
+    public void openRechargePage() {
         rechargePromptState = 1;
         WebTransportModel model = new WebTransportModel();
         model.url = AppConfig.RECHARGE_URL + "?uid=" + UserInfoManager.INSTANCE.getUserIdtoString();

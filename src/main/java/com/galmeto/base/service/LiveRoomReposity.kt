@@ -4,6 +4,7 @@ import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.bean.live.CoinNumModel
 import com.galmeto.base.bean.live.CoinResultModel
+import com.galmeto.base.bean.live.DailyTaskModel
 import com.galmeto.base.bean.live.EnterRoomModel
 import com.galmeto.base.bean.live.HotRankModel
 import com.galmeto.base.bean.live.MedalEntryEffectModel
@@ -13,6 +14,7 @@ import com.galmeto.base.bean.live.RedPacketModel
 import com.galmeto.base.bean.live.RoomUserStateModel
 import com.galmeto.base.bean.live.ShellAndPointsModel
 import com.galmeto.base.bean.live.UsepropConfigModel
+import com.galmeto.base.bean.pk.PkStartModel
 import com.galmeto.base.bean.pk.RefusePkModel
 import com.galmeto.base.ext.listOnlyFilterHttpCode
 import com.galmeto.base.ext.onlyFilterHttpCode
@@ -91,5 +93,21 @@ class LiveRoomReposity : BaseReposity<LiveRoomService>() {
 
     fun grabRedPacket(uid: String, token: String, id: String): Observable<CommonParseModel<CoinResultModel>> = SimpleDataSource(
         apiOnly = { onlyFilterHttpCode(apiService.grabRedPacket(uid, token, id)) }
+    ).b()
+
+    fun checkRoomPass(uid: String, token: String, avRoomId: String, pass: String): Observable<CommonParseModel<Any>> = SimpleDataSource(
+        apiOnly = { onlyFilterHttpCode(apiService.checkRoomPass(uid, token, avRoomId, pass)) }
+    ).b()
+
+    fun getDailyTasks(uid: String, token: String): Observable<CommonListResult<DailyTaskModel>> = SimpleDataSource(
+        apiOnly = { listOnlyFilterHttpCode(apiService.getDailyTasks(uid, token)) }
+    ).b()
+
+    fun receiveDailyTask(uid: String, token: String, id: String): Observable<CommonListResult<DailyTaskModel>> = SimpleDataSource(
+        apiOnly = { listOnlyFilterHttpCode(apiService.receiveDailyTask(uid, token, id)) }
+    ).b()
+
+    fun startPk(uid: String, token: String, avRoomId: String, type: String): Observable<CommonParseModel<PkStartModel>> = SimpleDataSource(
+        apiOnly = { onlyFilterHttpCode(apiService.startPk(uid, token, avRoomId, type)) }
     ).b()
 }

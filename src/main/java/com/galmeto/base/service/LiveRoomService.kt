@@ -5,6 +5,7 @@ import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
 import com.galmeto.base.bean.live.CoinNumModel
 import com.galmeto.base.bean.live.CoinResultModel
+import com.galmeto.base.bean.live.DailyTaskModel
 import com.galmeto.base.bean.live.EnterRoomModel
 import com.galmeto.base.bean.live.HotRankModel
 import com.galmeto.base.bean.live.MedalEntryEffectModel
@@ -14,6 +15,7 @@ import com.galmeto.base.bean.live.RedPacketModel
 import com.galmeto.base.bean.live.RoomUserStateModel
 import com.galmeto.base.bean.live.ShellAndPointsModel
 import com.galmeto.base.bean.live.UsepropConfigModel
+import com.galmeto.base.bean.pk.PkStartModel
 import com.galmeto.base.bean.pk.RefusePkModel
 import com.pince.renovace2.thread.RenovaceThread
 import com.pince.renovace2.thread.ThreadStrategy
@@ -205,4 +207,45 @@ interface LiveRoomService {
         @Field("token") token: String,
         @Field("id") id: String
     ): Observable<CommonParseModel<CoinResultModel>>
+
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @POST("/live/checkRoomPass")
+    @FormUrlEncoded
+    @AutoApi(filterCommonParseModel = false)
+    fun checkRoomPass(
+        @Field("uid") uid: String,
+        @Field("token") token: String,
+        @Field("avRoomId") avRoomId: String,
+        @Field("pass") pass: String
+    ): Observable<CommonParseModel<Any>>
+
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @POST("/live/dailyTasks")
+    @FormUrlEncoded
+    @AutoApi(filterCommonParseModel = false)
+    fun getDailyTasks(
+        @Field("uid") uid: String,
+        @Field("token") token: String
+    ): Observable<CommonListResult<DailyTaskModel>>
+
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @POST("/live/dailyTaskReward")
+    @FormUrlEncoded
+    @AutoApi(filterCommonParseModel = false)
+    fun receiveDailyTask(
+        @Field("uid") uid: String,
+        @Field("token") token: String,
+        @Field("id") id: String
+    ): Observable<CommonListResult<DailyTaskModel>>
+
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @POST("/live/startPk")
+    @FormUrlEncoded
+    @AutoApi(filterCommonParseModel = false)
+    fun startPk(
+        @Field("uid") uid: String,
+        @Field("token") token: String,
+        @Field("avRoomId") avRoomId: String,
+        @Field("type") type: String
+    ): Observable<CommonParseModel<PkStartModel>>
 }

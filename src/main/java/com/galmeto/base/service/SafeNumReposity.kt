@@ -16,4 +16,8 @@ class SafeNumReposity : BaseReposity<SafeNumService>() {
     fun isShowInputNum(uid: String): Observable<CommonParseModel<InputSafeNumModel>> = SimpleDataSource(
         apiOnly = { onlyFilterHttpCode(apiService.isShowInputNum(uid)) }
     ).b()
+
+    fun checkSafetyAccount(uid: String, token: String, safenum: String): Observable<CommonParseModel<Any>> = SimpleDataSource(
+        apiOnly = { onlyFilterHttpCode(apiService.checkSafetyAccount(uid, token, safenum)) }
+    ).b()
 }

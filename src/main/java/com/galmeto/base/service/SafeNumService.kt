@@ -27,4 +27,14 @@ interface SafeNumService {
     fun isShowInputNum(
         @Field("uid") uid: String
     ): Observable<CommonParseModel<InputSafeNumModel>>
+
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @POST("/safe/checkSafetyAccount")
+    @FormUrlEncoded
+    @AutoApi(filterCommonParseModel = false)
+    fun checkSafetyAccount(
+        @Field("uid") uid: String,
+        @Field("token") token: String,
+        @Field("safenum") safenum: String
+    ): Observable<CommonParseModel<Any>>
 }

@@ -20,7 +20,7 @@ import com.galmeto.base.BaseActivity
 
 import kotlinx.android.synthetic.main.activity_indulge_layout.*
 
-class IndulgeActivity : BaseActivity<IndulgeViewModel>(), View.OnClickListener {
+open class IndulgeActivity : BaseActivity<IndulgeViewModel>(), View.OnClickListener {
     companion object {
         fun newInstance(): IndulgeActivity {
             val inentIndulgeActivity = IndulgeActivity()

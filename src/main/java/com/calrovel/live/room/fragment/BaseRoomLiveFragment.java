@@ -1588,8 +1588,8 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
                     public void onConfirm() {// 确认
                         if (data.getRoom_password() != null && data.getRoom_password().equals("1")) { //是否是密码直播间
                             DeblockingFragmentDialog deblockingFragmentDialog = new DeblockingFragmentDialog();
-                            deblockingFragmentDialog.setData(0, data.getAvRoomId());
-                            deblockingFragmentDialog.setListener(new DeblockingFragmentDialog.DeblockingDialogListener() {
+                            deblockingFragmentDialog.setRoomInfo(0, data.getAvRoomId());
+                            deblockingFragmentDialog.setDeblockingDialogListener(new DeblockingFragmentDialog.DeblockingDialogListener() {
                                 @Override
                                 public void onPasswordEntered(int requestCode, String result, String password) {
                                     if (roomInterface != null) {
@@ -1599,7 +1599,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
                                 }
 
                                 @Override
-                                public void onClosed() {
+                                public void onCancel() {
                                     LoadingDialog.dismissLoading();
                                 }
                             });

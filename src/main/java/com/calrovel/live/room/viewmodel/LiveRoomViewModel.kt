@@ -11,6 +11,7 @@ import com.galmeto.base.bean.live.AuthInfoModel
 import com.galmeto.base.bean.live.BannerModel
 import com.galmeto.base.bean.live.CoinNumModel
 import com.galmeto.base.bean.live.CoinResultModel
+import com.galmeto.base.bean.live.DailyTaskModel
 import com.galmeto.base.bean.live.EnterRoomModel
 import com.galmeto.base.bean.live.HotRankModel
 import com.galmeto.base.bean.live.IsLiveModel
@@ -22,6 +23,7 @@ import com.galmeto.base.bean.live.RedPacketModel
 import com.galmeto.base.bean.live.RoomUserStateModel
 import com.galmeto.base.bean.live.ShellAndPointsModel
 import com.galmeto.base.bean.live.UsepropConfigModel
+import com.galmeto.base.bean.pk.PkStartModel
 import com.galmeto.base.bean.pk.RefusePkModel
 import com.galmeto.base.bean.safenum.InputSafeNumModel
 import com.galmeto.base.helper.UserInfoManager
@@ -69,6 +71,10 @@ class LiveRoomViewModel(application: Application) : BaseViewModel(application) {
     val redPacketSent = MutableLiveData<CoinResultModel>()
     val redPackets = MutableLiveData<CommonListResult<RedPacketModel>>()
     val redPacketGrabbed = MutableLiveData<CoinResultModel>()
+    val roomPassChecked = MutableLiveData<Boolean>()
+    val safeNumChecked = MutableLiveData<Boolean>()
+    val dailyTasks = MutableLiveData<CommonListResult<DailyTaskModel>>()
+    val pkStarted = MutableLiveData<PkStartModel>()
 
     /** The toast messages (the same LiveData as the base model's). */
     val toastMessage: MutableLiveData<String> get() = showToastLiveData
@@ -217,5 +223,37 @@ class LiveRoomViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     fun grabRedPacket(id: String) {
         room.grabRedPacket(uid, token, id).subscribe({ redPacketGrabbed.setValue(it.data) }, toast)
+    }
+
+    /** The server checks the password of a password room; a wrong one comes back as a toast. */
+    @SuppressLint("CheckResult")
+    fun checkRoomPassword(avRoomId: String, pass: String) {
+        room.checkRoomPass(uid, token, avRoomId, pass).subscribe({ roomPassChecked.setValue(true) }, toast)
+    }
+
+    @SuppressLint("CheckResult")
+    fun checkSafeNumber(safenum: String) {
+        getRepository(SafeNumReposity::class.java).checkSafetyAccount(uid, token, safenum)
+            .subscribe({ safeNumChecked.setValue(true) }, toast)
+    }
+
+    @SuppressLint("CheckResult")
+    fun loadDailyTasks() {
+        room.getDailyTasks(uid, token).subscribe({ dailyTasks.setValue(it) }, toast)
+    }
+
+    /** Takes a done task's reward; the answer is the task list again. */
+    @SuppressLint("CheckResult")
+    fun receiveDailyTask(id: String) {
+        room.receiveDailyTask(uid, token, id).subscribe({
+            showToastLiveData.setValue(it.message)
+            dailyTasks.setValue(it)
+        }, toast)
+    }
+
+    /** type "1": any live host, "2": one the host follows. */
+    @SuppressLint("CheckResult")
+    fun startPk(avRoomId: String, type: String) {
+        room.startPk(uid, token, avRoomId, type).subscribe({ pkStarted.setValue(it.data) }, toast)
     }
 }

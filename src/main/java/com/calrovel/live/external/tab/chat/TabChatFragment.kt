@@ -138,7 +138,7 @@ class TabChatFragment: BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
             dialog = DeblockingFragmentDialog()
             dialog.setRoomInfo(0, liveModel.avRoomId)
             dialog.setDeblockingDialogListener(object : DeblockingFragmentDialog.DeblockingDialogListener {
-                override fun onConfirm(
+                override fun onPasswordEntered(
                     type: Int,
                     roomId: String,
                     pass: String

@@ -75,9 +75,9 @@ class TabFollowFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemC
             // the blacklist check.
             if (liveModel.room_password == "1") {
                 val dialog = DeblockingFragmentDialog()
-                dialog.setArgs(0, liveModel.avRoomId)
-                dialog.setListener(object : DeblockingFragmentDialog.DeblockingDialogListener {
-                    override fun onPassInput(index: Int, roomId: String, pass: String) {
+                dialog.setRoomInfo(0, liveModel.avRoomId)
+                dialog.setDeblockingDialogListener(object : DeblockingFragmentDialog.DeblockingDialogListener {
+                    override fun onPasswordEntered(index: Int, roomId: String, pass: String) {
                         // Only the room id is compared here. The typed password is stored on the
                         // model and sent with the entry.
                         if (roomId == liveModel.avRoomId) {

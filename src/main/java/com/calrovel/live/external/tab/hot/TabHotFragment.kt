@@ -307,7 +307,7 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
             val deblockingFragmentDialog = DeblockingFragmentDialog()
             deblockingFragmentDialog.setRoomInfo(0, liveModel.avRoomId)
             deblockingFragmentDialog.setDeblockingDialogListener(object :DeblockingFragmentDialog.DeblockingDialogListener{
-                override fun onPasswordConfirm(type: Int, roomId: String, pass: String) {
+                override fun onPasswordEntered(type: Int, roomId: String, pass: String) {
                     if (roomId == liveModel.avRoomId) {
                         liveModel.pass = pass
                         queryHostBlacklist()
@@ -316,7 +316,7 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
                     }
                 }
 
-                override fun onDialogDismiss() {
+                override fun onCancel() {
                     LoadingDialog.dismissLoading()
                 }
 

@@ -224,7 +224,7 @@ class TabMatchFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemCl
         }
     }
 
-    override fun onRecharge() {
+    override fun openRechargePage() {
         var webTransportModel = WebTransportModel()
         // The user id goes on as the uid query parameter.
         webTransportModel.url = AppConfig.rechargeUrl + "?uid=" + UserInfoManager.getUserIdtoString()
