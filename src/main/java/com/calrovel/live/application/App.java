@@ -27,6 +27,10 @@ public class App extends BaseApplication {
     public static List<GiftModel> giftList = new ArrayList<>();
     /** Set while the mine tab shows: it reloads the profile on each resume. */
     public static boolean isShowme;
+    /** Whether a PK runs in the current room; the PK fragment keeps it. */
+    public static boolean isCurrentStatePK;
+    /** The reasons a viewer can report a host for. */
+    public static java.util.List<String> listReport = java.util.Arrays.asList("色情低俗", "政治敏感", "违法违规", "其他");
 
     public static App getInstance() {
         return instance;
