@@ -1229,7 +1229,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
                 firstGift.setMulti_click(entenModel.getCheapest_grab_info().getMulti_click());
                 firstGift.setSvga(entenModel.getCheapest_grab_info().getSvga());
                 if (firstGiftView != null) {
-                    firstGiftView.setGift(this, liveModel.getAvRoomId(), firstGift);
+                    firstGiftView.setGift(this, liveModel.getHost().getUid(), firstGift);
                 }
             }
         } else {

@@ -377,7 +377,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
                     if (firstLike) {
                         ImEngine.getInstance().sendLike(liveModel.getChatRoomId(), App.isNewAgent ? 1 : 0,
                                 App.isPotential ? 1 : 0, App.medalImg, null);
-                        chatLineView.addMessage(ChatLineModel.setFirstLike(), pageSource);
+                        chatLineView.addChatLine(ChatLineModel.setFirstLike(), pageSource);
                     }
                     // Cleared on every tap, not just the first, so later taps never send again.
                     // initView, loadRoomData and resetRoomState set it back to true.
@@ -634,7 +634,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
             ImEngine.getInstance().sendEnterRoom(liveModel.getChatRoomId(), App.isNewAgent ? 1 : 0,
                     App.isPotential ? 1 : 0, App.medalImg, null);
             ChatLineModel chatLineEnterRoom = new ChatLineModel();
-            chatLineView.addMessage(chatLineEnterRoom.setEnterRoomMedel(), pageSource);
+            chatLineView.addChatLine(chatLineEnterRoom.setEnterRoomMedel(), pageSource);
             if (data != null && data.getEntry_effect() != null) {
                 String svgSrc = data.getEntry_effect().getSvga();
                 String coloNum = data.getEntry_effect().getNumColor();
