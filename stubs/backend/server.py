@@ -682,7 +682,7 @@ def room_members(s, p, base):
     host = room_host(s, p.get("roomId", ""))
     members = rooms(s)["members"].get(host["uid"], [])
     number, size = max(int(p.get("page") or 0), 0), 20
-    chunk = [{"uid": m, "avatar": s.users[m]["avatar"], "ismanager": m in host["managers"],
+    chunk = [{"uid": m, "nickname": s.users[m]["nickname"], "avatar": s.users[m]["avatar"], "ismanager": m in host["managers"],
               "my_agent": s.unions.get(m) == host["uid"]} for m in members[number * size:(number + 1) * size]]
     return ok(chunk, countNum=len(members), npi=number + 1 if (number + 1) * size < len(members) else -1,
               count=int(host["room"]["watchCount"]), realCount=len(members),
@@ -1020,6 +1020,16 @@ def lucky_star_hold(s, p, base):
     star = next(x for x in s.lucky_stars if str(x["id"]) == p.get("id"))
     star["hold_time"] = int(time.time()) + int(p.get("seconds", "0"))
     return ok({"hold_time": star["hold_time"]})
+
+
+# --- roomdlg1 ---
+
+@route("/game/shop")
+def game_shop(s, p, base):
+    s.signed_in(p)
+    now = int(time.time())
+    items = [dict(x, refresh_time=now + x.pop("refresh_seconds")) for x in (dict(y) for y in s.data["game_shop"])]
+    return ok(items, countNum=len(items), npi=-1)
 
 
 # ---- for tests only ----

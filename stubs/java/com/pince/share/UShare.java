@@ -86,7 +86,7 @@ public final class UShare {
         boolean done = sharing.contains(platform);
         listener.onStart(platform);
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (entity.bitmap == null || entity.bitmap.getWidth() == 0) {
+            if ((entity.bitmap == null || entity.bitmap.getWidth() == 0) && entity.url == null) {
                 listener.onError(platform, new IllegalArgumentException("nothing to share"));
             } else if (done) {
                 listener.onSuccess(platform);

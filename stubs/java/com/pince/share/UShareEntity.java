@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 public class UShareEntity {
     final Platform platform;
     Bitmap bitmap;
+    String url;
 
     public UShareEntity(Platform platform) {
         this.platform = platform;
@@ -13,5 +14,10 @@ public class UShareEntity {
 
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+    }
+
+    /** A link to share (a web page). */
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -26,6 +26,8 @@ public class AppConfig {
     public static String BOUND_ANCHOR_API;
     public static String GIFT_DEDUCT_API;
     public static String RELATED_DATA_API;
+    /** The page a shared room links to (?room=the AV room id). */
+    public static String ROOM_SHARE_URL;
 
     public static void update(HostConfig config) {
         String web = config.getQxweb();
@@ -44,5 +46,6 @@ public class AppConfig {
         BOUND_ANCHOR_API = api + "/union/anchors";
         GIFT_DEDUCT_API = api + "/union/giftDeduct";
         RELATED_DATA_API = api + "/union/anchorData";
+        ROOM_SHARE_URL = web + "/share.html";
     }
 }

@@ -13,7 +13,7 @@ import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
  * Bottom dialog that cannot be cancelled and hosts a WebFragment; it dismisses itself when the
  * fragment reports the game closed.
  */
-class WebGameDialog : BaseDialogFragment(), WebFragment.GameListener {
+open class WebGameDialog : BaseDialogFragment(), WebFragment.GameListener {
 
     private lateinit var loadUrl: String
 

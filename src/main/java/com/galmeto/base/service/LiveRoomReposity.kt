@@ -2,6 +2,7 @@ package com.galmeto.base.service
 
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
+import com.galmeto.base.bean.game.MyShopModel
 import com.galmeto.base.bean.live.CoinNumModel
 import com.galmeto.base.bean.live.CoinResultModel
 import com.galmeto.base.bean.live.EnterRoomModel
@@ -91,5 +92,9 @@ class LiveRoomReposity : BaseReposity<LiveRoomService>() {
 
     fun grabRedPacket(uid: String, token: String, id: String): Observable<CommonParseModel<CoinResultModel>> = SimpleDataSource(
         apiOnly = { onlyFilterHttpCode(apiService.grabRedPacket(uid, token, id)) }
+    ).b()
+
+    fun getGameShop(uid: String, token: String): Observable<CommonListResult<MyShopModel>> = SimpleDataSource(
+        apiOnly = { listOnlyFilterHttpCode(apiService.getGameShop(uid, token)) }
     ).b()
 }

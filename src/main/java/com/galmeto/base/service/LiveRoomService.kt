@@ -3,6 +3,7 @@ package com.galmeto.base.service
 import com.galmeto.annotation.AutoApi
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
+import com.galmeto.base.bean.game.MyShopModel
 import com.galmeto.base.bean.live.CoinNumModel
 import com.galmeto.base.bean.live.CoinResultModel
 import com.galmeto.base.bean.live.EnterRoomModel
@@ -205,4 +206,13 @@ interface LiveRoomService {
         @Field("token") token: String,
         @Field("id") id: String
     ): Observable<CommonParseModel<CoinResultModel>>
+
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @POST("/game/shop")
+    @FormUrlEncoded
+    @AutoApi(filterCommonParseModel = false)
+    fun getGameShop(
+        @Field("uid") uid: String,
+        @Field("token") token: String
+    ): Observable<CommonListResult<MyShopModel>>
 }

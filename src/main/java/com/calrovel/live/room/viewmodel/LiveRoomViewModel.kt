@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
+import com.galmeto.base.bean.game.MyShopModel
 import com.galmeto.base.bean.live.AuthInfoModel
 import com.galmeto.base.bean.live.BannerModel
 import com.galmeto.base.bean.live.CoinNumModel
@@ -29,6 +30,7 @@ import com.galmeto.base.service.HomeReposity
 import com.galmeto.base.service.HotRankReposity
 import com.galmeto.base.service.LiveRoomReposity
 import com.galmeto.base.service.SafeNumReposity
+import com.galmeto.base.service.UnionLiveReposity
 import com.pince.frame.mvvm.architecture.BaseViewModel
 
 /**
@@ -69,6 +71,8 @@ class LiveRoomViewModel(application: Application) : BaseViewModel(application) {
     val redPacketSent = MutableLiveData<CoinResultModel>()
     val redPackets = MutableLiveData<CommonListResult<RedPacketModel>>()
     val redPacketGrabbed = MutableLiveData<CoinResultModel>()
+    val gameShop = MutableLiveData<CommonListResult<MyShopModel>>()
+    val unionLives = MutableLiveData<List<LiveModel>>()
 
     /** The toast messages (the same LiveData as the base model's). */
     val toastMessage: MutableLiveData<String> get() = showToastLiveData
@@ -217,5 +221,18 @@ class LiveRoomViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     fun grabRedPacket(id: String) {
         room.grabRedPacket(uid, token, id).subscribe({ redPacketGrabbed.setValue(it.data) }, toast)
+    }
+
+    /** The game's shop of offerings. */
+    @SuppressLint("CheckResult")
+    fun loadGameShop() {
+        room.getGameShop(uid, token).subscribe({ gameShop.setValue(it) }, toast)
+    }
+
+    /** The live rooms of the user's union. */
+    @SuppressLint("CheckResult")
+    fun loadUnionLives() {
+        getRepository(UnionLiveReposity::class.java).getUnionList(uid, token)
+            .subscribe({ unionLives.setValue(it.data.list.orEmpty()) }, toast)
     }
 }

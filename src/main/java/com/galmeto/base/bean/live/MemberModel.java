@@ -4,6 +4,7 @@ package com.galmeto.base.bean.live;
 public class MemberModel {
 
     private String uid;
+    private String nickname;
     private String avatar;
     private boolean ismanager;
     private boolean my_agent;
@@ -12,6 +13,10 @@ public class MemberModel {
 
     public String getUid() {
         return uid;
+    }
+
+    public String getNickname() {
+        return nickname;
     }
 
     public String getAvatar() {
