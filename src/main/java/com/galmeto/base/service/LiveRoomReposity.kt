@@ -2,6 +2,7 @@ package com.galmeto.base.service
 
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
+import com.galmeto.base.bean.game.MyShopModel
 import com.galmeto.base.bean.live.CoinNumModel
 import com.galmeto.base.bean.live.CoinResultModel
 import com.galmeto.base.bean.live.DailyTaskModel
@@ -109,5 +110,9 @@ class LiveRoomReposity : BaseReposity<LiveRoomService>() {
 
     fun startPk(uid: String, token: String, avRoomId: String, type: String): Observable<CommonParseModel<PkStartModel>> = SimpleDataSource(
         apiOnly = { onlyFilterHttpCode(apiService.startPk(uid, token, avRoomId, type)) }
+    ).b()
+
+    fun getGameShop(uid: String, token: String): Observable<CommonListResult<MyShopModel>> = SimpleDataSource(
+        apiOnly = { listOnlyFilterHttpCode(apiService.getGameShop(uid, token)) }
     ).b()
 }

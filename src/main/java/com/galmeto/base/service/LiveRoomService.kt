@@ -3,6 +3,7 @@ package com.galmeto.base.service
 import com.galmeto.annotation.AutoApi
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
+import com.galmeto.base.bean.game.MyShopModel
 import com.galmeto.base.bean.live.CoinNumModel
 import com.galmeto.base.bean.live.CoinResultModel
 import com.galmeto.base.bean.live.DailyTaskModel
@@ -248,4 +249,13 @@ interface LiveRoomService {
         @Field("avRoomId") avRoomId: String,
         @Field("type") type: String
     ): Observable<CommonParseModel<PkStartModel>>
+
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @POST("/game/shop")
+    @FormUrlEncoded
+    @AutoApi(filterCommonParseModel = false)
+    fun getGameShop(
+        @Field("uid") uid: String,
+        @Field("token") token: String
+    ): Observable<CommonListResult<MyShopModel>>
 }

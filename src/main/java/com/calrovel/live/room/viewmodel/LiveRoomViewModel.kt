@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.common.CommonParseModel
+import com.galmeto.base.bean.game.MyShopModel
 import com.galmeto.base.bean.live.AuthInfoModel
 import com.galmeto.base.bean.live.BannerModel
 import com.galmeto.base.bean.live.CoinNumModel
@@ -31,6 +32,7 @@ import com.galmeto.base.service.HomeReposity
 import com.galmeto.base.service.HotRankReposity
 import com.galmeto.base.service.LiveRoomReposity
 import com.galmeto.base.service.SafeNumReposity
+import com.galmeto.base.service.UnionLiveReposity
 import com.pince.frame.mvvm.architecture.BaseViewModel
 
 /**
@@ -75,6 +77,8 @@ class LiveRoomViewModel(application: Application) : BaseViewModel(application) {
     val safeNumChecked = MutableLiveData<Boolean>()
     val dailyTasks = MutableLiveData<CommonListResult<DailyTaskModel>>()
     val pkStarted = MutableLiveData<PkStartModel>()
+    val gameShop = MutableLiveData<CommonListResult<MyShopModel>>()
+    val unionLives = MutableLiveData<List<LiveModel>>()
 
     /** The toast messages (the same LiveData as the base model's). */
     val toastMessage: MutableLiveData<String> get() = showToastLiveData
@@ -255,5 +259,18 @@ class LiveRoomViewModel(application: Application) : BaseViewModel(application) {
     @SuppressLint("CheckResult")
     fun startPk(avRoomId: String, type: String) {
         room.startPk(uid, token, avRoomId, type).subscribe({ pkStarted.setValue(it.data) }, toast)
+    }
+
+    /** The game's shop of offerings. */
+    @SuppressLint("CheckResult")
+    fun loadGameShop() {
+        room.getGameShop(uid, token).subscribe({ gameShop.setValue(it) }, toast)
+    }
+
+    /** The live rooms of the user's union. */
+    @SuppressLint("CheckResult")
+    fun loadUnionLives() {
+        getRepository(UnionLiveReposity::class.java).getUnionList(uid, token)
+            .subscribe({ unionLives.setValue(it.data.list.orEmpty()) }, toast)
     }
 }
