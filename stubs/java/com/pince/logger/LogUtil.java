@@ -33,4 +33,25 @@ public final class LogUtil {
     public static void e(String message) {
         if (enabled()) Log.e(TAG, String.valueOf(message));
     }
+
+    /** A logger writing under its own tag. */
+    public static Tagged tag(String tag) {
+        return new Tagged(tag);
+    }
+
+    public static final class Tagged {
+        private final String tag;
+
+        Tagged(String tag) {
+            this.tag = tag;
+        }
+
+        public void debug(String message) {
+            if (enabled()) Log.d(tag, String.valueOf(message));
+        }
+
+        public void log(String message) {
+            if (enabled()) Log.i(tag, String.valueOf(message));
+        }
+    }
 }

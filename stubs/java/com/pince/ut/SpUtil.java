@@ -11,7 +11,7 @@ public final class SpUtil {
         preferences = AppCache.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static SpUtil g(String name) {
+    public static SpUtil get(String name) {
         return new SpUtil(name);
     }
 
@@ -21,5 +21,13 @@ public final class SpUtil {
 
     public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
+    }
+
+    public String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
     }
 }

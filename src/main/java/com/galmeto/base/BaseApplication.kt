@@ -121,7 +121,7 @@ abstract class BaseApplication : Application() {
 
     private fun initUShare(app: Application) {
         UShare.a(app, newShareConfig()
-                .a(chanic), SpUtil.g("PermissionState").a("PermissionInfoConfirm", false))
+                .a(chanic), SpUtil.get("PermissionState").a("PermissionInfoConfirm", false))
     }
 
     override fun attachBaseContext(base: Context?) {

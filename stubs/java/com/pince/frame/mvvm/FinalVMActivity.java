@@ -34,7 +34,7 @@ public abstract class FinalVMActivity<M extends BaseViewModel> extends AppCompat
             return;
         }
         View content = getLayoutInflater().inflate(requestLayoutId(), null);
-        if (Boolean.TRUE.equals(isToolBarEnable())) {
+        if (isToolBarEnable()) {
             LinearLayout root = new LinearLayout(this);
             root.setOrientation(LinearLayout.VERTICAL);
             Toolbar toolbar = new Toolbar(this);
@@ -84,7 +84,7 @@ public abstract class FinalVMActivity<M extends BaseViewModel> extends AppCompat
     protected void setViewData(Bundle savedInstanceState) {
     }
 
-    protected Boolean isToolBarEnable() {
+    protected boolean isToolBarEnable() {
         return true;
     }
 

@@ -31,6 +31,24 @@ public class App extends BaseApplication {
     public static boolean isCurrentStatePK;
     /** The reasons a viewer can report a host for. */
     public static java.util.List<String> listReport = java.util.Arrays.asList("色情低俗", "政治敏感", "违法违规", "其他");
+    /** Today's seconds of watching rooms (kept per user with its date); the room's chat medal. */
+    public static int roomalrWatchTime;
+    public static String medalImg = "";
+    /** The user's flags in the current room, from its enter info; "0" while no red packet was grabbed. */
+    public static boolean isLiveManage;
+    public static boolean is_viceAgent;
+    public static String havesendgrab;
+    /** Prices in coins of a danmaku, a broadcast and a transfer, from the prop configuration. */
+    public static String barrageCoin;
+    public static String broadcastCoin;
+    public static String transferCoin;
+    /** The announcements shown at the top of each room's chat. */
+    public static List<String> listAnnounce = new ArrayList<>();
+    /** Whether the user has recharged, and whether the first-recharge lure is on. */
+    public static boolean isRecharge;
+    public static boolean isLureRecharge;
+    /** The backpack as last loaded. */
+    public static List<Object> packbacklists = new ArrayList<>();
 
     public static App getInstance() {
         return instance;

@@ -33,6 +33,8 @@ public class AppConfig {
     public static String GROUP_MANAGE_API;
     /** The page a shared room links to (?room=the AV room id). */
     public static String ROOM_SHARE_URL;
+    /** The hosts' charm ranking page. */
+    public static String CHARM_RANK_URL;
 
     public static void update(HostConfig config) {
         String web = config.getQxweb();
@@ -56,5 +58,6 @@ public class AppConfig {
         EDIT_INFO_API = api + "/user/editInfo";
         GROUP_MANAGE_API = api + "/live/groupmanage";
         ROOM_SHARE_URL = web + "/share.html";
+        CHARM_RANK_URL = web + "/charmRank.html";
     }
 }

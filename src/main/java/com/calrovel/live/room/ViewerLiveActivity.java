@@ -297,7 +297,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
                 @Override
                 public void onConfirm() {
                     if (chatRoomListener != null) {
-                        chatRoomListener.onLeaveRoom();
+                        chatRoomListener.leaveRoom();
                     }
                     removeCurrentRoom();
                 }
@@ -374,7 +374,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
             liveToastLayout.setVisibility(View.GONE);
         }
         if (viewerFragment != null) {
-            viewerFragment.switchRoom(currentRoom);
+            viewerFragment.updateLiveModel(currentRoom);
         }
 
         if (lastCoverView != null) {
@@ -623,7 +623,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
      * Confirming logs out, opens the splash screen and then ends the process with System.exit(0).
      */
     private void showBanDialog(String tip) {
-        new CommDialog().showDialog(ViewerLiveActivity.this, "封号提示", tip, true, R.color.main_red, "确定", "取消", new CommDialog.Callback() {
+        new CommDialog().show(ViewerLiveActivity.this, "封号提示", tip, true, R.color.main_red, "确定", "取消", new CommDialog.Callback() {
             @Override
             public void onConfirm() {//确定
                 if (viewModel != null) {
@@ -692,7 +692,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
 
     @Override
     public void onForceLogout(String tip) {
-        new CommDialog().showDialog(ViewerLiveActivity.this, "提示", tip, true, R.color.main_red, "确定", "取消", new CommDialog.Callback() {
+        new CommDialog().show(ViewerLiveActivity.this, "提示", tip, true, R.color.main_red, "确定", "取消", new CommDialog.Callback() {
             @Override
             public void onConfirm() {//确定
                 if (viewModel != null) {
@@ -876,7 +876,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
                 // this call.
                 leaveGroupOnPage(position);
                 if (viewerFragment != null) {
-                    viewerFragment.resetRoomView();
+                    viewerFragment.resetRoomState();
                 }
                 watermarkView.setVisibility(View.INVISIBLE);
             }
@@ -891,7 +891,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
         // An audience record with "0" is stored as JSON under the user id key whenever the room
         // views are built.
         VoiceAudienceModel audienceModel = new VoiceAudienceModel(UserInfoManager.INSTANCE.getUserIdtoString(), "0");
-        SpUtil.get(SPConstant.VoiceAudience.INSTANCE.getSpName()).put(SPConstant.VoiceAudience.INSTANCE.getKEY_UID(),
+        SpUtil.get(SPConstant.VoiceAudience.INSTANCE.getSpName()).putString(SPConstant.VoiceAudience.INSTANCE.getKEY_UID(),
                     JsonUtil.toJson(audienceModel));
         roomViewPager = group.findViewById(R.id.mViewPager);
         watermarkView = group.findViewById(R.id.tvWaterMark);
@@ -902,7 +902,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
         fragmentList.add(viewerFragment);
         // The viewer fragment receives leave-room callbacks from the network dialog.
         chatRoomListener = viewerFragment;
-        pagerAdapter = new NewMyFragmentPagerAdapter(getSupportFM(), fragmentList);
+        pagerAdapter = new NewMyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
         roomViewPager.setAdapter(pagerAdapter);
         roomViewPager.setView(linkMicView);
         // Page 0 is the empty cover and page 1 the viewer overlay, so the room opens with the

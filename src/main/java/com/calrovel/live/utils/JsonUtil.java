@@ -1,8 +1,13 @@
 package com.calrovel.live.utils;
 
+import com.calrovel.live.model.linkmic.LinkMicModel;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 /** One Gson for the app's JSON. */
 public class JsonUtil {
@@ -23,5 +28,16 @@ public class JsonUtil {
 
     public <T> T fromJson(String json, Type type) {
         return gson.fromJson(json, type);
+    }
+
+    public HashMap toMap(String json) {
+        HashMap map = gson.fromJson(json, HashMap.class);
+        return map == null ? new HashMap() : map;
+    }
+
+    /** The members of a room's link-mic list (JSON text; none when null). */
+    public List<LinkMicModel> toLinkMicList(String json) {
+        List<LinkMicModel> list = json == null ? null : gson.fromJson(json, new TypeToken<List<LinkMicModel>>() {}.getType());
+        return list == null ? new ArrayList<>() : list;
     }
 }

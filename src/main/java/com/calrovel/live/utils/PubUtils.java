@@ -2,6 +2,7 @@ package com.calrovel.live.utils;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,5 +19,10 @@ public class PubUtils {
         int flags = decor.getSystemUiVisibility();
         decor.setSystemUiVisibility(darkIcons ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /** A room's screen: full screen, kept on while watching. */
+    public static void setupActivity(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }

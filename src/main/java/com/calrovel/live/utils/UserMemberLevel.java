@@ -36,4 +36,13 @@ public class UserMemberLevel {
         canvas.drawText("Lv" + (level == null ? "0" : level), width / 2f, height / 2f - (paint.descent() + paint.ascent()) / 2, paint);
         return bitmap;
     }
+
+    /** Whether the VIP level (a number) is a VIP's. */
+    public boolean isVip(String vipLevel) {
+        try {
+            return Integer.parseInt(vipLevel) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }

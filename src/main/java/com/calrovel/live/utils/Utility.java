@@ -1,7 +1,10 @@
 package com.calrovel.live.utils;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.galmeto.base.env.EnvironmentConfig;
 
@@ -70,5 +73,19 @@ public class Utility {
 
     public static String getDeviceModel() {
         return Build.MODEL;
+    }
+
+    /** A time in seconds since 1970 as its date and minute. */
+    public static String formatTime(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new java.util.Date(seconds * 1000));
+    }
+
+    public static void showSoftInput(View view, Context context) {
+        view.requestFocus();
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static void hideSoftInput(View view, Context context) {
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

@@ -52,4 +52,14 @@ object UserInfoManager {
     fun getUserId(): Int = userId.toIntOrNull() ?: 0
 
     fun getToken(): String = loginModel?.token ?: ""
+
+    fun hasLogin(): Boolean = loginModel != null
+
+    /** Forgets the user: the next start asks for a sign-in. */
+    fun onLogout() {
+        userId = ""
+        loginModel = null
+        userInfo = null
+        prefs().edit().clear().apply()
+    }
 }

@@ -6,6 +6,7 @@ import com.galmeto.base.bean.game.MyShopModel
 import com.galmeto.base.bean.live.CoinNumModel
 import com.galmeto.base.bean.live.CoinResultModel
 import com.galmeto.base.bean.live.DailyTaskModel
+import com.galmeto.base.bean.live.EndLiveModel
 import com.galmeto.base.bean.live.EnterRoomModel
 import com.galmeto.base.bean.live.HotRankModel
 import com.galmeto.base.bean.live.MedalEntryEffectModel
@@ -114,5 +115,9 @@ class LiveRoomReposity : BaseReposity<LiveRoomService>() {
 
     fun getGameShop(uid: String, token: String): Observable<CommonListResult<MyShopModel>> = SimpleDataSource(
         apiOnly = { listOnlyFilterHttpCode(apiService.getGameShop(uid, token)) }
+    ).b()
+
+    fun endLive(uid: String, token: String): Observable<CommonParseModel<EndLiveModel>> = SimpleDataSource(
+        apiOnly = { onlyFilterHttpCode(apiService.endLive(uid, token)) }
     ).b()
 }

@@ -7,6 +7,7 @@ import com.galmeto.base.bean.game.MyShopModel
 import com.galmeto.base.bean.live.CoinNumModel
 import com.galmeto.base.bean.live.CoinResultModel
 import com.galmeto.base.bean.live.DailyTaskModel
+import com.galmeto.base.bean.live.EndLiveModel
 import com.galmeto.base.bean.live.EnterRoomModel
 import com.galmeto.base.bean.live.HotRankModel
 import com.galmeto.base.bean.live.MedalEntryEffectModel
@@ -258,4 +259,13 @@ interface LiveRoomService {
         @Field("uid") uid: String,
         @Field("token") token: String
     ): Observable<CommonListResult<MyShopModel>>
+
+    @RenovaceThread(observeThread = ThreadStrategy.MAIN)
+    @POST("/live/endLive")
+    @FormUrlEncoded
+    @AutoApi(filterCommonParseModel = false)
+    fun endLive(
+        @Field("uid") uid: String,
+        @Field("token") token: String
+    ): Observable<CommonParseModel<EndLiveModel>>
 }

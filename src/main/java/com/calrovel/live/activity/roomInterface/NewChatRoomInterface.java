@@ -13,11 +13,13 @@ public interface NewChatRoomInterface {
 
     void onUserJoined(String uid);
 
-    void onUserLeft(String uid);
+    default void onUserLeft(String uid) {
+    }
 
     void onMessageReceived(String message);
 
-    void onGiftReceived(String gift);
+    default void onGiftReceived(String gift) {
+    }
 
     void setVideoEnabled(boolean enabled);
 
@@ -27,11 +29,14 @@ public interface NewChatRoomInterface {
 
     void stopPush();
 
-    void release();
+    default void release() {
+    }
 
-    void showError(String error);
+    default void showError(String error) {
+    }
 
-    void showToast(String message);
+    default void showToast(String message) {
+    }
 
     void onLiveModelLoaded(LiveModel liveModel);
 
@@ -45,9 +50,13 @@ public interface NewChatRoomInterface {
 
     void setCameraFacing(boolean front);
 
-    void showMenu();
+    default void showMenu() {
+    }
 
     boolean isVideoEnabled();
 
     boolean isAudioEnabled();
+
+    default void stopPlay() {
+    }
 }

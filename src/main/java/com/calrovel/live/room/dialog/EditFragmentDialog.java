@@ -111,7 +111,7 @@ public class EditFragmentDialog extends BaseDialogFragment implements View.OnCli
                 if (buy.getType().equals("barrage")) {
                     DanmakuEntity model = new DanmakuEntity().Danmaku(UserInfoManager.INSTANCE.getUserInfo(), inputText, 0);
                     if (listener != null)
-                        listener.onDanmakuSent(model);
+                        listener.onDanmakuReceived(model);
                     ImEngine.getInstance().sendCustomMessage(liveModel.getChatRoomId(), JsonUtil.getInstance().toJson(model), null);
                 }
                 UserInfoManager.INSTANCE.getUserInfo().setCoin(buy.getResult().remainCoins);
@@ -120,7 +120,7 @@ public class EditFragmentDialog extends BaseDialogFragment implements View.OnCli
         viewModel.getToastMessage().observe(getParentFragment(), new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
-                ToastUtil.showToast(getContext(), s);
+                ToastUtil.show(getContext(), s);
             }
         });
     }
@@ -227,7 +227,7 @@ public class EditFragmentDialog extends BaseDialogFragment implements View.OnCli
                 btnRoom.setText("弹");
                 btnRoom.setTextColor(ContextCompat.getColor(getContext(), R.color.color_c9c9c9));
                 btnRoom.setBackgroundResource(R.drawable.danmu_off);
-                btnRoom.setPadding(0, 0, ScreenUtils.dp2px(getContext(), 14), 0);
+                btnRoom.setPadding(0, 0, ScreenUtils.dip2px(getContext(), 14), 0);
                 editText.setHint("说你想说的心里话");
             } else {
                 mode = modeDanmu;
@@ -235,7 +235,7 @@ public class EditFragmentDialog extends BaseDialogFragment implements View.OnCli
                 btnRoom.setText("弹");
                 btnRoom.setTextColor(ContextCompat.getColor(getContext(), R.color.color_57c0da));
                 btnRoom.setBackgroundResource(R.drawable.danmu_on);
-                btnRoom.setPadding(ScreenUtils.dp2px(getContext(), 14), 0, 0, 0);
+                btnRoom.setPadding(ScreenUtils.dip2px(getContext(), 14), 0, 0, 0);
                 // The hint shows the barrage price, App.barrageCoin, formatted into
                 // danmuTips_danmu.
                 editText.setHint(String.format(getString(R.string.danmuTips_danmu), App.barrageCoin));
@@ -457,7 +457,7 @@ public class EditFragmentDialog extends BaseDialogFragment implements View.OnCli
 
         void onSendError(String errorText);
 
-        void onDanmakuSent(DanmakuEntity danmakuModel);
+        void onDanmakuReceived(DanmakuEntity danmakuModel);
     }
 
     public void setOnEditContentListener(OnEditContentListern listern) {

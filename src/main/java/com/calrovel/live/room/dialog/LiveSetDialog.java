@@ -156,7 +156,8 @@ public class LiveSetDialog extends BaseDialogFragment implements View.OnClickLis
     public interface OnLiveSetListener {
         void onPkSettingClick();
 
-        void onBeautyClick();
+        default void onBeautyClick() {
+        }
 
         void onMicToggle(Boolean selected);
 

@@ -249,6 +249,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
     private boolean isLiving = false;
 
     protected long chatMsgCount = 0;
+    protected long giftMsgCount = 0;
 
     protected String pageSource = "";
 
@@ -300,6 +301,10 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         enterType = savedInstanceState.getString("enterType");
         fragmentManager = getFragmentManager();
         messageProcess = new RoomMessageProcess(getContext(), liveModel, this);
+        // The views are bound before the arguments are read, so the room loads here.
+        if (liveModel != null) {
+            loadRoomData();
+        }
     }
 
     @Override
@@ -316,12 +321,8 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             bottomView.setRoomInterface(roomInterface);
         }
 
-        getLifecycle().a(giftAnimView);
-        getLifecycle().a(topView);
-
-        if (liveModel != null) {
-            loadRoomData();
-        }
+        getLifecycle().addObserver(giftAnimView);
+        getLifecycle().addObserver(topView);
     }
 
     @Override
@@ -546,7 +547,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
                         // 1 get the VIP prompt, unless they chose "never remind". Integer.valueOf
                         // needs vip_level to hold a number here.
                         if (App.roomalrWatchTime == (60 * 2)) {
-                            boolean isShowVipTip = SharedPreferencesTool.getFlag(getContext(), "isShowBuyVipToast",
+                            boolean isShowVipTip = SharedPreferencesTool.getBoolean(getContext(), "isShowBuyVipToast",
                                     UserInfoManager.INSTANCE.getUserIdtoString());
                             if (isShowVipTip && Integer.valueOf(UserInfoManager.INSTANCE.getUserInfo().getVip_level()) < 1) {
                                 CommDialogSelect dialogSelect = new CommDialogSelect();
@@ -645,7 +646,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             String jsonBean = object.optString("msg");
             JSONObject object2 = new JSONObject(jsonBean);
             requestRoomDetail();
-            svgaPlayer = (SVGAplayer) getChildFragmentManager().a(R.id.svagFragment);
+            svgaPlayer = (SVGAplayer) getChildFragmentManager().findFragmentById(R.id.svagFragment);
             svgaPlayer.play(svgaData);
         } catch (Exception e) {
             e.printStackTrace();
@@ -682,7 +683,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             watchTimer = null;
         }
         if (luckyStarIcon != null) {
-            luckyStarIcon.c();
+            luckyStarIcon.cancelAnimation();
             luckyStarIcon = null;
         }
         if (luckyStarContainer != null) {
@@ -818,9 +819,9 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
     public void closePkFragment() {
         if (pkFragment != null) {
             pkFragment.release();
-            FragmentTransaction pkTransition = fragmentManager.a();
-            pkTransition.c(pkFragment);
-            pkTransition.f();
+            FragmentTransaction pkTransition = fragmentManager.beginTransaction();
+            pkTransition.hide(pkFragment);
+            pkTransition.commit();
             pkFragment = null;
             if (viewpageFragment != null) {
                 viewpageFragment.setPkMode(false);
@@ -936,11 +937,11 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
 
     @Override
     protected void observeLiveData() {
-        viewModel.getGameStatus().a(this, game -> {
+        viewModel.getGameStatus().observe(this, game -> {
             bottomView.setGameStatus(game.isShow());
             canPlayGame = game.isCan_play();
         });
-        viewModel.getRoomError().a(this, messageModel -> {
+        viewModel.getRoomError().observe(this, messageModel -> {
             if (messageModel.getFrom().equals("enterRoom")) {
                 ToastUtil.show(getActivity(), messageModel.getMessage());
                 if (roomInterface != null) {
@@ -951,7 +952,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         // Enter info decides the rest of the room setup. A blacked user is told they were kicked
         // and gets no further loading. Everyone else gets the top bar, members, rank, user state,
         // red packet entry, PK state and, as a viewer, safe-number check and anti-addiction view.
-        viewModel.getEnterInfo().a(this, wrap -> {
+        viewModel.getEnterInfo().observe(this, wrap -> {
             if (wrap != null) {
                 entenModel = wrap.getEnterInfo();
                 if (entenModel != null) {
@@ -1038,7 +1039,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             }
         });
         // 实时贡献榜单
-        viewModel.getHotRank().a(this, s -> {
+        viewModel.getHotRank().observe(this, s -> {
             if (s != null) {
                 topView.setEnightList(s);
 
@@ -1090,12 +1091,12 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             }
         });
         //座驾时长
-        viewModel.getCarInfo().a(this, s -> {
+        viewModel.getCarInfo().observe(this, s -> {
             if (s != null) {
                 topView.setCarInfo("" + s.getRank(), s.getPlane_expire_time());
             }
         });
-        viewModel.getMemberList().a(this, memberModelCommonListResult -> {
+        viewModel.getMemberList().observe(this, memberModelCommonListResult -> {
             if (memberModelCommonListResult != null) {
                 // The server sets the member refresh interval in timer ticks. A zero is replaced
                 // by 20000 so the timer check always has a positive divisor.
@@ -1107,7 +1108,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
                 topView.setMembers(members, memberModelCommonListResult.count, memberModelCommonListResult.realCount);
             }
         });
-        viewModel.getFollowResult().a(this, followHostModelCommonParseModel -> {
+        viewModel.getFollowResult().observe(this, followHostModelCommonParseModel -> {
             if (followHostModelCommonParseModel != null && followHostModelCommonParseModel.code == 200) {
                 if (followHostModelCommonParseModel.type.equals("follow")) {
                     topView.setFollowed();
@@ -1123,7 +1124,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
                 }
             }
         });
-        viewModel.getPropConfig().a(this, usepropConfigModelCommonParseModel -> {
+        viewModel.getPropConfig().observe(this, usepropConfigModelCommonParseModel -> {
             if (usepropConfigModelCommonParseModel != null && usepropConfigModelCommonParseModel.code == 200) {
                 Object data = usepropConfigModelCommonParseModel.data;
                 App.barrageCoin = ((UsepropConfigModel) data).barrage;
@@ -1131,30 +1132,30 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
                 App.transferCoin = ((UsepropConfigModel) data).transfer;
             }
         });
-        viewModel.getCoinNum().a(this, myCoinNum -> {
+        viewModel.getCoinNum().observe(this, myCoinNum -> {
             if (myCoinNum != null) {
                 UserInfoManager.INSTANCE.getUserInfo().setCoin(myCoinNum.getCoin_ramin());
             }
         });
         // The banner fragment is added to contentBannarFrame on the first result. Later results
         // only replace its arguments.
-        viewModel.getBanners().a(this, banners -> {
-            FragmentTransaction bannarTransition = fragmentManager.a();
+        viewModel.getBanners().observe(this, banners -> {
+            FragmentTransaction bannarTransition = fragmentManager.beginTransaction();
             Bundle datas = new Bundle();
             datas.putParcelableArrayList("fragmentData", (ArrayList) banners);
             datas.putString("userinfo", liveModel.getHost().getUid());
             if (viewpageFragment == null) {
                 viewpageFragment = new ViewpageFragment();
                 viewpageFragment.setArguments(datas);
-                bannarTransition.a(R.id.contentBannarFrame, viewpageFragment, "ViewpageFragment").f(viewpageFragment);
+                bannarTransition.add(R.id.contentBannarFrame, viewpageFragment, "ViewpageFragment").show(viewpageFragment);
             } else {
                 viewpageFragment.setArguments(datas);
-                bannarTransition.f(viewpageFragment);
+                bannarTransition.show(viewpageFragment);
             }
-            bannarTransition.f();
+            bannarTransition.commit();
         });
-        viewModel.getLiveState().a(this, isLiveModel -> isLiving = isLiveModel.isIs_living());
-        viewModel.getDailyTaskState().a(this, isClick -> {
+        viewModel.getLiveState().observe(this, isLiveModel -> isLiving = isLiveModel.isIs_living());
+        viewModel.getDailyTaskState().observe(this, isClick -> {
             // vip_level is parsed as an int below. An empty value or missing user info returns
             // early, so parseInt never sees an empty string here.
             if (UserInfoManager.INSTANCE.getUserInfo() == null || TextUtils.isEmpty(UserInfoManager.INSTANCE.getUserInfo().getVip_level())) {
@@ -1177,13 +1178,13 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
                 }
             }
         });
-        viewModel.getShellAndPoints().a(this, model -> {
+        viewModel.getShellAndPoints().observe(this, model -> {
             if (model != null) {
                 topView.setDailyShell(model.getDaily_shell());
                 topView.setDailyPoints(model.getDaily_points());
             }
         });
-        viewModel.getSafeNumCheck().a(this, result -> {
+        viewModel.getSafeNumCheck().observe(this, result -> {
             // 需要安全验证
             if (result != null && ((InputSafeNumModel) result.data).isNeedCheck()) {
                 NumVerifyFragmentDialog dialog = NumVerifyFragmentDialog.Companion.newInstance();
@@ -1247,14 +1248,14 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
     private void showUnionList(LiveModel model) {
         if (model != null && !"暂无公会".equals(model.getFamily()) && model.getRoom_password() != null
                 && !model.getRoom_password().equals("1") && unionLiveListFragment == null) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             unionLiveListFragment = new UnionLiveListFragment();
             unionLiveListFragment.setListener(this);
-            transaction.a(R.id.contentFrame, unionLiveListFragment, "FamilyLiveRoomFragment");
+            transaction.add(R.id.contentFrame, unionLiveListFragment, "FamilyLiveRoomFragment");
             Bundle bundle = new Bundle();
             bundle.putParcelable("liveModel", model);
             unionLiveListFragment.setArguments(bundle);
-            transaction.f();
+            transaction.commit();
         }
     }
 
@@ -1387,17 +1388,17 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         rankLoaded = false;
         if (unionLiveListFragment != null && unionLiveListFragment.isAdded()) {
             unionLiveListFragment.release();
-            FragmentTransaction unionTransition = getChildFragmentManager().a();
-            unionTransition.d(unionLiveListFragment);
-            unionTransition.f();
+            FragmentTransaction unionTransition = getChildFragmentManager().beginTransaction();
+            unionTransition.remove(unionLiveListFragment);
+            unionTransition.commit();
             unionLiveListFragment = null;
         }
         // The gift dialog is removed and dropped here so showGiftDialog builds a new one with the
         // next room's liveModel and reward info in its arguments.
         if (giftDialog != null && giftDialog.isAdded()) {
-            FragmentTransaction unionTransition = getChildFragmentManager().a();
-            unionTransition.d(giftDialog);
-            unionTransition.f();
+            FragmentTransaction unionTransition = getChildFragmentManager().beginTransaction();
+            unionTransition.remove(giftDialog);
+            unionTransition.commit();
             giftDialog = null;
         }
         if (preventAddictionView != null) {
@@ -1424,7 +1425,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             luckyStarImage.setVisibility(View.GONE);
             if (luckyStarIcon != null) {
                 luckyStarIcon.setVisibility(View.GONE);
-                luckyStarIcon.i();
+                luckyStarIcon.cancelAnimation();
             }
         }
         signCoinNum = null;
@@ -1444,7 +1445,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         // getChildFragmentManager needs the fragment to be attached, and resetRoomState can run
         // while it is being torn down.
         if (isAdded()) {
-            SVGAplayer svgaplayer = (SVGAplayer) getChildFragmentManager().a(R.id.svagFragment);
+            SVGAplayer svgaplayer = (SVGAplayer) getChildFragmentManager().findFragmentById(R.id.svagFragment);
             if (svgaplayer != null) {
                 svgaplayer.stop();
             }
@@ -1600,7 +1601,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
 
                                 @Override
                                 public void onCancel() {
-                                    LoadingDialog.dismissLoading();
+                                    LoadingDialog.dismiss();
                                 }
                             });
                             deblockingFragmentDialog.show(fragmentManager, "dialog");
@@ -1704,12 +1705,12 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
     }
 
     @Override
-    public void onChatLineAdded(ChatLineModel model) {
+    public void onChatLine(ChatLineModel model) {
         chatLineView.addChatLine(model, pageSource);
     }
 
     @Override
-    public void addChatLine(ChatLineModel model) {
+    public void onChatMessage(ChatLineModel model) {
         chatLineView.addChatLine(model, pageSource);
     }
 
@@ -1731,20 +1732,20 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
     }
 
     @Override
-    public void addChatLineTagged(ChatLineModel model, String source) {
+    public void onChatLineSent(ChatLineModel model, String source) {
         if (chatLineView != null) {
             chatLineView.addChatLine(model, source);
         }
     }
 
     @Override
-    public void showGiftInfo(GiftInfoMsgModel msgModel) {
+    public void onGiftMessage(GiftInfoMsgModel msgModel) {
         giftInfoChatLineView.addMessage(msgModel);
     }
 
     @Override
-    public void onGiftInfoReceived(GiftInfoMsgModel msgModel) {
-        showGiftInfo(msgModel);
+    public void onGiftInfo(GiftInfoMsgModel msgModel) {
+        onGiftMessage(msgModel);
     }
 
     /**
@@ -1764,7 +1765,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
      */
     @Override
     public void onChatLineReceived(ChatLineModel model) {
-        addChatLine(model);
+        onChatMessage(model);
     }
 
     /**
@@ -1803,10 +1804,10 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
     private void showEditDialog(final UinfoModel uinfo) {
         if (editDialog == null) {
             editDialog = new EditFragmentDialog();
-            editDialog.setListener(this);
+            editDialog.setOnEditContentListener(this);
         }
         if (!editDialog.isAdded()) {
-            editDialog.setData(liveModel, entenModel, uinfo, isLiver);
+            editDialog.setChatData(liveModel, entenModel, uinfo, isLiver);
             editDialog.show(getChildFragmentManager(), "editDialog");
         }
     }
@@ -1872,6 +1873,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
     @Override
     public void onGiftWithShell(GiftAnimationModel giftModel) {
         if (giftModel != null && giftModel.getOtherUserId() != null) {
+            giftMsgCount++;
             if (giftModel.getOtherUserId().equals(liveModel.getHost().getUid())) {
                 Log.e("newshell---", "newshell----"+liveModel.isRoom_show_newshell()+"--getDaily_shell---"+giftModel.getDaily_shell());
                 if (liveModel.isRoom_show_newshell()) {
@@ -1889,7 +1891,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
     }
 
     @Override
-    public void onGiftAnimWithFlag(final GiftAnimationModel giftModel, boolean isNewShell) {
+    public void onLuckyGift(final GiftAnimationModel giftModel, boolean isNewShell) {
         onGiftReceived(isNewShell, giftModel);
     }
 
@@ -2114,7 +2116,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
      * Hides the container only, and the web view inside it is kept.
      */
     @Override
-    public void hideLuckyStarContainer() {
+    public void onClose() {
         if (luckyStarContainer.getVisibility() == View.VISIBLE) {
             luckyStarContainer.setVisibility(View.GONE);
         }
@@ -2183,7 +2185,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
                 // unset.
                 if (!SharedPreferencesTool.getBoolean(getContext(), "luckyStarIconAnim", UserInfoManager.INSTANCE.getUserIdtoString(), false)) {
                     luckyStarIcon.setVisibility(View.VISIBLE);
-                    luckyStarIcon.j();
+                    luckyStarIcon.playAnimation();
                 }
             }
         }
@@ -2205,7 +2207,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             if (luckyStarIcon != null) {
                 if (!SharedPreferencesTool.getBoolean(getContext(), "luckyStarIconAnim", UserInfoManager.INSTANCE.getUserIdtoString(), false)) {
                     luckyStarIcon.setVisibility(View.VISIBLE);
-                    luckyStarIcon.j();
+                    luckyStarIcon.playAnimation();
                 }
             }
         }
@@ -2230,7 +2232,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
     }
 
     @Override
-    public void showToast(String message) {
+    public void onSendError(String message) {
         ToastUtils.show(getActivity(), message);
     }
 
@@ -2280,11 +2282,11 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
     @Override
     public void startPk(String endTime, int pkStateType, int punishTime) {
         giftInfoChatLineView.setPkView(pkContainer);
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (pkFragment == null) {
             pkFragment = new PKFragment();
             pkFragment.setOnPKListener(this);
-            transaction.a(R.id.pkFrame, pkFragment, "pkFragment");
+            transaction.add(R.id.pkFrame, pkFragment, "pkFragment");
         }
         Bundle bundle = new Bundle();
         bundle.putString("hostId", liveModel.getHost().getUid());
@@ -2292,8 +2294,8 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         bundle.putInt("pkStateType", pkStateType);
         bundle.putInt("PunishTime", punishTime);
         pkFragment.setArguments(bundle);
-        transaction.f(pkFragment);
-        transaction.f();
+        transaction.show(pkFragment);
+        transaction.commit();
         if (viewpageFragment != null) {
             viewpageFragment.setPkMode(true);
         }
@@ -2325,10 +2327,10 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             giftDialog = new GiftDialog();
             giftDialog.setListener(this);
             giftDialog.setArguments(giftBundle);
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.a("");
-            transaction.a(R.id.contentGiftFrame, giftDialog, "giftDialog").f(giftDialog);
-            transaction.f();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.addToBackStack("");
+            transaction.add(R.id.contentGiftFrame, giftDialog, "giftDialog").show(giftDialog);
+            transaction.commit();
         }
         bottomView.setVisibility(View.GONE);
     }

@@ -56,10 +56,10 @@ public class LiverLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> i
             // is saved per user id under "refusepk" and read back in onPkSettingClick.
             if (model.getType().equals("1")){
                 SharedPreferencesTool.put(getContext(), "refusepk", UserInfoManager.INSTANCE.getUserIdtoString(), true);
-                ToastUtils.showToast(getActivity(), "设置成功");
+                ToastUtils.show(getActivity(), "设置成功");
             }else{
                 SharedPreferencesTool.put(getContext(), "refusepk", UserInfoManager.INSTANCE.getUserIdtoString(), false);
-                ToastUtils.showToast(getActivity(), "取消成功");
+                ToastUtils.show(getActivity(), "取消成功");
             }
         });
         //刷新主播获得的勋章形象
@@ -214,7 +214,7 @@ public class LiverLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> i
     @Override
     public void onCameraSwitch() {
         if (null != roomInterface) {
-            roomInterface.onRoomClosed();
+            roomInterface.switchCamera();
         }
     }
 

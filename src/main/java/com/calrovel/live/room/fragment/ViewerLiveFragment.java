@@ -104,8 +104,8 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
     private void showEndLiveDialog(String msg) {
         // This flag keeps end-live dialogs from stacking. It is cleared on cancel, or on confirm
         // when the message names the current room.
-        if (!commDialogShowing) {
-            commDialogShowing = true;
+        if (!commDialogPending) {
+            commDialogPending = true;
             commDialog = new CommDialog();
             commDialog.show(getActivity(), getString(R.string.dialog_endLive_tips), getString(R.string.dialog_endlive), true, R.color.color_ff7800, getString(
                     R.string.dialog_btn_confirm), "", new CommDialog.Callback() {
@@ -114,19 +114,19 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
                     // On confirm, only a message for the current room clears the flag and calls
                     // setCameraFacing(false). Any other message just dismisses the dialog.
                     if (liveModel != null && liveModel.getAvRoomId().equals(msg)) {
-                        commDialogShowing = false;
+                        commDialogPending = false;
                         if (roomInterface != null) {
                             roomInterface.setCameraFacing(false);
                         }
                     } else {
-                        commDialog.dismissDialog();
+                        commDialog.dismiss();
                     }
 
                 }
 
                 @Override
                 public void onCancel() {
-                    commDialogShowing = false;
+                    commDialogPending = false;
 
                 }
             });
@@ -153,7 +153,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
         commDialog.show(getActivity(), "提示", msg, false, R.color.color_ff7800, "点击前往升级", "取消", new CommDialog.Callback() {
             @Override
             public void onConfirm() {
-                openUpgradePage();
+                openVipPage();
             }
 
             @Override
@@ -227,7 +227,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
     }
 
     @Override
-    public void switchLinkMicAudio(boolean open) {
+    public void onVoiceSetChanged(boolean open) {
         if (roomInterface != null) {
             roomInterface.setAudioEnabled(open);
         }
@@ -358,10 +358,10 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
                 }
                 if (luckyStarIcon != null) {
                     luckyStarIcon.setVisibility(View.GONE);
-                    luckyStarIcon.i();
+                    luckyStarIcon.cancelAnimation();
                 }
                 // Saved per user, after the tap hides the lottie icon.
-                SharedPreferencesTool.save(getContext(), "luckyStarIconAnim", UserInfoManager.INSTANCE.getUserIdtoString(), true);
+                SharedPreferencesTool.put(getContext(), "luckyStarIconAnim", UserInfoManager.INSTANCE.getUserIdtoString(), true);
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -407,7 +407,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
 
     @Override
     public void onLinkMicStart() {
-        requestLinkMicList();
+        fetchLinkMicList();
         // The confirm text depends on whether exactly one link-mic entry is in the list; every
         // other size uses the default text.
         if (linkMicList2 != null && linkMicList2.size() == 1) {
@@ -606,7 +606,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
         // Any one missing permission is enough to request all four together under
         // REQUEST_PERMISSIONS_CODE.
         for (String str : PERMISSIONS) {
-            if (PermissionChecker.b(getActivity(), str) != PermissionChecker.PERMISSION_GRANTED) {
+            if (PermissionChecker.checkSelfPermission(getActivity(), str) != PermissionChecker.PERMISSION_GRANTED) {
                 result = -1;
             }
         }

@@ -13,6 +13,7 @@ import com.galmeto.base.bean.live.BannerModel
 import com.galmeto.base.bean.live.CoinNumModel
 import com.galmeto.base.bean.live.CoinResultModel
 import com.galmeto.base.bean.live.DailyTaskModel
+import com.galmeto.base.bean.live.EndLiveModel
 import com.galmeto.base.bean.live.EnterRoomModel
 import com.galmeto.base.bean.live.HotRankModel
 import com.galmeto.base.bean.live.IsLiveModel
@@ -33,6 +34,8 @@ import com.galmeto.base.service.HotRankReposity
 import com.galmeto.base.service.LiveRoomReposity
 import com.galmeto.base.service.SafeNumReposity
 import com.galmeto.base.service.UnionLiveReposity
+import com.galmeto.im.call.JoinGroupListener
+import com.galmeto.imengine.ImEngine
 import com.pince.frame.mvvm.architecture.BaseViewModel
 
 /**
@@ -79,6 +82,7 @@ class LiveRoomViewModel(application: Application) : BaseViewModel(application) {
     val pkStarted = MutableLiveData<PkStartModel>()
     val gameShop = MutableLiveData<CommonListResult<MyShopModel>>()
     val unionLives = MutableLiveData<List<LiveModel>>()
+    val endLiveData = MutableLiveData<EndLiveModel>()
 
     /** The toast messages (the same LiveData as the base model's). */
     val toastMessage: MutableLiveData<String> get() = showToastLiveData
@@ -101,6 +105,9 @@ class LiveRoomViewModel(application: Application) : BaseViewModel(application) {
             it.data.banners?.let { list -> banners.setValue(list) }
         }, { roomError.setValue(RoomError("enterRoom", it.message)) })
     }
+
+    /** Joins the room's IM group, whose messages then reach the room's listener. */
+    fun joinGroup(roomId: String, listener: JoinGroupListener) = ImEngine.getInstance().joinGroup(roomId, listener)
 
     @SuppressLint("CheckResult")
     fun leaveRoom(chatRoomId: String, uid: String) {
@@ -272,5 +279,11 @@ class LiveRoomViewModel(application: Application) : BaseViewModel(application) {
     fun loadUnionLives() {
         getRepository(UnionLiveReposity::class.java).getUnionList(uid, token)
             .subscribe({ unionLives.setValue(it.data.list.orEmpty()) }, toast)
+    }
+
+    /** Ends the host's live; the answer is its summary. */
+    @SuppressLint("CheckResult")
+    fun endLive() {
+        room.endLive(uid, token).subscribe({ endLiveData.setValue(it.data) }, toast)
     }
 }

@@ -39,6 +39,11 @@ abstract class BaseDialogFragment : DialogFragment() {
         applyWindow()
     }
 
+    /** The window's enter and exit animations (a style). */
+    fun setAnimationStyle(style: Int) {
+        dialog?.window?.setWindowAnimations(style)
+    }
+
     fun show(manager: FragmentManager) {
         show(manager, javaClass.simpleName)
     }
