@@ -665,7 +665,8 @@ def enter_room(s, p, base):
              "ismanager": user["uid"] in host["managers"], "my_agent": s.unions.get(user["uid"]) == host["uid"],
              "is_live": "1", "is_blacked": user["uid"] in s.blacklists.get((host["uid"], "blacklist"), []),
              "has_send_gift": user["havesendgrab"] != "0", "daily_points": str(income(s, host["uid"])["points"]),
-             "redPackageNum": sum(1 for x in rooms(s)["packets"] if x["host"] == host["uid"] and x["left"])}
+             "redPackageNum": sum(1 for x in rooms(s)["packets"] if x["host"] == host["uid"] and x["left"]),
+             "cheapest_grab_info": first_gift(s)}
     return ok({"enterInfo": enter, "roomInfo": dict(room, steamurl=stream_urls(base, host["uid"])),
                "banners": s.data["banners"]})
 
@@ -1238,6 +1239,34 @@ def game_shop(s, p, base):
     now = int(time.time())
     items = [dict(x, refresh_time=now + x.pop("refresh_seconds")) for x in (dict(y) for y in s.data["game_shop"])]
     return ok(items, countNum=len(items), npi=-1)
+
+
+# --- live rooms ---
+
+def add_streams(base, data):
+    """Puts its stream addresses into every live room in data (a room has a chatRoomId and a host)."""
+    if isinstance(data, dict):
+        if "chatRoomId" in data and isinstance(data.get("host"), dict):
+            data["steamurl"] = stream_urls(base, data["host"]["uid"])
+        data = list(data.values())
+    for item in data if isinstance(data, list) else []:
+        add_streams(base, item)
+
+
+def first_gift(s):
+    """The cheapest gift, offered to a viewer who has sent none yet."""
+    gift = min(s.data["gifts"], key=lambda g: float(g["price"]))
+    return dict({k: gift[k] for k in ("id", "cid", "img", "svga", "price", "is_luck")}, grab_name=gift["name"],
+                comment="", charge_assign="", multi_click="1")
+
+
+def with_streams(handler):
+    return lambda s, p, base: (lambda out: add_streams(base, out["data"]) or out)(handler(s, p, base))
+
+
+for _path in ("/live/livelist", "/live/getRmlistWithoutGz", "/live/nearby", "/q104/findOfTopic", "/q104/joinTopicRoom",
+              "/q104/matchAnchorOfPeach", "/union/liveList"):
+    ROUTES[_path] = with_streams(ROUTES[_path])
 
 
 # ---- for tests only ----

@@ -3,10 +3,11 @@ package com.calrovel.live.model;
 import com.calrovel.live.application.App;
 import com.galmeto.base.bean.user.UserInfoModel;
 import com.galmeto.base.helper.UserInfoManager;
+import com.galmeto.imengine.ImEngine;
 
 /**
- * One line of the room's chat: its kind (userAction: 10 system, 260 chat, 261 first like, 263
- * entering, 264 leaving, 266 tip, 276 entry effect), the sender, the shown text (normal_Msg) and
+ * One line of the room's chat: its kind (userAction: 10 system, 266 tip, else ImEngine.MSG_*: 260 chat,
+ * 261 entering, 262 leaving, 263 first like, 276 entry effect), the sender, the shown text (normal_Msg) and
  * the message body as JSON (msg, a MsgModel).
  */
 public class ChatLineModel {
@@ -22,17 +23,17 @@ public class ChatLineModel {
 
     /** The current user's first like in the room. */
     public static ChatLineModel setFirstLike() {
-        return new ChatLineModel().fill(UserInfoManager.INSTANCE.getUserInfo(), 261, "点亮了爱心");
+        return new ChatLineModel().fill(UserInfoManager.INSTANCE.getUserInfo(), ImEngine.MSG_LIKE, "点亮了爱心");
     }
 
     /** The current user entering the room. */
     public ChatLineModel setEnterRoomMedel() {
-        return fill(UserInfoManager.INSTANCE.getUserInfo(), 263, "进入了直播间");
+        return fill(UserInfoManager.INSTANCE.getUserInfo(), ImEngine.MSG_ENTER, "进入了直播间");
     }
 
     /** The user leaving the room's group. */
     public ChatLineModel setExitRoomMedel(UserInfoModel user, String groupId) {
-        return fill(user, 264, "离开了直播间");
+        return fill(user, ImEngine.MSG_LEAVE, "离开了直播间");
     }
 
     private ChatLineModel fill(UserInfoModel user, int action, String text) {

@@ -289,6 +289,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
      */
     protected void updateLiveModel(LiveModel liveModel) {
         this.liveModel = liveModel;
+        viewModel.loadEnterInfo(liveModel.getChatRoomId());
         loadRoomData();
     }
 
@@ -821,7 +822,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             pkFragment.release();
             FragmentTransaction pkTransition = fragmentManager.beginTransaction();
             pkTransition.hide(pkFragment);
-            pkTransition.commit();
+            pkTransition.commitAllowingStateLoss();
             pkFragment = null;
             if (viewpageFragment != null) {
                 viewpageFragment.setPkMode(false);
@@ -1152,7 +1153,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
                 viewpageFragment.setArguments(datas);
                 bannarTransition.show(viewpageFragment);
             }
-            bannarTransition.commit();
+            bannarTransition.commitAllowingStateLoss();
         });
         viewModel.getLiveState().observe(this, isLiveModel -> isLiving = isLiveModel.isIs_living());
         viewModel.getDailyTaskState().observe(this, isClick -> {
@@ -1255,7 +1256,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             Bundle bundle = new Bundle();
             bundle.putParcelable("liveModel", model);
             unionLiveListFragment.setArguments(bundle);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -1390,7 +1391,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             unionLiveListFragment.release();
             FragmentTransaction unionTransition = getChildFragmentManager().beginTransaction();
             unionTransition.remove(unionLiveListFragment);
-            unionTransition.commit();
+            unionTransition.commitAllowingStateLoss();
             unionLiveListFragment = null;
         }
         // The gift dialog is removed and dropped here so showGiftDialog builds a new one with the
@@ -1398,7 +1399,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         if (giftDialog != null && giftDialog.isAdded()) {
             FragmentTransaction unionTransition = getChildFragmentManager().beginTransaction();
             unionTransition.remove(giftDialog);
-            unionTransition.commit();
+            unionTransition.commitAllowingStateLoss();
             giftDialog = null;
         }
         if (preventAddictionView != null) {
@@ -2295,7 +2296,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         bundle.putInt("PunishTime", punishTime);
         pkFragment.setArguments(bundle);
         transaction.show(pkFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         if (viewpageFragment != null) {
             viewpageFragment.setPkMode(true);
         }
@@ -2330,7 +2331,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.addToBackStack("");
             transaction.add(R.id.contentGiftFrame, giftDialog, "giftDialog").show(giftDialog);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
         bottomView.setVisibility(View.GONE);
     }

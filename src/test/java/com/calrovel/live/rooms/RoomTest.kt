@@ -1,0 +1,96 @@
+package com.calrovel.live.rooms
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import com.calrovel.live.BackendTest
+import com.calrovel.live.room.ViewerLiveActivity
+import com.galmeto.base.bean.live.LiveModel
+import com.galmeto.base.bean.user.UserInfoModel
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.im.UserinfoProvider
+import com.galmeto.im.call.TCChatRoomListener
+import com.galmeto.imengine.ImEngine
+import com.galmeto.imengine.SdkConfig
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMUserProfile
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** A room's test: the IM engine running, users signed in on it in turn, and the calls the rooms make. */
+abstract class RoomTest : BackendTest() {
+    val engine: ImEngine = ImEngine.getInstance()
+
+    @Before
+    fun startIm() {
+        engine.init(SdkConfig(), object : UserinfoProvider {
+            override fun getNickname() = UserInfoManager.getUserName()
+            override fun getUserId() = UserInfoManager.getUserIdtoString()
+            override fun getAvatar() = ""
+            override fun getSig() = UserInfoManager.getLoginInfo()!!.sig
+            override fun getLevel() = 1
+        })
+        engine.startListening()
+    }
+
+    @After
+    fun endIm() = engine.exit()
+
+    /** Signs the user in, with the profile the app loads, and on the IM engine (the previous user leaves it). */
+    fun imLogin(phone: String) {
+        signIn(phone)
+        UserInfoManager.setUserInfo(Gson().fromJson(call("/user/info").getJSONObject("data").toString(), UserInfoModel::class.java))
+        var done = false
+        engine.logout(null)
+        engine.login(UserInfoManager.getUserIdtoString(), UserInfoManager.getLoginInfo()!!.sig, object : TIMCallBack {
+            override fun onError(code: Int, desc: String?) = fail(desc)
+            override fun onSuccess() { done = true }
+        })
+        until { done }
+    }
+
+    /** The signed-in user's call to the server: the whole answer. */
+    fun call(path: String, vararg params: Pair<String, String>): JSONObject {
+        val body = FormBody.Builder().add("uid", UserInfoManager.getUserIdtoString()).add("token", UserInfoManager.getToken())
+            .apply { params.forEach { add(it.first, it.second) } }.build()
+        return OkHttpClient().newCall(Request.Builder().url(base + path).post(body).build()).execute().use { JSONObject(it.body!!.string()) }
+    }
+
+    fun rooms(): ArrayList<LiveModel> = Gson().fromJson(call("/live/livelist", "posi" to "rm", "iscryptshow" to "0").getString("data"),
+        object : TypeToken<ArrayList<LiveModel>>() {}.type)
+
+    /** Opens the room at index of the hot list as the list screen does, with the list to swipe through. */
+    fun watch(index: Int = 0): ActivityController<ViewerLiveActivity> {
+        val list = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val all = rooms()
+        ViewerLiveActivity.start(list, null, all[index], all, null, "1", "")
+        val room = Robolectric.buildActivity(ViewerLiveActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        until { room.get().viewerFragment?.view != null }
+        return room
+    }
+
+    /** What reaches a group, through a listener of its own (set before the login whose first poll brings it). */
+    fun listen(group: String, lines: MutableList<String>) = engine.setChatRoomListener(group, object : TCChatRoomListener {
+        override fun onGroupMsgReceived(type: Int, groupId: String?, sender: TIMUserProfile?, data: String?) { lines += data!! }
+        override fun onRoomSystemMsg(groupId: String?, data: String?) { lines += data!! }
+    })
+
+    fun members(hostUid: String) = call("/live/members", "roomId" to hostUid).getJSONArray("data").let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("uid") } }
+
+    /** Leaves the screen as back does, then lets it end. */
+    fun back(screen: ActivityController<out Activity>) {
+        screen.get().onBackPressed()
+        assertTrue(screen.get().isFinishing)
+        screen.pause().stop().destroy()
+    }
+}

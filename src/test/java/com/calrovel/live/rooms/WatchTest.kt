@@ -1,0 +1,46 @@
+package com.calrovel.live.rooms
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.calrovel.live.R
+import com.galmeto.imengine.ImEngine
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+class WatchTest : RoomTest() {
+    @Test
+    fun watchSwipeToTheNextRoomAndLeave() {
+        for ((host, group) in listOf("13800000001" to "chat10001", "13800000002" to "chat10002")) {
+            imLogin(host)
+            engine.joinGroup(group, null)
+        }
+        imLogin("13800000005")
+        val screen = watch(0)
+        val top = { id: Int -> screen.get().requireViewById<TextView>(id).text.toString() }
+        until { top(R.id.tvTopHost) == "小鹿" && top(R.id.tvTopMembers) == "321" }
+        assertEquals(listOf("10005"), members("10001"))
+        val pages = screen.get().requireViewById<RecyclerView>(R.id.rv_viewpage)
+        val page = (pages.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        val cover = pages.findViewHolderForAdapterPosition(page)!!.itemView.requireViewById<View>(R.id.iv_cover)
+        until { cover.visibility == View.GONE }
+
+        pages.smoothScrollToPosition(page + 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        until { top(R.id.tvTopHost) == "阿星" && members("10002") == listOf("10005") }
+        assertEquals(listOf<String>(), members("10001"))
+
+        back(screen)
+        until { members("10002").isEmpty() }
+        for ((host, group, action) in listOf(Triple("13800000001", "chat10001", ImEngine.MSG_LEAVE), Triple("13800000002", "chat10002", ImEngine.MSG_ENTER))) {
+            val lines = mutableListOf<String>()
+            listen(group, lines)
+            imLogin(host)
+            until { lines.any { it.contains("\"userAction\":$action") } }
+        }
+    }
+}
