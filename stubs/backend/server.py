@@ -1264,6 +1264,30 @@ def with_streams(handler):
     return lambda s, p, base: (lambda out: add_streams(base, out["data"]) or out)(handler(s, p, base))
 
 
+def room_event(s, host, **fields):
+    """Tells the host's room of a server event (RoomMessageProcess's codes) as a group system message."""
+    im_post(s, host["avRoomId"], json.dumps(fields))
+
+
+def with_events(handler):
+    """The host's room hears of a viewer put on its blacklist (kicked) or muted ("shutup" list), and of its end."""
+    def answer(s, p, base):
+        host, kind, target = s.user(p.get("uid", "")), p.get("type"), p.get("dellUid", "")
+        out = handler(s, p, base)
+        if handler is end_live:
+            room_event(s, host, userAction=287, avRoomId=host["avRoomId"])
+        if p.get("command") == "blacklist" and kind == "add":
+            room_event(s, host, userAction=280, uid=target, msg="您已被主播踢出直播间")
+        if p.get("command") == "shutup" and kind in ("add", "del"):
+            muted = im_group(s, host["avRoomId"])["muted"]
+            (muted.add if kind == "add" else muted.discard)(target)
+            room_event(s, host, userAction=281, uid=target, isNoSpeek=int(kind == "add"))
+        return out
+    return answer
+
+
+ROUTES["/live/groupmanage"] = with_events(group_manage)
+ROUTES["/live/endLive"] = with_events(end_live)
 for _path in ("/live/livelist", "/live/getRmlistWithoutGz", "/live/nearby", "/q104/findOfTopic", "/q104/joinTopicRoom",
               "/q104/matchAnchorOfPeach", "/union/liveList"):
     ROUTES[_path] = with_streams(ROUTES[_path])

@@ -1,0 +1,71 @@
+package com.calrovel.live.rooms
+
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.calrovel.live.R
+import com.calrovel.live.room.ViewerLiveActivity
+import com.calrovel.live.room.dialog.EditFragmentDialog
+import com.galmeto.imengine.ImEngine
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+
+class ChatTest : RoomTest() {
+    /** Sends text from the room's input, as chat or (danmaku) as a paid danmaku. */
+    private fun say(room: ViewerLiveActivity, text: String, danmaku: Boolean = false) {
+        room.requireViewById<TextView>(R.id.btnBottomChat).performClick()
+        val fm = room.viewerFragment.childFragmentManager
+        until { fm.findFragmentByTag("editDialog")?.view != null }
+        val input = fm.findFragmentByTag("editDialog") as EditFragmentDialog
+        if (danmaku) input.requireView().requireViewById<TextView>(R.id.btnRoom).performClick()
+        input.requireView().requireViewById<EditText>(R.id.edit).setText(text)
+        input.requireView().requireViewById<TextView>(R.id.btnSend).performClick()
+    }
+
+    private fun lines(room: ViewerLiveActivity) = room.requireViewById<ViewGroup>(R.id.mChatLineView)
+        .let { v -> (0 until v.childCount).map { (v.getChildAt(it) as TextView).text.toString() } }
+
+    private fun enter(phone: String): ViewerLiveActivity {
+        imLogin("13800000001")
+        engine.joinGroup("chat10001", null)
+        imLogin(phone)
+        return watch(0).get().also { room -> until { room.requireViewById<TextView>(R.id.tvTopHost).text == "小鹿" } }
+    }
+
+    private fun coins() = call("/live/coinNum").getJSONObject("data").getString("coin_ramin")
+
+    @Test
+    fun chatAndPaidDanmakuReachTheHost() {
+        val room = enter("13800000005")
+        say(room, "主播好")
+        until { lines(room).contains("路人甲: 主播好") }
+        say(room, "来点弹幕", danmaku = true)
+        until { coins() == "90" }
+
+        val heard = mutableListOf<String>()
+        listen("chat10001", heard)
+        imLogin("13800000001")
+        until { heard.any { it.contains("主播好") } && heard.any { it.contains("\"userAction\":${ImEngine.MSG_CUSTOM}") && it.contains("来点弹幕") } }
+    }
+
+    @Test
+    fun aDanmakuWithTooFewCoinsIsRefused() {
+        val room = enter("13800000002")
+        say(room, "没钱也想发", danmaku = true)
+        until { ShadowToast.getTextOfLatestToast() == "星币不足" }
+        assertEquals("0", coins())
+    }
+
+    @Test
+    fun aMutedViewerIsRefused() {
+        val room = enter("13800000005")
+        engine.logout(null)
+        signIn("13800000001")
+        call("/live/groupmanage", "adminUid" to "10001", "command" to "shutup", "type" to "add", "dellUid" to "10005")
+        imLogin("13800000005")
+        until { ShadowToast.getTextOfLatestToast() == "您被禁言了" }
+        say(room, "我还能说话吗")
+        until { ShadowToast.getTextOfLatestToast() == "您已经被禁言了." }
+    }
+}
