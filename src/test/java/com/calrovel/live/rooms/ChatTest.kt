@@ -1,6 +1,5 @@
 package com.calrovel.live.rooms
 
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.calrovel.live.R
@@ -22,18 +21,6 @@ class ChatTest : RoomTest() {
         input.requireView().requireViewById<EditText>(R.id.edit).setText(text)
         input.requireView().requireViewById<TextView>(R.id.btnSend).performClick()
     }
-
-    private fun lines(room: ViewerLiveActivity) = room.requireViewById<ViewGroup>(R.id.mChatLineView)
-        .let { v -> (0 until v.childCount).map { (v.getChildAt(it) as TextView).text.toString() } }
-
-    private fun enter(phone: String): ViewerLiveActivity {
-        imLogin("13800000001")
-        engine.joinGroup("chat10001", null)
-        imLogin(phone)
-        return watch(0).get().also { room -> until { room.requireViewById<TextView>(R.id.tvTopHost).text == "小鹿" } }
-    }
-
-    private fun coins() = call("/live/coinNum").getJSONObject("data").getString("coin_ramin")
 
     @Test
     fun chatAndPaidDanmakuReachTheHost() {

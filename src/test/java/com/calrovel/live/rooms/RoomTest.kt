@@ -1,8 +1,11 @@
 package com.calrovel.live.rooms
 
 import android.app.Activity
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.calrovel.live.BackendTest
+import com.calrovel.live.R
 import com.calrovel.live.room.ViewerLiveActivity
 import com.galmeto.base.bean.live.LiveModel
 import com.galmeto.base.bean.user.UserInfoModel
@@ -86,6 +89,20 @@ abstract class RoomTest : BackendTest() {
     })
 
     fun members(hostUid: String) = call("/live/members", "roomId" to hostUid).getJSONArray("data").let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("uid") } }
+
+    /** The chat lines on screen. */
+    fun lines(room: ViewerLiveActivity) = room.requireViewById<ViewGroup>(R.id.mChatLineView)
+        .let { v -> (0 until v.childCount).map { (v.getChildAt(it) as TextView).text.toString() } }
+
+    /** The viewer (phone) in host 10001's room, the host a member of its group. */
+    fun enter(phone: String): ViewerLiveActivity {
+        imLogin("13800000001")
+        engine.joinGroup("chat10001", null)
+        imLogin(phone)
+        return watch(0).get().also { room -> until { room.requireViewById<TextView>(R.id.tvTopHost).text == "小鹿" } }
+    }
+
+    fun coins() = call("/live/coinNum").getJSONObject("data").getString("coin_ramin")
 
     /** Leaves the screen as back does, then lets it end. */
     fun back(screen: ActivityController<out Activity>) {

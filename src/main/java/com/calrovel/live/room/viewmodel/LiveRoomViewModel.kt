@@ -107,7 +107,7 @@ class LiveRoomViewModel(application: Application) : BaseViewModel(application) {
     }
 
     /** Joins the room's IM group, whose messages then reach the room's listener. */
-    fun joinGroup(roomId: String, listener: JoinGroupListener) = ImEngine.getInstance().joinGroup(roomId, listener)
+    fun joinGroup(roomId: String, listener: JoinGroupListener?) = ImEngine.getInstance().joinGroup(roomId, listener)
 
     @SuppressLint("CheckResult")
     fun leaveRoom(chatRoomId: String, uid: String) {

@@ -1,0 +1,43 @@
+package com.calrovel.live.rooms
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.calrovel.live.R
+import com.calrovel.live.external.endlive.EndLiveFragment
+import com.calrovel.live.room.LiverLiveActivity
+import com.calrovel.live.room.dialog.LiveSetDialog
+import com.pince.lifcycleliveav.pushPlayer.LifcycleTXLivePusher
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+class GoLiveTest : RoomTest() {
+    @Test
+    fun goLiveSetTheRoomUpAndEndTheLive() {
+        imLogin("13800000001")
+        val menu = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        LiverLiveActivity.start(menu, "room10001")
+        val live = Robolectric.buildActivity(LiverLiveActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        val pusher = live.requireViewById<LifcycleTXLivePusher>(R.id.livePusher)
+        until { pusher.isPushing && live.findViewById<TextView>(R.id.tvTopHost)?.text == "小鹿" }
+
+        live.requireViewById<View>(R.id.btnBottomSet).performClick()
+        val fm = live.supportFragmentManager
+        until { fm.findFragmentByTag("LiveSetDialog")?.view != null }
+        val settings = fm.findFragmentByTag("LiveSetDialog") as LiveSetDialog
+        settings.requireView().requireViewById<View>(R.id.btnMic).performClick()
+        assertTrue(pusher.isMute)
+        settings.requireView().requireViewById<View>(R.id.btnLivePkSetting).performClick()
+        until { ShadowToast.getTextOfLatestToast() == "设置成功" }
+
+        live.requireViewById<View>(R.id.btnBottomExit).performClick()
+        until { fm.findFragmentById(R.id.liverRoomFrame) is EndLiveFragment }
+        assertFalse(pusher.isPushing)
+        assertEquals(listOf("10002", "10003"), rooms().map { it.host.uid })
+    }
+}
