@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.calrovel.live.R
 import com.calrovel.live.room.ViewerLiveActivity
 import com.calrovel.live.room.dialog.EditFragmentDialog
+import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.imengine.ImEngine
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,7 +29,8 @@ class ChatTest : RoomTest() {
         say(room, "主播好")
         until { lines(room).contains("路人甲: 主播好") }
         say(room, "来点弹幕", danmaku = true)
-        until { coins() == "90" }
+        until { UserInfoManager.getUserInfo()!!.coin == "90" }
+        assertEquals("90", coins())
 
         val heard = mutableListOf<String>()
         listen("chat10001", heard)
@@ -47,10 +49,7 @@ class ChatTest : RoomTest() {
     @Test
     fun aMutedViewerIsRefused() {
         val room = enter("13800000005")
-        engine.logout(null)
-        signIn("13800000001")
-        call("/live/groupmanage", "adminUid" to "10001", "command" to "shutup", "type" to "add", "dellUid" to "10005")
-        imLogin("13800000005")
+        callAs("13800000001", "/live/groupmanage", "adminUid" to "10001", "command" to "shutup", "type" to "add", "dellUid" to "10005")
         until { ShadowToast.getTextOfLatestToast() == "您被禁言了" }
         say(room, "我还能说话吗")
         until { ShadowToast.getTextOfLatestToast() == "您已经被禁言了." }

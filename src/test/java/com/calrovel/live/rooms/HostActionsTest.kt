@@ -1,6 +1,7 @@
 package com.calrovel.live.rooms
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.live.R
 import com.calrovel.live.gift.GiftDialog
@@ -33,7 +34,9 @@ class HostActionsTest : RoomTest() {
         until { pager.childCount > 0 && (pager.getChildAt(0) as RecyclerView).childCount > 0 }
         (pager.getChildAt(0) as RecyclerView).getChildAt(0).performClick()
         panel.requireView().requireViewById<View>(R.id.tvGiftSend).performClick()
-        until { coins() == "99" }
+        val info = room.requireViewById<RecyclerView>(R.id.giftInfoChatLine)
+        until { info.childCount > 0 && (info.getChildAt(0) as TextView).text == "路人甲 送给 小鹿 玫瑰 x1" }
+        assertEquals("99", coins())
         assertEquals(View.GONE, room.requireViewById<View>(R.id.mBottomView).visibility)
 
         val heard = mutableListOf<String>()

@@ -62,11 +62,19 @@ abstract class RoomTest : BackendTest() {
         until { done }
     }
 
-    /** The signed-in user's call to the server: the whole answer. */
-    fun call(path: String, vararg params: Pair<String, String>): JSONObject {
-        val body = FormBody.Builder().add("uid", UserInfoManager.getUserIdtoString()).add("token", UserInfoManager.getToken())
-            .apply { params.forEach { add(it.first, it.second) } }.build()
+    private fun post(path: String, vararg params: Pair<String, String>): JSONObject {
+        val body = FormBody.Builder().apply { params.forEach { add(it.first, it.second) } }.build()
         return OkHttpClient().newCall(Request.Builder().url(base + path).post(body).build()).execute().use { JSONObject(it.body!!.string()) }
+    }
+
+    /** The signed-in user's call to the server: the whole answer. */
+    fun call(path: String, vararg params: Pair<String, String>) =
+        post(path, "uid" to UserInfoManager.getUserIdtoString(), "token" to UserInfoManager.getToken(), *params)
+
+    /** Another user's call (phone), from a sign-in of its own. */
+    fun callAs(phone: String, path: String, vararg params: Pair<String, String>): JSONObject {
+        val login = post("/user/login", "account" to phone, "password" to "123456").getJSONObject("data")
+        return post(path, "uid" to login.getString("uid"), "token" to login.getString("token"), *params)
     }
 
     fun rooms(): ArrayList<LiveModel> = Gson().fromJson(call("/live/livelist", "posi" to "rm", "iscryptshow" to "0").getString("data"),

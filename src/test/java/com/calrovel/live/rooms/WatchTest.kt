@@ -31,7 +31,7 @@ class WatchTest : RoomTest() {
 
         pages.smoothScrollToPosition(page + 1)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        until { top(R.id.tvTopHost) == "阿星" && members("10002") == listOf("10005") }
+        until { top(R.id.tvTopHost) == "阿星" && members("10002") == listOf("10005") && lines(screen.get()).contains("路人甲: 进入了直播间") }
         assertEquals(listOf<String>(), members("10001"))
 
         back(screen)
