@@ -1,0 +1,42 @@
+package com.calrovel.live.rooms
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.calrovel.live.R
+import com.calrovel.live.application.App
+import com.calrovel.live.application.AppConfig
+import com.calrovel.live.model.WebTransportModel
+import com.calrovel.live.web.WebActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+class RechargeLureTest : RoomTest() {
+    @After
+    fun lureOff() {
+        App.isLureRecharge = false
+    }
+
+    @Test
+    fun swipingBackOffersTheFirstRechargeWhoseButtonOpensTheUnpaidRechargePage() {
+        App.isLureRecharge = true
+        val room = enter("13800000005")
+        val pages = room.requireViewById<RecyclerView>(R.id.rv_viewpage)
+        val page = (pages.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        pages.smoothScrollToPosition(page - 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(page, (pages.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+        until { room.supportFragmentManager.findFragmentByTag("dialog")?.view != null }
+        room.supportFragmentManager.findFragmentByTag("dialog")!!.requireView().requireViewById<View>(R.id.btnFirstRecharge).performClick()
+
+        val page2 = shadowOf(room).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, page2.component!!.className)
+        assertEquals(AppConfig.RECHARGE_URL + "?uid=10005", (page2.getSerializableExtra("msgBanner") as WebTransportModel).url)
+        assertFalse(call("/pay/firstRechargeState").getJSONObject("data").getBoolean("is_recharge"))
+    }
+}

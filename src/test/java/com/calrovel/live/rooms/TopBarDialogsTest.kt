@@ -1,0 +1,33 @@
+package com.calrovel.live.rooms
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.calrovel.live.R
+import com.calrovel.live.room.ViewerLiveActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** The member list and the hot rank, opened from the room's top bar. */
+class TopBarDialogsTest : RoomTest() {
+    /** Opens a list dialog from the top bar and waits for its row. */
+    private fun row(room: ViewerLiveActivity, button: Int, tag: String, position: Int): View {
+        room.requireViewById<View>(button).performClick()
+        val fm = room.supportFragmentManager
+        until { (fm.findFragmentByTag(tag) as DialogFragment?)?.view?.findViewById<RecyclerView>(R.id.rvList)?.findViewHolderForAdapterPosition(position) != null }
+        return fm.findFragmentByTag(tag)!!.requireView().requireViewById<RecyclerView>(R.id.rvList).findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun aMemberPickedForAGiftAndARoomPickedFromTheHotRank() {
+        val room = enter("13800000005")
+        row(room, R.id.tvTopMembers, "MemberListDialog", 0).requireViewById<View>(R.id.tvRowAction).performClick()
+        val fm = room.viewerFragment.childFragmentManager
+        until { fm.findFragmentByTag("giftDialog")?.view != null }
+        assertEquals("10005", fm.findFragmentByTag("giftDialog")!!.requireArguments().getString("senderId"))
+
+        row(room, R.id.tvTopHot, "dialog1", 1).performClick()
+        until { room.requireViewById<TextView>(R.id.tvTopHost).text == "阿星" && members("10002") == listOf("10005") }
+    }
+}
