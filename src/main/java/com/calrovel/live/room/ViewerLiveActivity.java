@@ -141,7 +141,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
     public String enterType = "";
     /**
      * Used only for the first page. It passes the room to the fragment through arguments, while
-     * playCurrentRoom calls switchRoom on a fragment that already exists.
+     * playCurrentRoom calls updateLiveModel on a fragment that already exists.
      */
     private void showCurrentRoom() {
         currentRoom = roomList.get(roomIndex);

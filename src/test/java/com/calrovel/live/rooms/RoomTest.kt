@@ -81,9 +81,8 @@ abstract class RoomTest : BackendTest() {
         object : TypeToken<ArrayList<LiveModel>>() {}.type)
 
     /** Opens the room at index of the hot list as the list screen does, with the list to swipe through. */
-    fun watch(index: Int = 0): ActivityController<ViewerLiveActivity> {
+    fun watch(index: Int = 0, all: ArrayList<LiveModel> = rooms()): ActivityController<ViewerLiveActivity> {
         val list = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val all = rooms()
         ViewerLiveActivity.start(list, null, all[index], all, null, "1", "")
         val room = Robolectric.buildActivity(ViewerLiveActivity::class.java, shadowOf(list).nextStartedActivity).setup()
         until { room.get().viewerFragment?.view != null }

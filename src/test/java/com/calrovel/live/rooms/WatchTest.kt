@@ -10,6 +10,7 @@ import com.galmeto.imengine.ImEngine
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 class WatchTest : RoomTest() {
@@ -42,5 +43,14 @@ class WatchTest : RoomTest() {
             imLogin(host)
             until { lines.any { it.contains("\"userAction\":$action") } }
         }
+    }
+
+    @Test
+    fun aRoomWhoseLiveEndedMeanwhileIsLeft() {
+        imLogin("13800000005")
+        val list = rooms()
+        callAs("13800000001", "/live/endLive")
+        val room = watch(0, list).get()
+        until { ShadowToast.getTextOfLatestToast() == "直播已结束" && room.isFinishing }
     }
 }
