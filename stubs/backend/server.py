@@ -101,7 +101,7 @@ class State:
         for user in self.users.values():
             room = user["room"]
             if room:
-                rooms.append(dict(room, host={"uid": user["uid"], "username": user["nickname"]},
+                rooms.append(dict(room, host={"uid": user["uid"], "username": user["nickname"]}, lbs=room.get("lbs", {}),
                                   avRoomId=user["avRoomId"], isFollow=user["uid"] in followed))
         return sorted(rooms, key=lambda r: -int(r.get("watchCount", "0")))
 
@@ -398,7 +398,8 @@ def room_user_card(s, p, base):
 @route("/q100/follow")
 def follow(s, p, base):
     user = s.signed_in(p)
-    target = s.user(p.get("followuid", ""))
+    followed = p.get("followuid", "")  # a host's uid, or the AV room id of a live host
+    target = s.users.get(followed) or next((u for u in s.users.values() if u["avRoomId"] == followed), None) or s.user(followed)
     if target is user:
         raise Refused("不能关注自己")
     follows = s.follows.setdefault(user["uid"], set())
@@ -989,6 +990,48 @@ def anchor_data(s, p, base):
               "3": lambda uid: sum(x["uid"] == uid and x["sharer"] != uid for x in s.shares),
               "4": lambda uid: sum(x["sharer"] == uid for x in s.shares)}[p.get("type", "")]
     return ok([{"uid": u["uid"], "nickname": u["nickname"], "value": str(figure(u["uid"]))} for u in bound_anchors(s, p)])
+
+
+# --- tab lists ---
+
+@route("/q100/sign")
+def sign(s, p, base):
+    user = s.signed_in(p)
+    today = time.strftime("%Y-%m-%d")
+    if user["sign"]["date"] == today:
+        raise Refused("今日已签到")
+    yesterday = time.strftime("%Y-%m-%d", time.localtime(time.time() - 86400))
+    num = user["sign"]["num"] % 7 + 1 if user["sign"]["date"] == yesterday else 1
+    user["coin"] += int(s.data["sign_coins"][num - 1])
+    user["sign"] = {"date": today, "num": num}
+    return ok(dict(user["sign"], coin_list=s.data["sign_coins"]), message="签到成功")
+
+
+@route("/q100/search")
+def search(s, p, base):
+    viewer = s.signed_in(p)["uid"]
+    text = p.get("keyword", "").strip()
+    if not text:
+        raise Refused("请输入搜索内容")
+    users = [u for u in s.users.values() if text == u["uid"] or text in u["nickname"]]
+    ids = [u["uid"] for u in users]
+    return ok({"users": [user_info(u) for u in users], "rooms": [r for r in s.live_rooms(viewer) if r["host"]["uid"] in ids]})
+
+
+@route("/safe/setSafetyAccount")
+def set_safety_account(s, p, base):
+    user = s.signed_in(p)
+    if not re.fullmatch(r"\d{6}", p.get("safenum", "")):
+        raise Refused("安全号为6位数字")
+    user["safenum"] = p["safenum"]
+    return ok()
+
+
+@route("/log/upload")
+def upload_log(s, p, base):
+    s.user(p.get("uid", ""))
+    s.__dict__.setdefault("logs", {}).setdefault(p["uid"], []).append(p.get("log", ""))
+    return ok({"count": len(s.logs[p["uid"]])})
 
 
 # ---- for tests only ----

@@ -17,6 +17,9 @@ public class App extends BaseApplication {
     /** The password typed for a password room, and 1 once one was typed. */
     public static String secretPsd;
     public static int cryptCode;
+    /** The server's lure-recharge switch, and whether the user has recharged. */
+    public static boolean isLureRecharge;
+    public static boolean isRecharge;
 
     public static App getInstance() {
         return instance;

@@ -7,6 +7,9 @@ import com.galmeto.base.env.EnvironmentConfig;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /** Number and time formats shown on screens, and the clock difference to the server. */
@@ -61,5 +64,12 @@ public class Utility {
         } catch (Exception e) {
             return 0;
         }
+    }
+
+    /** count entries of list in random order, each at most once. */
+    public static List<Integer> getRandomList(List<Integer> list, int count) {
+        List<Integer> copy = new ArrayList<>(list);
+        Collections.shuffle(copy);
+        return copy.subList(0, Math.min(count, copy.size()));
     }
 }

@@ -3,7 +3,10 @@ package com.calrovel.live.utils.Gilde;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.calrovel.live.utils.ScreenUtils;
 
 /** Loads the server's image URLs into views. */
 public class GlideHelper {
@@ -18,5 +21,22 @@ public class GlideHelper {
 
     public static void loadAvatar(ImageView view, String url) {
         Glide.with(view).load(url).apply(RequestOptions.circleCropTransform()).into(view);
+    }
+
+    /** Cropped to the view, corners rounded by radius dp (0: square). */
+    public static void loadRoundCorner(ImageView view, String url, int radius) {
+        Glide.with(view).load(url).apply(rounded(view, radius)).into(view);
+    }
+
+    /** A drawable resource, as loadRoundCorner; margin dp of padding around it. */
+    public static void loadRoundCornerRes(ImageView view, int resId, int radius, int margin) {
+        int padding = ScreenUtils.dip2px(view.getContext(), margin);
+        view.setPadding(padding, padding, padding, padding);
+        Glide.with(view).load(resId).apply(rounded(view, radius)).into(view);
+    }
+
+    private static RequestOptions rounded(ImageView view, int radius) {
+        return radius <= 0 ? RequestOptions.centerCropTransform()
+                : new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ScreenUtils.dip2px(view.getContext(), radius)));
     }
 }

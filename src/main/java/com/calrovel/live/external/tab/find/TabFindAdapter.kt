@@ -17,11 +17,11 @@ class TabFindAdapter: BaseQuickAdapter<FindModel.TopicListBean, BaseViewHolder>(
         // bind because views are recycled.
         params.height = ScreenUtils.getScreenHeight(this.mContext) / 3
         helper.itemView.findViewById<ImageView>(R.id.iv_find_cover).layoutParams = params
-        GlideHelper.loadImage(helper.getView<ImageView>(yiyi.zhibo.app.R.id.iv_find_cover),item.img_url,8)
+        GlideHelper.loadRoundCorner(helper.getView<ImageView>(yiyi.zhibo.app.R.id.iv_find_cover),item.img_url,8)
         // avatarList must hold at least three entries, each a String, or the get or cast throws.
-        GlideHelper.loadImage(helper.getView<ImageView>(R.id.iv_avatar1),item.avatarList.get(0) as String,0)
-        GlideHelper.loadImage(helper.getView<ImageView>(R.id.iv_avatar2),item.avatarList.get(1) as String,0)
-        GlideHelper.loadImage(helper.getView<ImageView>(R.id.iv_avatar3),item.avatarList.get(2) as String,0)
+        GlideHelper.loadRoundCorner(helper.getView<ImageView>(R.id.iv_avatar1),item.avatarList.get(0) as String,0)
+        GlideHelper.loadRoundCorner(helper.getView<ImageView>(R.id.iv_avatar2),item.avatarList.get(1) as String,0)
+        GlideHelper.loadRoundCorner(helper.getView<ImageView>(R.id.iv_avatar3),item.avatarList.get(2) as String,0)
 
         // A joined_num of 12 shows "12人加入过".
         helper.setText(R.id.tv_topic_name,"#"+item.title).setText(R.id.tv_join_num,item.joined_num.toString()+"人加入过")

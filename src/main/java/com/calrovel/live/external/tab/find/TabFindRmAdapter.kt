@@ -16,7 +16,7 @@ class TabFindRmAdapter :
         // Every cover is sized to half the screen height on each bind, whatever its image size.
         params.height = ScreenUtils.getScreenHeight(mContext)/2
         holder.itemView.findViewById<ImageView>(R.id.live_cover).layoutParams = params
-        GlideHelper.loadCover(holder.getView<ImageView>(yiyi.zhibo.app.R.id.live_cover),comment.cover,8)
+        GlideHelper.loadRoundCorner(holder.getView<ImageView>(yiyi.zhibo.app.R.id.live_cover),comment.cover,8)
         holder.setText(yiyi.zhibo.app.R.id.nickname,comment.host.username)
     }
 }

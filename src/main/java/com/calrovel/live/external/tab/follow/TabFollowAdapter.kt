@@ -18,7 +18,7 @@ class TabFollowAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.it
         // Each cover is stretched to the full screen height, so one row fills the screen.
         param.height = ScreenUtils.getScreenHeight(mContext)
         helper.itemView.findViewById<ImageView>(R.id.iv_newface_cover).layoutParams = param
-        GlideHelper.loadImage(helper.getView(R.id.iv_newface_cover), item.cover,8)
+        GlideHelper.loadRoundCorner(helper.getView(R.id.iv_newface_cover), item.cover,8)
         helper.setText(R.id.tv_newface_name, item.host.username)
                 .setText(R.id.tv_newface_number, item.watchCount.toString())
                 .setText(R.id.tv_newface_icon, "Lv" + item.level)

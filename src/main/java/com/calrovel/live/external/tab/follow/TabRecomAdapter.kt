@@ -17,11 +17,11 @@ class TabRecomAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.ite
         val params = view.layoutParams
         // Cover height is half the screen width minus 8dp, e.g. 1080px wide at density 3 gives 540
         // - 24 = 516px.
-        params.height = ScreenUtils.getScreenWidth(mContext) /2-ScreenUtils.dp2px(mContext, 8f)
+        params.height = ScreenUtils.getScreenWidth(mContext) /2-ScreenUtils.dip2px(mContext, 8f)
         holder.itemView.findViewById<ImageView>(R.id.live_cover).layoutParams = params
 
         val ivCover = holder.getView<View>(R.id.live_cover) as ImageView
-        GlideHelper.loadRoundImage(ivCover,comment.cover,8)
+        GlideHelper.loadRoundCorner(ivCover,comment.cover,8)
         // Taps on the cover and the follow icon go to the adapter's child-click listener, not the
         // item click listener.
         holder.addOnClickListener(R.id.live_cover)

@@ -27,7 +27,7 @@ class LiveHotAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.item
         val layoutParams = holder.itemView.findViewById<ImageView>(R.id.live_cover).layoutParams
         // Cover height is half the screen width minus 8dp; for example, 1080px wide at 3x density
         // gives 540 - 24 = 516px.
-        layoutParams.height = ScreenUtils.getScreenWidth(mContext) / 2 - ScreenUtils.dp2px(mContext, 8.0f)
+        layoutParams.height = ScreenUtils.getScreenWidth(mContext) / 2 - ScreenUtils.dip2px(mContext, 8.0f)
         holder.itemView.findViewById<ImageView>(R.id.live_cover).layoutParams = layoutParams
 
 

@@ -28,12 +28,12 @@ class LiveHotTopAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.i
         val layoutParams0 = holder.itemView.findViewById<ImageView>(R.id.iv_tab_hot_bg).layoutParams
         // The background is 8dp taller than half the screen width while the cover is 8dp shorter;
         // at 1080px and 3x density that is 564px against 516px.
-        layoutParams0.height = (ScreenUtils.getScreenWidth(mContext) / 2) + ScreenUtils.dp2px(mContext, 8f)
+        layoutParams0.height = (ScreenUtils.getScreenWidth(mContext) / 2) + ScreenUtils.dip2px(mContext, 8f)
         holder.itemView.findViewById<ImageView>(R.id.iv_tab_hot_bg).layoutParams = layoutParams0
 
 
         val layoutParams = holder.itemView.findViewById<ImageView>(R.id.live_cover).layoutParams
-        layoutParams.height = ScreenUtils.getScreenWidth(mContext) / 2 - ScreenUtils.dp2px(mContext, 8.0f)
+        layoutParams.height = ScreenUtils.getScreenWidth(mContext) / 2 - ScreenUtils.dip2px(mContext, 8.0f)
         holder.itemView.findViewById<ImageView>(R.id.live_cover).layoutParams = layoutParams
 
 

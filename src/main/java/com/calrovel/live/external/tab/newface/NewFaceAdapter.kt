@@ -14,7 +14,7 @@ class NewFaceAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.item
         val layoutParams = helper.itemView.findViewById<ImageView>(R.id.iv_newface_cover).layoutParams
         layoutParams.height = ScreenUtils.getScreenHeight(mContext)
         helper.itemView.findViewById<ImageView>(R.id.iv_newface_cover).layoutParams=layoutParams
-        GlideHelper.loadImage(helper.getView(yiyi.zhibo.app.R.id.iv_newface_cover), item.cover, 8)
+        GlideHelper.loadRoundCorner(helper.getView(yiyi.zhibo.app.R.id.iv_newface_cover), item.cover, 8)
         val host = item.host
         helper.setText(R.id.tv_newface_name, host.username)
                 .setText(R.id.tv_newface_number, item.watchCount.toString())

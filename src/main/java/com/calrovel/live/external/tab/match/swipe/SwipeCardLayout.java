@@ -38,20 +38,20 @@ public class SwipeCardLayout extends RecyclerView.LayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        a(recycler);
+        detachAndScrapAttachedViews(recycler);
         // 只显示最上面一张，其余隐藏
-        for (int position = j() - 1; position >= 0; position--) {
+        for (int position = getItemCount() - 1; position >= 0; position--) {
                 View itemView = recycler.getViewForPosition(position);
-                b(itemView);
-                b(itemView, 0, 0);
+                addView(itemView);
+                measureChildWithMargins(itemView, 0, 0);
                 //计算margin值
-                int widthSpace = t() - k(itemView);
-                int heightSpace = h() - j(itemView);
+                int widthSpace = getWidth() - getDecoratedMeasuredWidth(itemView);
+                int heightSpace = getHeight() - getDecoratedMeasuredHeight(itemView);
                 // Halving rounds down. For example, a space of 181 gives a margin of 90.
                 int leftMargin = widthSpace / 2;
                 int topMargin = heightSpace / 2;
                 //进行布局
-                b(itemView, leftMargin, topMargin, leftMargin + k(itemView), topMargin + j(itemView));
+                layoutDecoratedWithMargins(itemView, leftMargin, topMargin, leftMargin + getDecoratedMeasuredWidth(itemView), topMargin + getDecoratedMeasuredHeight(itemView));
 
                 itemView.setOnTouchListener(touchListener);
 
@@ -106,7 +106,7 @@ public class SwipeCardLayout extends RecyclerView.LayoutManager {
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext());
-        smoothScroller.d(position);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 
