@@ -1,5 +1,7 @@
 package com.calrovel.live.utils;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 
 import com.galmeto.base.env.EnvironmentConfig;
@@ -71,5 +73,14 @@ public class Utility {
         List<Integer> copy = new ArrayList<>(list);
         Collections.shuffle(copy);
         return copy.subList(0, Math.min(count, copy.size()));
+    }
+
+    /** The installed app's version code, 0 if unknown. */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 }

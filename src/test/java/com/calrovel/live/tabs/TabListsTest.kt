@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +16,8 @@ import com.calrovel.live.R
 import com.calrovel.live.external.attendance.DailyAttendanceDialog
 import com.calrovel.live.external.search.SearchActivity
 import com.calrovel.live.external.tab.HomeViewModel
+import com.calrovel.live.external.tab.nearby.NearByFragment
+import com.calrovel.live.external.tab.talent.TabTalentFragment
 import com.calrovel.live.external.tab.TabViewModel
 import com.calrovel.live.external.tab.find.TabFindRmAdapter
 import com.calrovel.live.external.tab.follow.TabFollowAdapter
@@ -174,5 +177,18 @@ class TabListsTest : BackendTest() {
         find("10005")
         until { users.adapter!!.itemCount == 1 && rooms.adapter!!.itemCount == 0 }
         assertEquals("ID:10005", text(row(users, 0), R.id.tv_search_id))
+    }
+
+    private fun names(fragment: Fragment): List<String> {
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().requireViewById<RecyclerView>(R.id.rvNova)
+        until { list.adapter!!.itemCount > 0 && list.childCount > 0 }
+        return (0 until list.adapter!!.itemCount).map { text(row(list, it), R.id.nickname) }
+    }
+
+    @Test
+    fun nearbyAndTalentTabsListTheirLiveRooms() {
+        assertEquals(listOf("糖糖", "小鹿", "阿星"), names(NearByFragment.newInstance()))
+        assertEquals(listOf("小鹿"), names(TabTalentFragment.newInstance()))
     }
 }

@@ -1,0 +1,69 @@
+package com.calrovel.live.external.tab.nearby
+
+import android.content.Context
+import android.location.LocationManager
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.calrovel.live.R
+import com.calrovel.live.external.tab.nova.LiveNovaAdapter
+import com.calrovel.live.funaction.HttpFunction
+import com.calrovel.live.utils.ToastUtils
+import com.calrovel.live.view.ReItemDecoration
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.galmeto.base.BaseFragment
+import com.galmeto.base.helper.UserInfoManager
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+
+/** The live rooms nearest to the device's last known place, nearest first. */
+class NearByFragment : BaseFragment<NearByViewModel>(), BaseQuickAdapter.OnItemClickListener {
+
+    private val adapter = LiveNovaAdapter()
+
+    override fun requestLayoutId() = R.layout.fragment_tab_nova_layout
+
+    override fun initView(rootView: View?) {
+        val list = requireView().findViewById<RecyclerView>(R.id.rvNova)
+        list.layoutManager = GridLayoutManager(context, 2)
+        list.addItemDecoration(ReItemDecoration())
+        list.adapter = adapter
+        adapter.setOnItemClickListener(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srNovaLayout).setOnRefreshListener {
+            load()
+            it.finishRefresh()
+        }
+    }
+
+    override fun observeLiveData() {
+        viewModel.getNearbyList().observe(this, Observer { if (it != null) adapter.setNewData(it.data) })
+        // countNum 0: not on the host's blacklist, the room is entered (ViewerLiveActivity comes with the room step)
+        viewModel.getManagerGroupList().observe(this, Observer {
+            if (it != null && HttpFunction.isSuccess(it.code) && it.countNum != 0) ToastUtils.show(activity, getString(R.string.tab_blacklisted))
+        })
+    }
+
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        val host = this.adapter.data[position].host.uid
+        viewModel.loadManagerGroupList(host, host, "blacklist", "search", UserInfoManager.getUserIdtoString(), "0")
+    }
+
+    override fun onResume() {
+        super.onResume()
+        load()
+    }
+
+    private fun load() {
+        val place = try {
+            (requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager).getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+        } catch (e: SecurityException) {
+            null
+        }
+        viewModel.loadNearbyList((place?.longitude ?: 0.0).toString(), (place?.latitude ?: 0.0).toString())
+    }
+
+    companion object {
+        fun newInstance() = NearByFragment()
+    }
+}

@@ -1,0 +1,10 @@
+package net.lucode.hackware.magicindicator.buildins;
+
+import android.content.Context;
+
+/** Stand-in for MagicIndicator's dp conversion. */
+public class UIUtil {
+    public static int dip2px(Context context, double dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5);
+    }
+}
