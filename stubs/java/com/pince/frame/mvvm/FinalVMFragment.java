@@ -15,7 +15,7 @@ import com.pince.frame.mvvm.architecture.BaseViewModel;
 /**
  * Stand-in for the pince MVVM framework's fragment: makes the view model of the subclass's type
  * argument, inflates requestLayoutId, then, once the view exists (synthetic views read it), runs
- * initView, initData, observeLiveData and setViewData.
+ * initView, initListeners, initData, observeLiveData and setViewData.
  */
 public abstract class FinalVMFragment<M extends BaseViewModel> extends Fragment {
 
@@ -43,6 +43,7 @@ public abstract class FinalVMFragment<M extends BaseViewModel> extends Fragment 
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
+        initListeners();
         initData(getArguments());
         observeLiveData();
         setViewData(getArguments());
@@ -51,6 +52,9 @@ public abstract class FinalVMFragment<M extends BaseViewModel> extends Fragment 
     protected abstract int requestLayoutId();
 
     protected void initView(View view) {
+    }
+
+    protected void initListeners() {
     }
 
     protected void initData(Bundle arguments) {

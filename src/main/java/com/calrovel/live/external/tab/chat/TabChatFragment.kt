@@ -32,7 +32,7 @@ class TabChatFragment: BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
 
 
     companion object{
-        fun create(): TabChatFragment {
+        fun newInstance(): TabChatFragment {
             var fragment = TabChatFragment()
             return fragment
         }
@@ -58,7 +58,7 @@ class TabChatFragment: BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
     override fun initView(rootView: View?) {
         mData = ArrayList()
         var layoutManager: androidx.recyclerview.widget.LinearLayoutManager = GridLayoutManager(context, 2)
-        layoutManager.l(androidx.recyclerview.widget.OrientationHelper.VERTICAL)
+        layoutManager.setOrientation(androidx.recyclerview.widget.OrientationHelper.VERTICAL)
 
         adapter = LiveNovaAdapter()
         requireView().findViewById<RecyclerView>(R.id.rvNova).layoutManager = layoutManager
@@ -68,13 +68,13 @@ class TabChatFragment: BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
         requireView().findViewById<SmartRefreshLayout>(R.id.srNovaLayout).setOnRefreshListener(object : OnRefreshListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 (viewModel as TabViewModel).loadNovaList()
-                refreshLayout.i()
+                refreshLayout.finishRefresh()
             }
         })
     }
 
     override fun observeLiveData() {
-        (viewModel as TabViewModel).getChatList().observe(this, Observer<CommonListResult<LiveModel>> {
+        (viewModel as TabViewModel).getChatList.observe(this, Observer<CommonListResult<LiveModel>> {
             if (it != null) {
                 // Clearing before adding keeps mData equal to the latest emission instead of
                 // growing across reloads.
@@ -87,7 +87,7 @@ class TabChatFragment: BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
             }
         })
 
-        (viewModel as TabViewModel).getManagerGroupList().observe(this, Observer<CommonListResult<MangerModel>> {
+        (viewModel as TabViewModel).getManagerGroupList.observe(this, Observer<CommonListResult<MangerModel>> {
             if (it != null) {
                 if (HttpFunction.isSuccess(it.code.toString())) {
                     // A countNum of 0 means the search found no blacklist entry for the current
@@ -149,12 +149,12 @@ class TabChatFragment: BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
                         liveModel.setPass(pass)
                         requestBlacklistCheck()
                     } else {
-                        ToastUtils.showToast(activity, "密码错误，请重新输入")
+                        ToastUtils.show(activity, "密码错误，请重新输入")
                     }
                 }
 
                 override fun onCancel() {
-                    LoadingDialog.dismissLoading()
+                    LoadingDialog.dismiss()
                 }
             })
             dialog.show(fragmentManager!!, "dialog")

@@ -73,16 +73,16 @@ class TabFindFragment : BaseFragment<TabViewModel>(),BaseQuickAdapter.OnItemClic
             tabFindAdapter.setNewData(it.data!!.topicList)
             tabFindAdapter.notifyDataSetChanged()
         })
-        viewModel.joinTopicInfo.observe(this, Observer<CommonParseModel<TopicEnterModel>> {
+        viewModel.joinTopicRoom.observe(this, Observer<CommonParseModel<TopicEnterModel>> {
             // The topic's room replaces liveModel and is opened straight away, with no blacklist
             // check.
             liveModel = it.data!!.liveinfo
             ViewerLiveActivity.start(activity,null,liveModel,null,null,"1","")
         })
-        viewModel.managerGroupModel.observe(this, Observer<CommonListResult<MangerModel>> {
+        viewModel.getManagerGroupList.observe(this, Observer<CommonListResult<MangerModel>> {
             // A zero countNum means the blacklist search found no entry for the current user, so
             // entry is allowed; any match shows the refusal dialog instead.
-            if (it != null && HttpFunction.isSuccessCode(it.code.toString())) {
+            if (it != null && HttpFunction.isSuccess(it.code.toString())) {
                 if (it.countNum == 0){
                     liveModel.isShow = false
                     ViewerLiveActivity.start(activity,shareView,liveModel,mData,null,"1","")
@@ -106,7 +106,7 @@ class TabFindFragment : BaseFragment<TabViewModel>(),BaseQuickAdapter.OnItemClic
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         if (adapter is TabFindRmAdapter){
             // The view and room are kept because the blacklist result arrives later, in the
-            // managerGroupModel observer, which needs both to start the room.
+            // getManagerGroupList observer, which needs both to start the room.
             shareView = view!!
             liveModel = tabRmAdapter.data[position]
             viewModel.loadManagerGroupList(liveModel.host.uid,liveModel.host.uid,"blacklist","search",
@@ -145,7 +145,7 @@ class TabFindFragment : BaseFragment<TabViewModel>(),BaseQuickAdapter.OnItemClic
             // Half the space goes on each side of the gap between the two columns. With an
             // itemSpace of 16, position 0 gets 8 on its right and the next item 8 on its left,
             // leaving 16 between them.
-            val itemSpace = ViewUtil.a(8)
+            val itemSpace = ViewUtil.dp2px(8)
 
             if (position == 0){
                 outRect.set(0,0,itemSpace/2,0)

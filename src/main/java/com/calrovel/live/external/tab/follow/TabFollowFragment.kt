@@ -89,7 +89,7 @@ class TabFollowFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemC
                     }
 
                     override fun onCancel() {
-                        LoadingDialog.hide()
+                        LoadingDialog.dismiss()
                     }
                 })
                 dialog.show(getFragmentManager()!!, "dialog")
@@ -161,7 +161,7 @@ class TabFollowFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemC
 
     override fun observeLiveData() {
         viewModel.apply {
-            getRecomList().observe(this@TabFollowFragment, Observer<CommonListResult<LiveModel>> { result ->
+            getRecomList.observe(this@TabFollowFragment, Observer<CommonListResult<LiveModel>> { result ->
                 if (result != null) {
                     // The recommended list is swapped wholesale, so data always matches the
                     // adapter for the viewer's room list.
@@ -179,7 +179,7 @@ class TabFollowFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemC
                 }
             })
 
-            getFollowList().observe(this@TabFollowFragment, Observer<CommonListResult<LiveModel>> { result ->
+            getFollowList.observe(this@TabFollowFragment, Observer<CommonListResult<LiveModel>> { result ->
                 if (result != null) {
                     followData.clear()
                     followData.addAll(result.data)
@@ -203,16 +203,16 @@ class TabFollowFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemC
                 }
             })
 
-            getAddFollow3().observe(this@TabFollowFragment, Observer<Any> { result ->
+            addFollow.observe(this@TabFollowFragment, Observer<Any> { result ->
 
             })
 
 
-            getManagerGroupList().observe(this@TabFollowFragment, Observer<CommonListResult<MangerModel>> { result ->
+            getManagerGroupList.observe(this@TabFollowFragment, Observer<CommonListResult<MangerModel>> { result ->
 
                 if (result != null) {
                     // A failing response code drops the entry silently, with no message shown.
-                    if (!HttpFunction.isSuccessCode(result.code.toString())) {
+                    if (!HttpFunction.isSuccess(result.code.toString())) {
                         return@Observer
                     }
                     // A countNum of 0 means the viewer is not on this room's blacklist, so entry

@@ -97,7 +97,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), View.OnClickListener, OnBann
         mAbSlidingTabView.currentItem = 1
         mAbSlidingTabView.setOnPageChangeListener(this)
 
-        lifecycle.a(idLayout)
+        lifecycle.addObserver(idLayout)
         idLayout.setUid(UserInfoManager.getUserIdtoString())
     }
 
@@ -107,7 +107,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), View.OnClickListener, OnBann
 
     override fun observeLiveData() {
         // A null result leaves the previous banners and their visibility as they were.
-        viewModel.bannerList.observe(this, Observer { result ->
+        viewModel.getBannerList().observe(this, Observer { result ->
 
             if (result != null) {
                 // Both lists are rebuilt together so that a banner position indexes the same entry

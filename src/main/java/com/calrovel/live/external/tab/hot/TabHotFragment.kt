@@ -82,7 +82,7 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
         adapter = LiveHotAdapter()
         adapterTop = LiveHotTopAdapter()
         val gridLayoutManager = GridLayoutManager(context,2)
-        gridLayoutManager.l(LinearLayoutManager.VERTICAL)
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.rvHot)
         mRecyclerView.layoutManager = gridLayoutManager
         val rvDecoration = ReItemBannerDecoration()
@@ -102,7 +102,7 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
         requireView().findViewById<SmartRefreshLayout>(R.id.srHotLayout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.loadHotList()
-                refreshLayout.i()
+                refreshLayout.finishRefresh()
             }
         })
         searchBtn = headView.findViewById<View>(yiyi.zhibo.app.R.id.btn_search) as RelativeLayout
@@ -112,7 +112,7 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
 
 
         val gridManager1 = GridLayoutManager(context,2)
-        gridManager1.l(LinearLayoutManager.VERTICAL)
+        gridManager1.setOrientation(LinearLayoutManager.VERTICAL)
         rvHotTop.apply {
             layoutManager = gridManager1
             addItemDecoration( TabFindFragment.ItemRmDecoration())
@@ -123,7 +123,7 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
     }
 
     override fun observeLiveData() {
-        viewModel.hotListData().observe(this, Observer<CommonListResult<LiveModel>> { result ->
+        viewModel.getHotList.observe(this, Observer<CommonListResult<LiveModel>> { result ->
             if (result != null) {
 
                 mData.clear()
@@ -150,7 +150,7 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
             }
         })
 
-        viewModel.bannerListData().observe(this, Observer<CommonListResult<BannerModel>> { result -> run {
+        viewModel.getBannerList.observe(this, Observer<CommonListResult<BannerModel>> { result -> run {
             if(result!=null ){
                 bannerList.clear()
                 bannerUrls.clear()
@@ -166,8 +166,8 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
 
         // This is the reply to queryHostBlacklist. A countNum of 0 opens the room held in
         // liveModel. Any other count shows the blacklist dialog instead.
-        viewModel.managerGroupListData().observe(this, Observer<CommonListResult<MangerModel>> {
-            if(it != null&&HttpFunction.isSuccessCode(it.code.toString())){
+        viewModel.getManagerGroupList.observe(this, Observer<CommonListResult<MangerModel>> {
+            if(it != null&&HttpFunction.isSuccess(it.code.toString())){
                 if(it.countNum==0){
                     liveModel.show = false
                     // coinNum is lateinit, so it is read only when coinNumGiven is true. Only
@@ -266,7 +266,7 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
 
     /**
      * liveModel must be set before this call. The room opens only later, in the
-     * managerGroupListData observer. The host uid is passed as both of the first two arguments.
+     * getManagerGroupList observer. The host uid is passed as both of the first two arguments.
      */
     private fun queryHostBlacklist() {
         viewModel.loadManagerGroupList(liveModel.host.uid,liveModel.host.uid,"blacklist","search",UserInfoManager.getUserIdtoString(),"0")
@@ -312,12 +312,12 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
                         liveModel.pass = pass
                         queryHostBlacklist()
                     } else {
-                        ToastUtils.showToast(activity, "密码错误，请重新输入")
+                        ToastUtils.show(activity, "密码错误，请重新输入")
                     }
                 }
 
                 override fun onDialogDismiss() {
-                    LoadingDialog.dismissLoading()
+                    LoadingDialog.dismiss()
                 }
 
             })
@@ -367,7 +367,7 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
     class ItemRmDecoration : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val params = view.layoutParams as RecyclerView.LayoutParams
-            val position = params.b()
+            val position = params.viewLayoutPosition
             val column = position % 2
             val space = ViewUtil.dp2px(8)
             if (position == 0) {

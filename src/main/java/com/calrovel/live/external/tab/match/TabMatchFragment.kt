@@ -58,7 +58,7 @@ class TabMatchFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemCl
     }
 
     override fun observeLiveData() {
-        viewModel.getHotListNoGz2().observe(this, Observer {
+        viewModel.getHotListNoGz.observe(this, Observer {
             run {
                 if (it != null) {
                     // mData is cleared and refilled in place because the swipe callback got this
@@ -71,7 +71,7 @@ class TabMatchFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemCl
                 }
             }
         })
-        viewModel.getManagerGroupList().observe(this, Observer {
+        viewModel.getManagerGroupList.observe(this, Observer {
             run {
                 if (it != null) {
                     if (HttpFunction.isSuccess(it.code.toString())){
@@ -87,7 +87,7 @@ class TabMatchFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemCl
                 }
             }
         })
-        viewModel.getMatchCount2().observe(this, Observer {
+        viewModel.getMatchCount.observe(this, Observer {
             run {
                 if (it != null) {
                     // Both count responses write the same field, so the last one to arrive wins.
@@ -95,14 +95,14 @@ class TabMatchFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemCl
                 }
             }
         })
-        viewModel.getMatchTotalCount2().observe(this, Observer {
+        viewModel.getMatchTotalCount.observe(this, Observer {
             run {
                 if (it != null) {
                     matchState = it.data.leftNum
                 }
             }
         })
-        viewModel.getAddFollow3().observe(this, Observer {
+        viewModel.addFollow.observe(this, Observer {
             run {
             }
         })
@@ -264,11 +264,11 @@ class TabMatchFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemCl
             override fun onAnimationRepeat(animation: Animation) {}
         })
     }
-    override fun onSwipedClear() {
+    override fun onEmpty() {
         updateEmptyState()
     }
 
-    override fun onClearView() {
+    fun onClearView() {
     }
     override fun onSwiping(viewHolder: RecyclerView.ViewHolder, offset: Float, position: Int) {
     }

@@ -70,6 +70,7 @@ import com.galmeto.customerservicemodule.CustomerserviceManager
 import com.galmeto.im.UserinfoProvider
 import com.galmeto.im.call.TCChatRoomListener
 import com.galmeto.imengine.ImEngine
+import com.galmeto.imengine.SdkConfig
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMUserProfile
 
@@ -124,11 +125,11 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
         findViewById<ImageView>(R.id.tab_match_select).visibility = View.GONE
         findViewById<ImageView>(R.id.tab_follow_unselect).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.tab_follow_select).visibility = View.GONE
-        findViewById<TextView>(R.id.iv_tab_room).setTextColor(ContextCompat.a(this, R.color.color_999999))
-        findViewById<TextView>(R.id.tv_tab_find).setTextColor(ContextCompat.a(this, R.color.color_999999))
-        findViewById<TextView>(R.id.tv_tab_match).setTextColor(ContextCompat.a(this, R.color.color_999999))
-        findViewById<TextView>(R.id.tv_tab_follow).setTextColor(ContextCompat.a(this, R.color.color_999999))
-        findViewById<TextView>(R.id.iv_tab_me).setTextColor(ContextCompat.a(this, R.color.color_999999))
+        findViewById<TextView>(R.id.iv_tab_room).setTextColor(ContextCompat.getColor(this, R.color.color_999999))
+        findViewById<TextView>(R.id.tv_tab_find).setTextColor(ContextCompat.getColor(this, R.color.color_999999))
+        findViewById<TextView>(R.id.tv_tab_match).setTextColor(ContextCompat.getColor(this, R.color.color_999999))
+        findViewById<TextView>(R.id.tv_tab_follow).setTextColor(ContextCompat.getColor(this, R.color.color_999999))
+        findViewById<TextView>(R.id.iv_tab_me).setTextColor(ContextCompat.getColor(this, R.color.color_999999))
     }
 
     private fun initIM() {
@@ -184,17 +185,17 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
         if (findFragment == null) findFragment = TabFindFragment()
         if (matchFragment == null) matchFragment = TabMatchFragment()
         val fragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.a(R.id.contentFrame, homeFragment!!, "ListFragment")
-        fragmentTransaction.a(R.id.contentFrame, mineFragment!!, "peopleFragment")
-        fragmentTransaction.c(mineFragment!!)
-        fragmentTransaction.a(R.id.contentFrame, followFragment!!, "tabFollowFragment")
-        fragmentTransaction.c(followFragment!!)
-        fragmentTransaction.a(R.id.contentFrame, findFragment!!, "tabFindFragment")
-        fragmentTransaction.c(findFragment!!)
-        fragmentTransaction.a(R.id.contentFrame, matchFragment!!, "tabMatchFragment")
-        fragmentTransaction.c(matchFragment!!)
-        fragmentTransaction.f(homeFragment!!)
-        fragmentTransaction.f()
+        fragmentTransaction.add(R.id.contentFrame, homeFragment!!, "ListFragment")
+        fragmentTransaction.add(R.id.contentFrame, mineFragment!!, "peopleFragment")
+        fragmentTransaction.hide(mineFragment!!)
+        fragmentTransaction.add(R.id.contentFrame, followFragment!!, "tabFollowFragment")
+        fragmentTransaction.hide(followFragment!!)
+        fragmentTransaction.add(R.id.contentFrame, findFragment!!, "tabFindFragment")
+        fragmentTransaction.hide(findFragment!!)
+        fragmentTransaction.add(R.id.contentFrame, matchFragment!!, "tabMatchFragment")
+        fragmentTransaction.hide(matchFragment!!)
+        fragmentTransaction.show(homeFragment!!)
+        fragmentTransaction.commit()
     }
 
 
@@ -255,18 +256,18 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
     }
 
     override fun observeLiveData() {
-        viewModel.version2.observe(this, object : Observer<UpDataModel?> {
+        viewModel.getVersion2().observe(this, object : Observer<UpDataModel?> {
             override fun onChanged(t: UpDataModel?) {
                 if (t != null) {
                     App.UpDataUrl = t.url
                     Integer.valueOf(Utility.getVersionCode(this@TabMenuActivity))
                     App.upCode = Integer.valueOf(t.code)
-                    runOnUiThread(UpDataRunnable(t, this))
+                    runOnUiThread(UpDataRunnable(t, this@TabMenuActivity))
                 }
             }
         })
-        viewModel.announce2.observe(this, Observer<Any?> { })
-        viewModel.signLog2.observe(this, object : Observer<AttendanceHistroyModel?> {
+        viewModel.getAnnounce2().observe(this, Observer<Any?> { })
+        viewModel.getSignLog2().observe(this, object : Observer<AttendanceHistroyModel?> {
             override fun onChanged(model: AttendanceHistroyModel?) {
                 if (model != null) {
                     val date = model.date
@@ -286,15 +287,15 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
             }
 
         })
-        viewModel.userInfo2.observe(this, object : Observer<UserInfoModel> {
+        viewModel.getUserInfo2().observe(this, object : Observer<UserInfoModel> {
             override fun onChanged(model: UserInfoModel) {
                 UserInfoManager.setUserInfo(model)
 
             }
 
         })
-        viewModel.nobleState.observe(this, Observer<Boolean> { })
-        viewModel.anchorNewStar2.observe(this, object : Observer<AnchorNewStarModel> {
+        viewModel.getNobleState().observe(this, Observer<Boolean> { })
+        viewModel.getAnchorNewStar2().observe(this, object : Observer<AnchorNewStarModel> {
             override fun onChanged(t: AnchorNewStarModel?) {
                 if (t != null) {
                     anchorNewStar = t.newStar
@@ -302,7 +303,7 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
             }
 
         })
-        viewModel.authInfo2.observe(this, object : Observer<AuthInfoModel> {
+        viewModel.getAuthInfo2().observe(this, object : Observer<AuthInfoModel> {
             override fun onChanged(t: AuthInfoModel?) {
                 if (t != null) {
                     // 判断二级认证
@@ -317,7 +318,7 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
                 }
             }
         })
-        viewModel.avRoom2.observe(this, object : Observer<AvRoomModel?> {
+        viewModel.getAvRoom2().observe(this, object : Observer<AvRoomModel?> {
             override fun onChanged(model: AvRoomModel?) {
                 if (model != null) {
                     LiverLiveActivity.start(this@TabMenuActivity, model.avRoomId)
@@ -328,7 +329,7 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
 
         })
         // 需要安全控制
-        viewModel.needSafeNum.observe(this,
+        viewModel.getNeedSafeNum().observe(this,
                 object : Observer<CommonParseModel<NeedSafeNumModel>?> {
                     override fun onChanged(t: CommonParseModel<NeedSafeNumModel>?) {
                         if (t != null) {
@@ -339,7 +340,7 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
                     }
                 }
         )
-        viewModel.showInputNum.observe(this,
+        viewModel.getShowInputNum().observe(this,
                 object : Observer<CommonParseModel<InputSafeNumModel>?> {
                     override fun onChanged(t: CommonParseModel<InputSafeNumModel>?) {
                         if (t != null) {
@@ -353,12 +354,12 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
                 }
         )
         //开关
-        viewModel.rechargeSwitch2.observe(this, androidx.lifecycle.Observer { p0 ->
+        viewModel.getRechargeSwitch2().observe(this, androidx.lifecycle.Observer { p0 ->
             if (p0 != null) {
                 App.isLureRecharge = p0.isSwitchde
             }
         })
-        viewModel.recharge.observe(this, androidx.lifecycle.Observer {
+        viewModel.getRecharge().observe(this, androidx.lifecycle.Observer {
             if (it != null) {
                 App.isRecharge = it.is_recharge
             }
@@ -373,7 +374,7 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
             bundle.putInt("anchorNewStar", anchorNewStar)
             secretDialog.arguments = bundle
             secretDialog.setFragmentManager(fragmentManager)
-            secretDialog.show(getFragmentManager(), "dialog")
+            secretDialog.show(fragmentManager, "dialog")
         }
     }
 
@@ -499,12 +500,12 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
             R.id.layout_active -> {
                 resetTabIcons()
                 switchTab(R.id.layout_active)
-                findViewById<TextView>(R.id.iv_tab_active).setTextColor(ContextCompat.a(this, R.color.color_2B2B2B))
+                findViewById<TextView>(R.id.iv_tab_active).setTextColor(ContextCompat.getColor(this, R.color.color_2B2B2B))
             }
             R.id.layout_room -> {
                 resetTabIcons()
                 switchTab(R.id.layout_room)
-                findViewById<TextView>(R.id.iv_tab_room).setTextColor(ContextCompat.a(this, R.color.color_ff7366))
+                findViewById<TextView>(R.id.iv_tab_room).setTextColor(ContextCompat.getColor(this, R.color.color_ff7366))
                 findViewById<ImageView>(R.id.tab_room_unselect).visibility = View.GONE
                 findViewById<ImageView>(R.id.tab_room_select).visibility = View.VISIBLE
             }
@@ -512,34 +513,34 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
             R.id.layout_find -> {
                 resetTabIcons()
                 switchTab(R.id.layout_find)
-                findViewById<TextView>(R.id.tv_tab_find).setTextColor(ContextCompat.a(this, R.color.color_ff7366))
+                findViewById<TextView>(R.id.tv_tab_find).setTextColor(ContextCompat.getColor(this, R.color.color_ff7366))
                 findViewById<ImageView>(R.id.tab_find_unselect).visibility = View.GONE
                 findViewById<ImageView>(R.id.tab_find_select).visibility = View.VISIBLE
             }
             R.id.layout_match -> {
                 resetTabIcons()
                 switchTab(R.id.layout_match)
-                findViewById<TextView>(R.id.tv_tab_match).setTextColor(ContextCompat.a(this, R.color.color_ff7366))
+                findViewById<TextView>(R.id.tv_tab_match).setTextColor(ContextCompat.getColor(this, R.color.color_ff7366))
                 findViewById<ImageView>(R.id.tab_match_unselect).visibility = View.GONE
                 findViewById<ImageView>(R.id.tab_match_select).visibility = View.VISIBLE
             }
             R.id.layout_follow -> {
                 resetTabIcons()
                 switchTab(R.id.layout_follow)
-                findViewById<TextView>(R.id.tv_tab_follow).setTextColor(ContextCompat.a(this, R.color.color_ff7366))
+                findViewById<TextView>(R.id.tv_tab_follow).setTextColor(ContextCompat.getColor(this, R.color.color_ff7366))
                 findViewById<ImageView>(R.id.tab_follow_unselect).visibility = View.GONE
                 findViewById<ImageView>(R.id.tab_follow_select).visibility = View.VISIBLE
             }
             R.id.layout_rank -> {
                 resetTabIcons()
                 switchTab(R.id.layout_rank)
-                findViewById<TextView>(R.id.iv_tab_rank).setTextColor(ContextCompat.a(this, R.color.color_2B2B2B))
+                findViewById<TextView>(R.id.iv_tab_rank).setTextColor(ContextCompat.getColor(this, R.color.color_2B2B2B))
             }
             R.id.layout_people -> {
                 resetTabIcons()
                 App.isShowme = true
                 switchTab(R.id.layout_people)
-                findViewById<TextView>(R.id.iv_tab_me).setTextColor(ContextCompat.a(this, R.color.color_ff7366))
+                findViewById<TextView>(R.id.iv_tab_me).setTextColor(ContextCompat.getColor(this, R.color.color_ff7366))
                 findViewById<ImageView>(R.id.tab_mine_unselect).visibility = View.GONE
                 findViewById<ImageView>(R.id.tab_mine_select).visibility = View.VISIBLE
             }
@@ -556,58 +557,58 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
             R.id.layout_room -> {
                 if (homeFragment == null) {
                     homeFragment = HomeFragment()
-                    transaction.a(R.id.contentFrame, homeFragment!!)
+                    transaction.add(R.id.contentFrame, homeFragment!!)
                 } else {
                     homeFragment!!.onResume()
-                    transaction.f(homeFragment!!)
+                    transaction.show(homeFragment!!)
                 }
             }
             R.id.layout_follow -> {
                 if (followFragment == null) {
                     followFragment = TabFollowFragment()
-                    transaction.a(R.id.contentFrame, followFragment!!)
+                    transaction.add(R.id.contentFrame, followFragment!!)
                 } else {
                     followFragment!!.onResume()
-                    transaction.f(followFragment!!)
+                    transaction.show(followFragment!!)
                 }
             }
             R.id.layout_find -> {
                 if (findFragment == null) {
                     findFragment = TabFindFragment()
-                    transaction.a(R.id.contentFrame, findFragment!!)
+                    transaction.add(R.id.contentFrame, findFragment!!)
                 } else {
                     findFragment!!.onResume()
-                    transaction.f(findFragment!!)
+                    transaction.show(findFragment!!)
                 }
             }
             R.id.layout_match -> {
                 if (matchFragment == null) {
                     matchFragment = TabMatchFragment()
-                    transaction.a(R.id.contentFrame, matchFragment!!)
+                    transaction.add(R.id.contentFrame, matchFragment!!)
                 } else {
                     matchFragment!!.onResume()
-                    transaction.f(matchFragment!!)
+                    transaction.show(matchFragment!!)
                 }
             }
             R.id.layout_people -> {
                 if (mineFragment == null) {
                     mineFragment = MineFragment()
-                    transaction.a(R.id.contentFrame, mineFragment!!)
+                    transaction.add(R.id.contentFrame, mineFragment!!)
                 } else {
                     mineFragment!!.onResume()
-                    transaction.f(mineFragment!!)
+                    transaction.show(mineFragment!!)
                 }
             }
         }
-        transaction.f()
+        transaction.commit()
     }
 
     private fun hideAllFragments(transaction: FragmentTransaction) {
-        homeFragment?.let { transaction.c(it) }
-        mineFragment?.let { transaction.c(it) }
-        followFragment?.let { transaction.c(it) }
-        findFragment?.let { transaction.c(it) }
-        matchFragment?.let { transaction.c(it) }
+        homeFragment?.let { transaction.hide(it) }
+        mineFragment?.let { transaction.hide(it) }
+        followFragment?.let { transaction.hide(it) }
+        findFragment?.let { transaction.hide(it) }
+        matchFragment?.let { transaction.hide(it) }
     }
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         NBSActionInstrumentation.onKeyDownAction(keyCode, this.javaClass.name)

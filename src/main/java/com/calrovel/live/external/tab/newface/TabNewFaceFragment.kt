@@ -34,14 +34,14 @@ class TabNewFaceFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItem
         mData = ArrayList<LiveModel>()
         newFaceAdapter = NewFaceAdapter()
         var layoutManager = LinearLayoutManager(mContext)
-        layoutManager.l(LinearLayout.VERTICAL)
+        layoutManager.setOrientation(LinearLayout.VERTICAL)
         rv_new_face.layoutManager = layoutManager
         newFaceAdapter.setOnItemClickListener(this)
         rv_new_face.adapter = newFaceAdapter
 
         srHotLayout.setOnRefreshListener {
             viewModel.loadHotList()
-            it.i()
+            it.finishRefresh()
         }
     }
     private lateinit var mData : ArrayList<LiveModel>
@@ -49,7 +49,7 @@ class TabNewFaceFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItem
     }
 
     override fun observeLiveData() {
-        viewModel.getHotList().observe(this, Observer {
+        viewModel.getHotList.observe(this, Observer {
             if(it!=null){
                 mData.clear()
                 mData.addAll(it.data)
@@ -58,7 +58,7 @@ class TabNewFaceFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItem
             }
         })
 
-        viewModel.getManagerGroupList().observe(this, Observer {
+        viewModel.getManagerGroupList.observe(this, Observer {
             if (it != null && HttpFunction.isSuccess("${it.code}")) {
                 if (it.countNum == 0) {
                     liveModel.isShow = false
