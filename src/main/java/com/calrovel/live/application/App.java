@@ -31,6 +31,9 @@ public class App extends BaseApplication {
     public static boolean isCurrentStatePK;
     /** The reasons a viewer can report a host for. */
     public static java.util.List<String> listReport = java.util.Arrays.asList("色情低俗", "政治敏感", "违法违规", "其他");
+    /** The server's lure-recharge switch, and whether the user has recharged. */
+    public static boolean isLureRecharge;
+    public static boolean isRecharge;
 
     public static App getInstance() {
         return instance;

@@ -1,6 +1,8 @@
 package com.calrovel.live.utils;
 
 import android.os.Build;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 
 import com.galmeto.base.env.EnvironmentConfig;
@@ -8,6 +10,9 @@ import com.galmeto.base.env.EnvironmentConfig;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /** Number and time formats shown on screens, and the clock difference to the server. */
@@ -70,5 +75,21 @@ public class Utility {
 
     public static String getDeviceModel() {
         return Build.MODEL;
+    }
+
+    /** count entries of list in random order, each at most once. */
+    public static List<Integer> getRandomList(List<Integer> list, int count) {
+        List<Integer> copy = new ArrayList<>(list);
+        Collections.shuffle(copy);
+        return copy.subList(0, Math.min(count, copy.size()));
+    }
+
+    /** The installed app's version code, 0 if unknown. */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 }
