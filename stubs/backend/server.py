@@ -136,7 +136,7 @@ def host_config(s, p, base):
 
 @route("/q100/bootimg")
 def boot_image(s, p, base):
-    return ok(s.data["bootimg"])
+    return ok({k: base + v if v.startswith("/") else v for k, v in s.data["bootimg"].items()})
 
 
 @route("/q100/version")
@@ -1128,6 +1128,26 @@ def edit_info(s, p, base):
     return ok(user_info(user), message="保存成功")
 
 
+# --- start ---
+
+@route("/config/hostLookup")
+def host_lookup(s, p, base):
+    """The host lookup: this host serves every app key; its address, as text."""
+    return base
+
+
+@route("/safe/bindWeChat")
+def bind_wechat_by_safe_num(s, p, base):
+    account = p.get("account", "")
+    user = next((u for u in s.users.values() if account in (u["cellphone"], u["uid"])), None)
+    if not user or not user["safenum"] or user["safenum"] != p.get("safenum"):
+        raise Refused("账号或安全号错误")
+    if not p.get("token"):
+        raise Refused("授权失败")
+    user["wechat"] = p["token"]
+    return ok(message="绑定成功")
+
+
 # ---- for tests only ----
 
 @route("/stub/sms")
@@ -1162,9 +1182,10 @@ class Handler(BaseHTTPRequestHandler):
                 reply = {"code": refused.code, "message": str(refused), "data": None}
             except (ValueError, KeyError) as error:
                 reply = {"code": 400, "message": "参数错误: %s" % error, "data": None}
-        payload = json.dumps(reply, ensure_ascii=False).encode("utf-8")
+        text = isinstance(reply, str)
+        payload = (reply if text else json.dumps(reply, ensure_ascii=False)).encode("utf-8")
         self.send_response(200)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Type", ("text/plain" if text else "application/json") + "; charset=utf-8")
         self.send_header("Content-Length", str(len(payload)))
         self.end_headers()
         self.wfile.write(payload)
@@ -1174,13 +1195,13 @@ class Handler(BaseHTTPRequestHandler):
     def page(self, path):
         """The web site's pages, from web/ beside this file."""
         name = os.path.join(WEB, os.path.basename(path))
-        if not path.endswith(".html") or not os.path.isfile(name):
+        if not path.endswith((".html", ".png")) or not os.path.isfile(name):
             self.send_error(404)
             return
         with open(name, "rb") as f:
             payload = f.read()
         self.send_response(200)
-        self.send_header("Content-Type", "text/html; charset=utf-8")
+        self.send_header("Content-Type", "image/png" if path.endswith(".png") else "text/html; charset=utf-8")
         self.send_header("Content-Length", str(len(payload)))
         self.end_headers()
         self.wfile.write(payload)

@@ -23,7 +23,7 @@ public final class AppCache {
     public static Context a() {
         if (context == null && !cleared) {
             try {
-                context = (Context) Class.forName("android.app.ActivityThread")
+                return (Context) Class.forName("android.app.ActivityThread")
                         .getMethod("currentApplication").invoke(null);
             } catch (ReflectiveOperationException e) {
                 return null;

@@ -15,6 +15,14 @@ public final class SpUtil {
         return new SpUtil(name);
     }
 
+    public static SpUtil getInstance(String name) {
+        return g(name);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return a(key, defaultValue);
+    }
+
     public boolean a(String key, boolean defaultValue) {
         return preferences.getBoolean(key, defaultValue);
     }

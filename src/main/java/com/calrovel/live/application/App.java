@@ -27,6 +27,12 @@ public class App extends BaseApplication {
     public static List<GiftModel> giftList = new ArrayList<>();
     /** Set while the mine tab shows: it reloads the profile on each resume. */
     public static boolean isShowme;
+    /** The signed-in user's agent flag and grab state ("0": no red packet grabbed yet), from the sign-in. */
+    public static boolean isUnionHost;
+    public static String havesendgrab;
+    /** The newest version's download address and code, from the version check. */
+    public static String UpDataUrl;
+    public static int upCode;
 
     public static App getInstance() {
         return instance;

@@ -31,6 +31,8 @@ public class AppConfig {
     public static String FOLLOW_FANS_API;
     public static String EDIT_INFO_API;
     public static String GROUP_MANAGE_API;
+    /** Binds a WeChat sign-in to an existing account by its safe number. */
+    public static String SAFE_NUM_BIND_API;
 
     public static void update(HostConfig config) {
         String web = config.getQxweb();
@@ -53,5 +55,6 @@ public class AppConfig {
         FOLLOW_FANS_API = api + "/user/followAndFans";
         EDIT_INFO_API = api + "/user/editInfo";
         GROUP_MANAGE_API = api + "/live/groupmanage";
+        SAFE_NUM_BIND_API = api + "/safe/bindWeChat";
     }
 }

@@ -19,4 +19,11 @@ public class PubUtils {
         decor.setSystemUiVisibility(darkIcons ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
+
+    /** A full-screen page: laid out under a see-through status bar. */
+    public static void initWindow(Activity activity) {
+        activity.getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
+        activity.getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
 }

@@ -25,4 +25,8 @@ public class SharedPreferencesTool {
     public static boolean getBoolean(Context context, String file, String key) {
         return prefs(context, file).getBoolean(key, false);
     }
+
+    public static boolean getBoolean(Context context, String file, String key, boolean defaultValue) {
+        return prefs(context, file).getBoolean(key, defaultValue);
+    }
 }

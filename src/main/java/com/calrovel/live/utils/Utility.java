@@ -71,4 +71,13 @@ public class Utility {
     public static String getDeviceModel() {
         return Build.MODEL;
     }
+
+    /** The installed version code; 0 if the package is not found. */
+    public static int getVersionCode(android.content.Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
 }

@@ -96,11 +96,11 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
      * already run.
      */
     override fun onNewAccount() {
-        viewModel.thirdPartyLogin("weixin", userName!!, iconUrl!!, gender!!, openId)
+        viewModel.thirdPartyLogin2("weixin", userName!!, iconUrl!!, gender!!, openId)
     }
 
     override fun onSafeNumSuccess() {
-        viewModel.thirdPartyLogin("weixin", userName!!, iconUrl!!, gender!!, openId)
+        viewModel.thirdPartyLogin2("weixin", userName!!, iconUrl!!, gender!!, openId)
     }
 
     override fun onSafeNumCancel() {
@@ -178,7 +178,7 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
 
             if (it.code == 200) {
 
-                AppConfig(it.data)
+                AppConfig.update(it.data)
 
                 EnvironmentConfig.updateCahceConfig(it.data)
 
@@ -207,7 +207,7 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
             loginModel.setIsagent(it.getAutoLogin().isIsagent())
             loginModel.setUtype(it.getAutoLogin().getUtype())
             loginModel.setHavesendgrab(it.getAutoLogin().getHavesendgrab())
-            UserInfoManager.INSTANCE.updateLoginModel(loginModel)
+            UserInfoManager.updateLoginModel(loginModel)
             App.isUnionHost = it.getAutoLogin().isIsagent()
             App.havesendgrab = it.getAutoLogin().getHavesendgrab()
             bootModel = it.bootimg
@@ -234,7 +234,7 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
         // login it is null, and this goes straight to the main screen.
         viewModel.getThirdPartyLoginLiveData2().observe(this, Observer<LoginModel> {
             App.havesendgrab = it.isHavesendgrab()
-            UserInfoManager.INSTANCE.updateLoginModel(it!!)
+            UserInfoManager.updateLoginModel(it!!)
 
             if (!TextUtils.isEmpty(bootModel?.getImg())) {
                 bootModel?.getImg()?.let {
@@ -283,7 +283,7 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
                 if ("1" == it.getNeedTip()) {
                     showLoginTypeDialog()
                 } else {
-                    viewModel.thirdPartyLogin("weixin",
+                    viewModel.thirdPartyLogin2("weixin",
                             userName!!, iconUrl!!, gender!!, openId)
                 }
             }
@@ -353,7 +353,7 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
             mUrl = EnvironmentConfig.HOST_CONFIG
         }
 
-        viewModel.getHostConfig(mUrl)
+        viewModel.loadMainDomain(mUrl)
     }
 
     @SuppressLint("WrongConstant")
@@ -445,14 +445,14 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
      */
     private fun triggerHideWelcome() {
 
-        if (TextUtils.isEmpty(UserInfoManager.INSTANCE.getUserIdtoString())) {
+        if (TextUtils.isEmpty(UserInfoManager.getUserIdtoString())) {
 
             hideWelcome()
 
             //如果上次登录用户存在，则表示已经登录成功
         } else {
             //启动应用，刷新token
-            viewModel.autoLogin(UserInfoManager.INSTANCE.getUserIdtoString())
+            viewModel.autoLoginWithBootImg(UserInfoManager.getUserIdtoString())
         }
     }
 
@@ -576,7 +576,7 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
 
                                 SharedPreferencesTool.put(activityContext, "cleannet", "cleannetread",
                                         findViewById<CheckBox>(R.id.cbState).isChecked)
-                                LoadingDialog.show(activityContext)
+                                LoadingDialog.show(this@SplashActivity)
                                 loginWithPlatform(Platform.Wechat)
                             }
 
@@ -616,7 +616,7 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
 
                                 loginInProgress = true
 
-                                LoadingDialog.show(activityContext)
+                                LoadingDialog.show(this@SplashActivity)
 
                                 loginWithPlatform(Platform.QQ)
                             }
@@ -706,7 +706,7 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
      * Looks up each id with findViewById once and serves later calls from the map, which is
      * created on first use.
      */
-    fun getCachedView(id: Int): View {
+    fun getCachedView(id: Int): View? {
 
         if (viewCache == null) {
             viewCache = HashMap()
@@ -750,7 +750,7 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
         if (!SpUtil.getInstance("PermissionState").getBoolean("PermissionInfoConfirm", false)) {
             SpUtil.getInstance("PermissionState").putBoolean("PermissionInfoConfirm", true)
             UShare.init(App.getInstance(), BaseApplication.newShareConfig()
-                    .setChannel(BaseApplication.getChanic()))
+                    .setChannel(BaseApplication.chanic))
         }
 
     }
@@ -795,7 +795,7 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
                             userName = bean.name
                             iconUrl = bean.iconUrl
                             gender = bean.gender
-                            viewModel.checkLoginType(bean.unionid)
+                            viewModel.loadLoginType(bean.unionid)
                         }
                         Platform.QQ -> {
                             openId = bean.uid
@@ -806,7 +806,7 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
                             if (openId.length >= 4) {
                                 openId = openId.substring(4)
                             }
-                            viewModel.thirdPartyLogin("qq", userName!!, iconUrl!!, gender!!, openId)
+                            viewModel.thirdPartyLogin2("qq", userName!!, iconUrl!!, gender!!, openId)
                         }
                         else -> {
                         }
