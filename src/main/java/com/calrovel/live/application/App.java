@@ -34,6 +34,12 @@ public class App extends BaseApplication {
     /** The server's lure-recharge switch, and whether the user has recharged. */
     public static boolean isLureRecharge;
     public static boolean isRecharge;
+    /** The signed-in user's agent flag and grab state ("0": no red packet grabbed yet), from the sign-in. */
+    public static boolean isUnionHost;
+    public static String havesendgrab;
+    /** The newest version's download address and code, from the version check. */
+    public static String UpDataUrl;
+    public static int upCode;
 
     public static App getInstance() {
         return instance;
