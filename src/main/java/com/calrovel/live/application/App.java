@@ -40,6 +40,20 @@ public class App extends BaseApplication {
     /** The newest version's download address and code, from the version check. */
     public static String UpDataUrl;
     public static int upCode;
+    /** Today's seconds of watching rooms (kept per user with its date); the room's chat medal. */
+    public static int roomalrWatchTime;
+    public static String medalImg = "";
+    /** The user's flags in the current room, from its enter info; "0" while no red packet was grabbed. */
+    public static boolean isLiveManage;
+    public static boolean is_viceAgent;
+    /** Prices in coins of a danmaku, a broadcast and a transfer, from the prop configuration. */
+    public static String barrageCoin;
+    public static String broadcastCoin;
+    public static String transferCoin;
+    /** The announcements shown at the top of each room's chat. */
+    public static List<String> listAnnounce = new ArrayList<>();
+    /** The backpack as last loaded. */
+    public static List<Object> packbacklists = new ArrayList<>();
 
     public static App getInstance() {
         return instance;

@@ -35,6 +35,8 @@ public class AppConfig {
     public static String ROOM_SHARE_URL;
     /** Binds a WeChat sign-in to an existing account by its safe number. */
     public static String SAFE_NUM_BIND_API;
+    /** The hosts' charm ranking page. */
+    public static String CHARM_RANK_URL;
 
     public static void update(HostConfig config) {
         String web = config.getQxweb();
@@ -59,5 +61,6 @@ public class AppConfig {
         GROUP_MANAGE_API = api + "/live/groupmanage";
         ROOM_SHARE_URL = web + "/share.html";
         SAFE_NUM_BIND_API = api + "/safe/bindWeChat";
+        CHARM_RANK_URL = web + "/charmRank.html";
     }
 }

@@ -2,6 +2,7 @@ package com.calrovel.live.utils;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,5 +26,10 @@ public class PubUtils {
         activity.getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
         activity.getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+
+    /** A room's screen: full screen, kept on while watching. */
+    public static void setupActivity(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }
