@@ -11,6 +11,10 @@ public final class ViewUtil {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
+    public static int dp2px(int dp) {
+        return dp2px((float) dp);
+    }
+
     public static int a(int dp) {
         return dp2px(dp);
     }

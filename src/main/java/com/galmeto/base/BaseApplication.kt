@@ -43,7 +43,7 @@ abstract class BaseApplication : Application() {
 
         fun exitAPP(complete: Boolean) {
             //关闭全部Activity
-            ActivityManager.f().b()
+            ActivityManager.getInstance().finishAll()
             //是否退出进程
             if (complete) {
                 // Process exit only happens when complete is true; otherwise just the activities
@@ -100,7 +100,7 @@ abstract class BaseApplication : Application() {
                 CrashHandler.getInstance().init(this)
                 // 监听声明周期
                 AppLifecycleHandler.a(this)
-                ActivityManager.f().a(this)
+                ActivityManager.getInstance().a(this)
                 initRouter(this)
                 initToast()
                 initSDKOnMainProcess()

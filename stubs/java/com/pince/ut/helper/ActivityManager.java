@@ -15,7 +15,7 @@ public final class ActivityManager {
     private ActivityManager() {
     }
 
-    public static ActivityManager f() {
+    public static ActivityManager getInstance() {
         return INSTANCE;
     }
 
@@ -59,7 +59,7 @@ public final class ActivityManager {
     }
 
     /** Finishes every open activity. */
-    public void b() {
+    public void finishAll() {
         for (Activity activity : new ArrayList<>(activities)) {
             activity.finish();
         }

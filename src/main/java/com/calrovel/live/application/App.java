@@ -40,6 +40,8 @@ public class App extends BaseApplication {
     /** The newest version's download address and code, from the version check. */
     public static String UpDataUrl;
     public static int upCode;
+    /** Where the HTTP response cache lives. */
+    public static String FILEPATHHTTP;
     /** Today's seconds of watching rooms (kept per user with its date); the room's chat medal. */
     public static int roomalrWatchTime;
     public static String medalImg = "";
@@ -62,6 +64,7 @@ public class App extends BaseApplication {
     @Override
     public void onCreate() {
         instance = this;
+        FILEPATHHTTP = getCacheDir().getPath();
         EnvironmentConfig.INSTANCE.setOnHostConfig(config -> {
             AppConfig.update(config);
             return kotlin.Unit.INSTANCE;

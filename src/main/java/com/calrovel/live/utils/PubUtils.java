@@ -12,9 +12,13 @@ public class PubUtils {
     /** The status bar over the page's screen: dark icons for a light page, or light icons. */
     public static void configFragment(Fragment fragment, boolean darkIcons) {
         Activity activity = fragment.getActivity();
-        if (activity == null) {
-            return;
+        if (activity != null) {
+            setStatusBar(activity, darkIcons);
         }
+    }
+
+    /** The status bar over an activity: dark icons for a light page, or light icons. */
+    public static void setStatusBar(Activity activity, boolean darkIcons) {
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
         decor.setSystemUiVisibility(darkIcons ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

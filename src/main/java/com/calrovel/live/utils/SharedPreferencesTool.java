@@ -30,6 +30,11 @@ public class SharedPreferencesTool {
         return prefs(context, file).getBoolean(key, defaultValue);
     }
 
+    /** A number kept in the user's own file (0 when none). */
+    public static int readUserValue(Context context, String userId, String key) {
+        return prefs(context, userId).getInt(key, 0);
+    }
+
     public static String getString(Context context, String file, String key) {
         return prefs(context, file).getString(key, "");
     }

@@ -97,7 +97,12 @@ public class Utility {
 
     /** A time in seconds since 1970 as its date and minute. */
     public static String formatTime(long seconds) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new java.util.Date(seconds * 1000));
+        return formatDate("yyyy-MM-dd HH:mm", seconds);
+    }
+
+    /** A time in seconds since 1970 in the given pattern. */
+    public static String formatDate(String pattern, long seconds) {
+        return new java.text.SimpleDateFormat(pattern, Locale.CHINA).format(new java.util.Date(seconds * 1000));
     }
 
     public static void showSoftInput(View view, Context context) {

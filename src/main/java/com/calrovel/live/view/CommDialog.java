@@ -32,6 +32,11 @@ public class CommDialog {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(activity, colorRes));
     }
 
+    /** The web sign-in prompt: keep using this device (confirm) or sign out (cancel). */
+    public void showDefault(Activity activity, String title, int colorRes, Callback callback) {
+        show(activity, title, "您的账号已在网页端登录，是否继续在本机使用？", false, colorRes, "继续使用", "退出登录", callback);
+    }
+
     public void dismiss() {
         if (dialog != null) dialog.dismiss();
     }

@@ -34,6 +34,9 @@ object EnvironmentConfig {
     val ZC_GROUPID get() = zhichi?.groupId ?: ""
     private var zhichi: HostConfig.ZhichiBean? = null
 
+    /** The IM big group every user listens to for the server's commands. */
+    var IMSDK_BIGGROUDID = ""
+
     private lateinit var context: Context
 
     /** Told of each host configuration applied, the cached one included; the app derives its page addresses from it. */
@@ -55,6 +58,7 @@ object EnvironmentConfig {
         cached?.let { Gson().fromJson(it, HostConfig::class.java) }?.let {
             Renovace.setHost(it.qxapi)
             zhichi = it.zhichi
+            IMSDK_BIGGROUDID = it.qximBigGroupID ?: ""
             onHostConfig?.invoke(it)
         }
     }
@@ -64,6 +68,7 @@ object EnvironmentConfig {
         config ?: return
         Renovace.setHost(config.qxapi)
         zhichi = config.zhichi
+        IMSDK_BIGGROUDID = config.qximBigGroupID ?: ""
         onHostConfig?.invoke(config)
         if (this::context.isInitialized) {
             context.getSharedPreferences(CACHE, Context.MODE_PRIVATE).edit()

@@ -5,6 +5,7 @@ import android.widget.EditText
 import com.calrovel.live.BackendTest
 import com.calrovel.live.R
 import com.calrovel.live.external.splash.PhoneLoginActivity
+import com.calrovel.live.external.tab.menu.TabMenuActivity
 import com.galmeto.base.helper.UserInfoManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,7 +33,7 @@ class PhoneLoginTest : BackendTest() {
         type(R.id.et_password, password)
         click(R.id.btn_submit)
         until { isFinishing }
-        assertEquals(PhoneLoginActivity.MAIN_SCREEN, shadowOf(this).nextStartedActivity.component!!.className)
+        assertEquals(TabMenuActivity::class.java.name, shadowOf(this).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -201,7 +201,7 @@ class PreventAddictionView constructor(
                             call(authInfo?.is_new != "1")
 
                             if(authInfo?.is_new == "1" && showIfNew) {
-                                ActivityManager.f().a()?.also {
+                                ActivityManager.getInstance().a()?.also {
                                     startIndulgeActivity(it)
                                 }
                             }

@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.lifecycle.Observer
 import com.calrovel.live.R
 import com.calrovel.live.application.App
+import com.calrovel.live.external.tab.menu.TabMenuActivity
 import com.calrovel.live.utils.ToastUtils
 import com.galmeto.base.BaseActivity
 import com.galmeto.base.bean.user.LoginModel
@@ -73,11 +74,7 @@ class PhoneLoginActivity : BaseActivity<PhoneLoginViewModel>() {
         UserInfoManager.updateLoginModel(login)
         App.isUnionHost = login.isIsagent()
         App.havesendgrab = login.getHavesendgrab()
-        startActivity(Intent().setClassName(this, MAIN_SCREEN).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        startActivity(Intent(this, TabMenuActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         finish()
-    }
-
-    companion object {
-        const val MAIN_SCREEN = "com.calrovel.live.external.tab.menu.TabMenuActivity"
     }
 }

@@ -106,7 +106,7 @@ class TabChatFragment: BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
                             ""
                         )
                     } else {
-                        CommDialog().showDialog(
+                        CommDialog().show(
                             activity,
                             "禁止进入",
                             "您已经被该房间列入黑名单了!",

@@ -69,7 +69,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), View.OnClickListener, OnBann
     )
 
     override fun requestLayoutId(): Int {
-        PubUtils.setupFragment(this, false)
+        PubUtils.configFragment(this, false)
         return R.layout.fragment_home
     }
 
@@ -234,7 +234,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), View.OnClickListener, OnBann
 
     override fun openRechargePage() {
         val webTransportModel = WebTransportModel()
-        webTransportModel.url =  AppConfig.rechargeUrl + "?uid=" + UserInfoManager.getUserIdtoString()
+        webTransportModel.url =  AppConfig.RECHARGE_URL + "?uid=" + UserInfoManager.getUserIdtoString()
         webTransportModel.title = "充值"
         if (webTransportModel.url.isNotEmpty()) {
             WebActivity.start(activity, webTransportModel)

@@ -192,7 +192,7 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
                         )
                     }
                 }else{
-                    CommDialog().showDialog(activity,"禁止进入","您已经被该房间列入黑名单了!",true,R.color.main_red,"确认","",null)
+                    CommDialog().show(activity,"禁止进入","您已经被该房间列入黑名单了!",true,R.color.main_red,"确认","",null)
                 }
             }
         })
@@ -351,7 +351,7 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
     }
     override fun openRechargePage() {
        var webTransportModel = WebTransportModel()
-        webTransportModel.url = AppConfig.rechargeUrl + "?uid=" + UserInfoManager.getUserIdtoString()
+        webTransportModel.url = AppConfig.RECHARGE_URL + "?uid=" + UserInfoManager.getUserIdtoString()
         webTransportModel.title = "充值"
         if(!webTransportModel.url.isNullOrEmpty()){
             WebActivity.start(activity,webTransportModel)

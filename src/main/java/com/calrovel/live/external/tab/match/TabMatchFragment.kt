@@ -227,7 +227,7 @@ class TabMatchFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemCl
     override fun openRechargePage() {
         var webTransportModel = WebTransportModel()
         // The user id goes on as the uid query parameter.
-        webTransportModel.url = AppConfig.rechargeUrl + "?uid=" + UserInfoManager.getUserIdtoString()
+        webTransportModel.url = AppConfig.RECHARGE_URL + "?uid=" + UserInfoManager.getUserIdtoString()
         webTransportModel.title = "充值"
         if (webTransportModel.url.isNotEmpty()) {
             WebActivity.start(activity, webTransportModel)

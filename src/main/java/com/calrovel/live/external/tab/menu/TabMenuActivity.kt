@@ -294,7 +294,7 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
             }
 
         })
-        viewModel.getNobleState().observe(this, Observer<Boolean> { })
+        viewModel.getNobleState().observe(this, Observer { })
         viewModel.getAnchorNewStar2().observe(this, object : Observer<AnchorNewStarModel> {
             override fun onChanged(t: AnchorNewStarModel?) {
                 if (t != null) {

@@ -74,7 +74,7 @@ class TabNewFaceFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItem
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         shareView = view!!
         liveModel = newFaceAdapter.data.get(position)
-        viewModel.loadManagerGroupList(liveModel.host.uid, liveModel.host.uid, "blacklist", "search", UserInfoManager.userIdtoString, "0")
+        viewModel.loadManagerGroupList(liveModel.host.uid, liveModel.host.uid, "blacklist", "search", UserInfoManager.getUserIdtoString(), "0")
 
     }
 
