@@ -8,10 +8,11 @@ the end). Any other code carries the reason in message.
 
     python3 stubs/backend/server.py [--port N]      (default 8866; 0 takes a free port)
 
-It prints "listening on PORT" once it is up. /stub/* are for tests only: the SMS outbox, and marking a
-user's recharge as paid (billing answers unpaid until a test says otherwise).
+It prints "listening on PORT" once it is up. /stub/* are for tests only: the SMS outbox, a command posted to the IM
+big group, and marking a user's recharge as paid (billing answers unpaid until a test says otherwise).
 """
 import argparse
+import base64
 import json
 import os
 import random
@@ -1306,6 +1307,12 @@ def bind_wechat_by_safe_num(s, p, base):
 @route("/stub/sms")
 def sms_outbox(s, p, base):
     return ok({"code": s.sms.get(p.get("cellphone"), "")})
+
+
+@route("/stub/bigGroup")
+def big_group_command(s, p, base):
+    text = base64.b64encode(json.dumps({"type": p.get("type", ""), "msgBody": p.get("body", "")}).encode()).decode()
+    return ok({"seq": im_post(s, s.data["hostConfig"]["qximBigGroupID"], text, "group", "Text")["seq"]})
 
 
 @route("/stub/recharge")

@@ -58,8 +58,12 @@ public class ImEngine {
         return instance;
     }
 
+    /** Takes the signed-in user's profile and logs that user in (when one is signed in). */
     public void init(SdkConfig config, UserinfoProvider provider) {
         userinfo = provider;
+        if (!provider.getUserId().isEmpty()) {
+            login(provider.getUserId(), provider.getSig(), null);
+        }
     }
 
     /** Adds (register true) or drops a callback told of every login's outcome. */

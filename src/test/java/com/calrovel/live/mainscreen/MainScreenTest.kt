@@ -1,0 +1,140 @@
+package com.calrovel.live.mainscreen
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.calrovel.live.BackendTest
+import com.calrovel.live.R
+import com.calrovel.live.external.attendance.DailyAttendanceDialog
+import com.calrovel.live.external.auth.IdentityAuthActivity
+import com.calrovel.live.external.firstrecharge.NewFirstRechargeDialog
+import com.calrovel.live.external.mine.MineFragment
+import com.calrovel.live.external.password.DeblockingFragmentDialog
+import com.calrovel.live.external.safenum.SafeNumFragmentDialog
+import com.calrovel.live.external.splash.SplashActivity
+import com.calrovel.live.external.tab.HomeViewModel
+import com.calrovel.live.external.tab.TabViewModel
+import com.calrovel.live.external.tab.find.TabFindFragment
+import com.calrovel.live.external.tab.follow.TabFollowFragment
+import com.calrovel.live.external.tab.home.HomeFragment
+import com.calrovel.live.external.tab.hot.TabHotFragment
+import com.calrovel.live.external.tab.match.TabMatchFragment
+import com.calrovel.live.external.tab.menu.TabMenuActivity
+import com.calrovel.live.room.LiverLiveActivity
+import com.calrovel.live.room.ViewerLiveActivity
+import com.galmeto.base.bean.live.LiveModel
+import com.galmeto.base.helper.UserInfoManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** The main screen as the app opens it after sign-in, against the backend stand-in. */
+class MainScreenTest : BackendTest() {
+
+    private fun open(phone: String): TabMenuActivity {
+        signIn(phone)
+        return Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
+    }
+
+    private fun TabMenuActivity.tab(id: Int): Fragment {
+        requireViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return supportFragmentManager.fragments.single { it.id == R.id.contentFrame && !it.isHidden }
+    }
+
+    private inline fun <reified T : Fragment> FragmentManager.shown(): T {
+        until { fragments.any { it is T && it.view != null } }
+        return fragments.first { it is T } as T
+    }
+
+    private fun TabMenuActivity.started(): Intent {
+        until { shadowOf(this).peekNextStartedActivity() != null }
+        return shadowOf(this).nextStartedActivity
+    }
+
+    private fun RecyclerView.row(position: Int): View {
+        scrollToPosition(position)
+        until { findViewHolderForAdapterPosition(position) != null }
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun alert(): AlertDialog {
+        until { ShadowAlertDialog.getLatestAlertDialog() != null }
+        return ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+    }
+
+    @Test
+    fun bottomTabsSwitchPagesAndBackGoesToTheLauncher() {
+        val main = open("13800000005")
+        assertTrue(main.tab(R.id.layout_follow) is TabFollowFragment)
+        assertTrue(main.tab(R.id.layout_find) is TabFindFragment)
+        assertTrue(main.tab(R.id.layout_match) is TabMatchFragment)
+        assertTrue(main.tab(R.id.layout_people) is MineFragment)
+        assertTrue(main.tab(R.id.layout_room) is HomeFragment)
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(main.started().hasCategory(Intent.CATEGORY_HOME))
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun startUpLoadsTheUserAndPromptsCheckInOnceADayUpdateAndSafeNumber() {
+        val main = open("13800000005")
+        until { UserInfoManager.getUserInfo()?.nickname == "路人甲" }
+        until { ShadowDialog.getShownDialogs().any { it is androidx.appcompat.app.AlertDialog } }
+        val update = ShadowDialog.getShownDialogs().first { it is androidx.appcompat.app.AlertDialog }
+        assertEquals(main.getString(R.string.tab_update), update.requireViewById<TextView>(android.R.id.message).text)
+        main.supportFragmentManager.shown<SafeNumFragmentDialog>()
+        val checkIn = main.supportFragmentManager.shown<DailyAttendanceDialog>()
+        checkIn.requireView().requireViewById<View>(R.id.btn_attendance_sign).performClick()
+        until { ShadowToast.getTextOfLatestToast()?.startsWith("签到成功") == true }
+
+        val again = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
+        await(ViewModelProvider(again).get(HomeViewModel::class.java).getSignLog2())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(again.supportFragmentManager.fragments.find { it is DailyAttendanceDialog })
+    }
+
+    @Test
+    fun homeListsTheLiveRoomsAndEntersThemPastPasswordAndBlacklist() {
+        val main = open("13800000005")
+        val hot = main.supportFragmentManager.shown<HomeFragment>().childFragmentManager.shown<TabHotFragment>()
+        val list = hot.requireView().requireViewById<RecyclerView>(R.id.rvHot)
+        until { list.adapter!!.itemCount == 3 }
+        assertEquals("糖糖", list.row(2).requireViewById<TextView>(R.id.nickname).text.toString())
+        list.row(2).performClick()
+        assertEquals(ViewerLiveActivity::class.java.name, main.started().component!!.className)
+
+        list.row(1).performClick()
+        val password = hot.parentFragmentManager.shown<DeblockingFragmentDialog>().requireView()
+        password.requireViewById<EditText>(R.id.tv_import_password).setText("0000")
+        password.requireViewById<View>(R.id.btn_affirm_password).performClick()
+        until { ShadowToast.getTextOfLatestToast() == "密码错误，请重新输入" }
+        assertNull(shadowOf(main).peekNextStartedActivity())
+        password.requireViewById<EditText>(R.id.tv_import_password).setText("1234")
+        password.requireViewById<View>(R.id.btn_affirm_password).performClick()
+        val room = main.started().getSerializableExtra("chatRoomMsg") as LiveModel
+        assertEquals("10004", room.host.uid)
+
+        TabViewModel(app).run { loadManagerGroupList("10003", "10003", "blacklist", "add", "10005", "0"); await(getManagerGroupList) }
+        list.row(2).performClick()
+        until { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true && shadowOf(alert()).message == "您已经被该房间列入黑名单了!" }
+        assertNull(shadowOf(main).peekNextStartedActivity())
+    }
+}
