@@ -4,7 +4,9 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -24,15 +26,19 @@ import com.calrovel.live.external.splash.SplashActivity
 import com.calrovel.live.external.tab.HomeViewModel
 import com.calrovel.live.external.tab.TabViewModel
 import com.calrovel.live.external.tab.find.TabFindFragment
+import com.calrovel.live.external.tab.follow.TabFollowAdapter
 import com.calrovel.live.external.tab.follow.TabFollowFragment
 import com.calrovel.live.external.tab.home.HomeFragment
 import com.calrovel.live.external.tab.hot.TabHotFragment
 import com.calrovel.live.external.tab.match.TabMatchFragment
 import com.calrovel.live.external.tab.menu.TabMenuActivity
+import com.calrovel.live.fragment.SecretFragmentDialog
 import com.calrovel.live.room.LiverLiveActivity
 import com.calrovel.live.room.ViewerLiveActivity
 import com.galmeto.base.bean.live.LiveModel
 import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.im.call.JoinGroupListener
+import com.galmeto.imengine.ImEngine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -136,5 +142,97 @@ class MainScreenTest : BackendTest() {
         list.row(2).performClick()
         until { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true && shadowOf(alert()).message == "您已经被该房间列入黑名单了!" }
         assertNull(shadowOf(main).peekNextStartedActivity())
+    }
+
+    @Test
+    fun followTabFollowsARecommendedHostAndListsTheFollowedRoom() {
+        val main = open("13800000005")
+        val follow = main.tab(R.id.layout_follow)
+        val recommended = follow.requireView().requireViewById<RecyclerView>(R.id.header_recyclerview)
+        until { recommended.adapter!!.itemCount == 3 }
+        recommended.row(0).requireViewById<View>(R.id.iv_corn_follow).performClick()
+        await(ViewModelProvider(follow).get(TabViewModel::class.java).addFollow)
+        main.tab(R.id.layout_room)
+        main.tab(R.id.layout_follow)
+        val followed = follow.requireView().requireViewById<RecyclerView>(R.id.rvFollow).adapter as TabFollowAdapter
+        until { followed.data.map { it.host.uid } == listOf("10001") }
+    }
+
+    @Test
+    fun findTabTopicOpensTheRoomTheServerPicks() {
+        val main = open("13800000005")
+        val topics = main.tab(R.id.layout_find).requireView().requireViewById<RecyclerView>(R.id.rv_tab_find)
+        until { topics.adapter!!.itemCount == 3 }
+        topics.row(2).performClick()
+        assertEquals("10002", (main.started().getSerializableExtra("chatRoomMsg") as LiveModel).host.uid)
+    }
+
+    /** A finger drag to the right across the top card of the match stack. */
+    private fun RecyclerView.swipeRight() {
+        val t = SystemClock.uptimeMillis()
+        val (x, y) = width / 2f to height / 2f
+        for ((i, step) in listOf(0f, 0.2f, 0.4f, 1f).withIndex()) {
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
+            dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x + 250 * step, y, 0))
+        }
+        dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + 250, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun matchSwipeRightFollowsAndOnceTheQuotaIsUsedTheFirstRechargeShows() {
+        val main = open("13800000005")
+        val match = main.tab(R.id.layout_match)
+        val cards = match.requireView().requireViewById<RecyclerView>(R.id.rv_tab_match)
+        until { cards.adapter!!.itemCount == 4 }
+        cards.swipeRight()
+        assertEquals(3, cards.adapter!!.itemCount)
+        val left = ViewModelProvider(match).get(TabViewModel::class.java).getMatchCount
+        for (n in 2 downTo 0) {
+            cards.row(0)
+            match.requireView().requireViewById<View>(R.id.match_icon_cancel).performClick()
+            until { left.value?.data?.leftNum == n }
+        }
+        main.tab(R.id.layout_room)
+        main.tab(R.id.layout_match)
+        cards.row(0)
+        match.requireView().requireViewById<View>(R.id.match_icon_follow).performClick()
+        match.parentFragmentManager.shown<NewFirstRechargeDialog>()
+        val follows = TabViewModel(app).run { loadFollowList(); await(getFollowList) }.data
+        assertEquals(listOf("10001"), follows.map { it.host.uid })
+    }
+
+    @Test
+    fun goLiveAsksForTheRealNameThenOpensTheHostsRoom() {
+        val unverified = open("13800000002")
+        unverified.requireViewById<View>(R.id.img_live).performClick()
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(IdentityAuthActivity::class.java.name, unverified.started().component!!.className)
+
+        val host = open("13800000001")
+        stub("/live/userCardRecognition", "uid" to "10001", "name" to "小鹿", "cardId" to "11010119900101123X")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        host.requireViewById<View>(R.id.img_live).performClick()
+        host.supportFragmentManager.shown<SecretFragmentDialog>().requireView().requireViewById<View>(R.id.btn_live_public).performClick()
+        val live = host.started()
+        assertEquals(LiverLiveActivity::class.java.name, live.component!!.className)
+        assertEquals("room10001", live.getStringExtra("avRoomId"))
+    }
+
+    @Test
+    fun forcedOfflineCommandOnTheBigGroupLogsOut() {
+        val main = open("13800000005")
+        var joined = false
+        ImEngine.getInstance().joinGroup("@TGS#bigGroup", object : JoinGroupListener {
+            override fun onJoinGroupSuccess(groupId: String) { joined = true }
+            override fun onJoinGroupError(errno: Int, errmsg: String, rid: String) = Unit
+        })
+        until { joined }
+        stub("/stub/bigGroup", "type" to "normal_forceOffline", "body" to """{"uid":"10005","type":"0","contents":"账号违规已被封禁"}""")
+        until { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message } == "账号违规已被封禁" }
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(SplashActivity::class.java.name, main.started().component!!.className)
+        assertFalse(UserInfoManager.hasLogin())
+        assertTrue(main.isFinishing)
     }
 }

@@ -66,7 +66,7 @@ class TabMatchFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemCl
                     mData.clear()
                     mData.addAll(it.data!!)
                     updateEmptyState()
-                    matchAdapter.setNewData(it.data)
+                    matchAdapter.setNewData(mData)
                     matchAdapter.notifyDataSetChanged()
                 }
             }
