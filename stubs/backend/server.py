@@ -667,7 +667,8 @@ def enter_room(s, p, base):
              "ismanager": user["uid"] in host["managers"], "my_agent": s.unions.get(user["uid"]) == host["uid"],
              "is_live": "1", "is_blacked": user["uid"] in s.blacklists.get((host["uid"], "blacklist"), []),
              "has_send_gift": user["havesendgrab"] != "0", "daily_points": str(income(s, host["uid"])["points"]),
-             "redPackageNum": sum(1 for x in rooms(s)["packets"] if x["host"] == host["uid"] and x["left"])}
+             "redPackageNum": sum(1 for x in rooms(s)["packets"] if x["host"] == host["uid"] and x["left"]),
+             "cheapest_grab_info": first_gift(s)}
     return ok({"enterInfo": enter, "roomInfo": dict(room, steamurl=stream_urls(base, host["uid"])),
                "banners": s.data["banners"]})
 
@@ -1300,6 +1301,56 @@ def bind_wechat_by_safe_num(s, p, base):
         raise Refused("授权失败")
     user["wechat"] = p["token"]
     return ok(message="绑定成功")
+# --- live rooms ---
+
+def add_streams(base, data):
+    """Puts its stream addresses into every live room in data (a room has a chatRoomId and a host)."""
+    if isinstance(data, dict):
+        if "chatRoomId" in data and isinstance(data.get("host"), dict):
+            data["steamurl"] = stream_urls(base, data["host"]["uid"])
+        data = list(data.values())
+    for item in data if isinstance(data, list) else []:
+        add_streams(base, item)
+
+
+def first_gift(s):
+    """The cheapest gift, offered to a viewer who has sent none yet."""
+    gift = min(s.data["gifts"], key=lambda g: float(g["price"]))
+    return dict({k: gift[k] for k in ("id", "cid", "img", "svga", "price", "is_luck")}, grab_name=gift["name"],
+                comment="", charge_assign="", multi_click="1")
+
+
+def with_streams(handler):
+    return lambda s, p, base: (lambda out: add_streams(base, out["data"]) or out)(handler(s, p, base))
+
+
+def room_event(s, host, **fields):
+    """Tells the host's room of a server event (RoomMessageProcess's codes) as a group system message."""
+    im_post(s, host["avRoomId"], json.dumps(fields))
+
+
+def with_events(handler):
+    """The host's room hears of a viewer put on its blacklist (kicked) or muted ("shutup" list), and of its end."""
+    def answer(s, p, base):
+        host, kind, target = s.user(p.get("uid", "")), p.get("type"), p.get("dellUid", "")
+        out = handler(s, p, base)
+        if handler is end_live:
+            room_event(s, host, userAction=287, avRoomId=host["avRoomId"])
+        if p.get("command") == "blacklist" and kind == "add":
+            room_event(s, host, userAction=280, uid=target, msg="您已被主播踢出直播间")
+        if p.get("command") == "shutup" and kind in ("add", "del"):
+            muted = im_group(s, host["avRoomId"])["muted"]
+            (muted.add if kind == "add" else muted.discard)(target)
+            room_event(s, host, userAction=281, uid=target, isNoSpeek=int(kind == "add"))
+        return out
+    return answer
+
+
+ROUTES["/live/groupmanage"] = with_events(group_manage)
+ROUTES["/live/endLive"] = with_events(end_live)
+for _path in ("/live/livelist", "/live/getRmlistWithoutGz", "/live/nearby", "/q104/findOfTopic", "/q104/joinTopicRoom",
+              "/q104/matchAnchorOfPeach", "/union/liveList"):
+    ROUTES[_path] = with_streams(ROUTES[_path])
 
 
 # ---- for tests only ----
