@@ -8,10 +8,11 @@ the end). Any other code carries the reason in message.
 
     python3 stubs/backend/server.py [--port N]      (default 8866; 0 takes a free port)
 
-It prints "listening on PORT" once it is up. /stub/* are for tests only: the SMS outbox, and marking a
-user's recharge as paid (billing answers unpaid until a test says otherwise).
+It prints "listening on PORT" once it is up. /stub/* are for tests only: the SMS outbox, a command posted to the IM
+big group, and marking a user's recharge as paid (billing answers unpaid until a test says otherwise).
 """
 import argparse
+import base64
 import json
 import os
 import random
@@ -101,7 +102,7 @@ class State:
         for user in self.users.values():
             room = user["room"]
             if room:
-                rooms.append(dict(room, host={"uid": user["uid"], "username": user["nickname"]},
+                rooms.append(dict(room, host={"uid": user["uid"], "username": user["nickname"]}, lbs=room.get("lbs", {}),
                                   avRoomId=user["avRoomId"], isFollow=user["uid"] in followed,
                                   room_password="1" if room.get("room_password") else ""))
         return sorted(rooms, key=lambda r: -int(r.get("watchCount", "0")))
@@ -137,7 +138,7 @@ def host_config(s, p, base):
 
 @route("/q100/bootimg")
 def boot_image(s, p, base):
-    return ok(s.data["bootimg"])
+    return ok({k: base + v if v.startswith("/") else v for k, v in s.data["bootimg"].items()})
 
 
 @route("/q100/version")
@@ -400,7 +401,8 @@ def room_user_card(s, p, base):
 @route("/q100/follow")
 def follow(s, p, base):
     user = s.signed_in(p)
-    target = s.user(p.get("followuid", ""))
+    followed = p.get("followuid", "")  # a host's uid, or the AV room id of a live host
+    target = s.users.get(followed) or next((u for u in s.users.values() if u["avRoomId"] == followed), None) or s.user(followed)
     if target is user:
         raise Refused("不能关注自己")
     follows = s.follows.setdefault(user["uid"], set())
@@ -1241,6 +1243,64 @@ def game_shop(s, p, base):
     return ok(items, countNum=len(items), npi=-1)
 
 
+# --- tab lists ---
+
+@route("/q100/sign")
+def sign(s, p, base):
+    user = s.signed_in(p)
+    today = time.strftime("%Y-%m-%d")
+    if user["sign"]["date"] == today:
+        raise Refused("今日已签到")
+    yesterday = time.strftime("%Y-%m-%d", time.localtime(time.time() - 86400))
+    num = user["sign"]["num"] % 7 + 1 if user["sign"]["date"] == yesterday else 1
+    user["coin"] += int(s.data["sign_coins"][num - 1])
+    user["sign"] = {"date": today, "num": num}
+    return ok(dict(user["sign"], coin_list=s.data["sign_coins"]), message="签到成功")
+
+
+@route("/q100/search")
+def search(s, p, base):
+    viewer = s.signed_in(p)["uid"]
+    text = p.get("keyword", "").strip()
+    if not text:
+        raise Refused("请输入搜索内容")
+    users = [u for u in s.users.values() if text == u["uid"] or text in u["nickname"]]
+    ids = [u["uid"] for u in users]
+    return ok({"users": [user_info(u) for u in users], "rooms": [r for r in s.live_rooms(viewer) if r["host"]["uid"] in ids]})
+
+
+@route("/safe/setSafetyAccount")
+def set_safety_account(s, p, base):
+    user = s.signed_in(p)
+    if not re.fullmatch(r"\d{6}", p.get("safenum", "")):
+        raise Refused("安全号为6位数字")
+    user["safenum"] = p["safenum"]
+    return ok()
+
+
+@route("/log/upload")
+def upload_log(s, p, base):
+    s.user(p.get("uid", ""))
+    s.__dict__.setdefault("logs", {}).setdefault(p["uid"], []).append(p.get("log", ""))
+    return ok({"count": len(s.logs[p["uid"]])})
+# --- start ---
+
+@route("/config/hostLookup")
+def host_lookup(s, p, base):
+    """The host lookup: this host serves every app key; its address, as text."""
+    return base
+
+
+@route("/safe/bindWeChat")
+def bind_wechat_by_safe_num(s, p, base):
+    account = p.get("account", "")
+    user = next((u for u in s.users.values() if account in (u["cellphone"], u["uid"])), None)
+    if not user or not user["safenum"] or user["safenum"] != p.get("safenum"):
+        raise Refused("账号或安全号错误")
+    if not p.get("token"):
+        raise Refused("授权失败")
+    user["wechat"] = p["token"]
+    return ok(message="绑定成功")
 # --- live rooms ---
 
 def add_streams(base, data):
@@ -1300,6 +1360,12 @@ def sms_outbox(s, p, base):
     return ok({"code": s.sms.get(p.get("cellphone"), "")})
 
 
+@route("/stub/bigGroup")
+def big_group_command(s, p, base):
+    text = base64.b64encode(json.dumps({"type": p.get("type", ""), "msgBody": p.get("body", "")}).encode()).decode()
+    return ok({"seq": im_post(s, s.data["hostConfig"]["qximBigGroupID"], text, "group", "Text")["seq"]})
+
+
 @route("/stub/recharge")
 def mark_paid(s, p, base):
     s.user(p.get("uid", ""))["recharged"] = True
@@ -1327,9 +1393,10 @@ class Handler(BaseHTTPRequestHandler):
                 reply = {"code": refused.code, "message": str(refused), "data": None}
             except (ValueError, KeyError) as error:
                 reply = {"code": 400, "message": "参数错误: %s" % error, "data": None}
-        payload = json.dumps(reply, ensure_ascii=False).encode("utf-8")
+        text = isinstance(reply, str)
+        payload = (reply if text else json.dumps(reply, ensure_ascii=False)).encode("utf-8")
         self.send_response(200)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Type", ("text/plain" if text else "application/json") + "; charset=utf-8")
         self.send_header("Content-Length", str(len(payload)))
         self.end_headers()
         self.wfile.write(payload)
@@ -1339,13 +1406,13 @@ class Handler(BaseHTTPRequestHandler):
     def page(self, path):
         """The web site's pages, from web/ beside this file."""
         name = os.path.join(WEB, os.path.basename(path))
-        if not path.endswith(".html") or not os.path.isfile(name):
+        if not path.endswith((".html", ".png")) or not os.path.isfile(name):
             self.send_error(404)
             return
         with open(name, "rb") as f:
             payload = f.read()
         self.send_response(200)
-        self.send_header("Content-Type", "text/html; charset=utf-8")
+        self.send_header("Content-Type", "image/png" if path.endswith(".png") else "text/html; charset=utf-8")
         self.send_header("Content-Length", str(len(payload)))
         self.end_headers()
         self.wfile.write(payload)

@@ -33,6 +33,8 @@ public class AppConfig {
     public static String GROUP_MANAGE_API;
     /** The page a shared room links to (?room=the AV room id). */
     public static String ROOM_SHARE_URL;
+    /** Binds a WeChat sign-in to an existing account by its safe number. */
+    public static String SAFE_NUM_BIND_API;
     /** The hosts' charm ranking page. */
     public static String CHARM_RANK_URL;
 
@@ -58,6 +60,7 @@ public class AppConfig {
         EDIT_INFO_API = api + "/user/editInfo";
         GROUP_MANAGE_API = api + "/live/groupmanage";
         ROOM_SHARE_URL = web + "/share.html";
+        SAFE_NUM_BIND_API = api + "/safe/bindWeChat";
         CHARM_RANK_URL = web + "/charmRank.html";
     }
 }

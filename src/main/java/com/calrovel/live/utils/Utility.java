@@ -2,6 +2,7 @@ package com.calrovel.live.utils;
 
 import android.content.Context;
 import android.os.Build;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -11,6 +12,9 @@ import com.galmeto.base.env.EnvironmentConfig;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /** Number and time formats shown on screens, and the clock difference to the server. */
@@ -75,9 +79,30 @@ public class Utility {
         return Build.MODEL;
     }
 
+    /** count entries of list in random order, each at most once. */
+    public static List<Integer> getRandomList(List<Integer> list, int count) {
+        List<Integer> copy = new ArrayList<>(list);
+        Collections.shuffle(copy);
+        return copy.subList(0, Math.min(count, copy.size()));
+    }
+
+    /** The installed app's version code, 0 if unknown. */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
     /** A time in seconds since 1970 as its date and minute. */
     public static String formatTime(long seconds) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new java.util.Date(seconds * 1000));
+        return formatDate("yyyy-MM-dd HH:mm", seconds);
+    }
+
+    /** A time in seconds since 1970 in the given pattern. */
+    public static String formatDate(String pattern, long seconds) {
+        return new java.text.SimpleDateFormat(pattern, Locale.CHINA).format(new java.util.Date(seconds * 1000));
     }
 
     public static void showSoftInput(View view, Context context) {

@@ -58,7 +58,7 @@ class TabMatchFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemCl
     }
 
     override fun observeLiveData() {
-        viewModel.getHotListNoGz2().observe(this, Observer {
+        viewModel.getHotListNoGz.observe(this, Observer {
             run {
                 if (it != null) {
                     // mData is cleared and refilled in place because the swipe callback got this
@@ -66,12 +66,12 @@ class TabMatchFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemCl
                     mData.clear()
                     mData.addAll(it.data!!)
                     updateEmptyState()
-                    matchAdapter.setNewData(it.data)
+                    matchAdapter.setNewData(mData)
                     matchAdapter.notifyDataSetChanged()
                 }
             }
         })
-        viewModel.getManagerGroupList().observe(this, Observer {
+        viewModel.getManagerGroupList.observe(this, Observer {
             run {
                 if (it != null) {
                     if (HttpFunction.isSuccess(it.code.toString())){
@@ -87,7 +87,7 @@ class TabMatchFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemCl
                 }
             }
         })
-        viewModel.getMatchCount2().observe(this, Observer {
+        viewModel.getMatchCount.observe(this, Observer {
             run {
                 if (it != null) {
                     // Both count responses write the same field, so the last one to arrive wins.
@@ -95,14 +95,14 @@ class TabMatchFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemCl
                 }
             }
         })
-        viewModel.getMatchTotalCount2().observe(this, Observer {
+        viewModel.getMatchTotalCount.observe(this, Observer {
             run {
                 if (it != null) {
                     matchState = it.data.leftNum
                 }
             }
         })
-        viewModel.getAddFollow3().observe(this, Observer {
+        viewModel.addFollow.observe(this, Observer {
             run {
             }
         })
@@ -227,7 +227,7 @@ class TabMatchFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemCl
     override fun openRechargePage() {
         var webTransportModel = WebTransportModel()
         // The user id goes on as the uid query parameter.
-        webTransportModel.url = AppConfig.rechargeUrl + "?uid=" + UserInfoManager.getUserIdtoString()
+        webTransportModel.url = AppConfig.RECHARGE_URL + "?uid=" + UserInfoManager.getUserIdtoString()
         webTransportModel.title = "充值"
         if (webTransportModel.url.isNotEmpty()) {
             WebActivity.start(activity, webTransportModel)
@@ -264,11 +264,11 @@ class TabMatchFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemCl
             override fun onAnimationRepeat(animation: Animation) {}
         })
     }
-    override fun onSwipedClear() {
+    override fun onEmpty() {
         updateEmptyState()
     }
 
-    override fun onClearView() {
+    fun onClearView() {
     }
     override fun onSwiping(viewHolder: RecyclerView.ViewHolder, offset: Float, position: Int) {
     }
