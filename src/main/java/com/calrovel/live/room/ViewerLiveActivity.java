@@ -720,6 +720,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
             @Override
             public void onQuitGroupSuccess(String groupId) {
                 LogUtil.tag("IMLOG:  ").log("onQuitGroupSuccess  groupId=" + groupId);
+                if (chatRoomListener != null) chatRoomListener.onLeaveComplete();
             }
         };
         // Both branches send the same leave message and quit the same group. The position value

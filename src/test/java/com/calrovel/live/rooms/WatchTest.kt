@@ -2,6 +2,7 @@ package com.calrovel.live.rooms
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -52,5 +53,14 @@ class WatchTest : RoomTest() {
         callAs("13800000001", "/live/endLive")
         val room = watch(0, list).get()
         until { ShadowToast.getTextOfLatestToast() == "直播已结束" && room.isFinishing }
+    }
+
+    @Test
+    fun leavingARoomByASwipeShowsTheDailyTasks() {
+        val room = enter("13800000005")
+        val pages = room.requireViewById<RecyclerView>(R.id.rv_viewpage)
+        pages.smoothScrollToPosition((pages.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() + 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        until { (room.supportFragmentManager.findFragmentByTag("DailyTaskDialog")?.view?.findViewById<ViewGroup>(R.id.llDailyTasks)?.childCount ?: 0) > 0 }
     }
 }
