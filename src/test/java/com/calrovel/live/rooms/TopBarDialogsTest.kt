@@ -30,4 +30,17 @@ class TopBarDialogsTest : RoomTest() {
         row(room, R.id.tvTopHot, "dialog1", 1).performClick()
         until { room.requireViewById<TextView>(R.id.tvTopHost).text == "阿星" && members("10002") == listOf("10005") }
     }
+
+    @Test
+    fun aMemberAvatarOpensTheCardWhoseFollowIsKept() {
+        callAs("13800000004", "/live/enterRoom", "chatRoomId" to "chat10001")
+        val room = enter("13800000005")
+        val avatars = room.requireViewById<RecyclerView>(R.id.rvTopMembers)
+        until { avatars.findViewHolderForAdapterPosition(0) != null }
+        avatars.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val card = { room.viewerFragment.parentFragmentManager.findFragmentByTag("dialog")?.view }
+        until { card()?.findViewById<TextView>(R.id.tvName)?.text == "夜猫  ID:10004" }
+        card()!!.requireViewById<View>(R.id.btnFollow).performClick()
+        until { call("/user/followAndFans", "uid" to "10005").getJSONObject("data").getJSONArray("follows").getJSONObject(0).getString("uid") == "10004" }
+    }
 }
