@@ -1,6 +1,7 @@
 package com.calrovel.live.rooms
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.live.R
@@ -43,5 +44,18 @@ class HostActionsTest : RoomTest() {
         listen("chat10001", heard)
         imLogin("13800000001")
         until { heard.any { it.contains("\"userAction\":${ImEngine.MSG_GIFT}") && it.contains("玫瑰") } }
+    }
+
+    @Test
+    fun anotherViewerGrabsARedPacketFromTheRoom() {
+        callAs("13800000005", "/live/sendRedPacket", "hostUid" to "10001", "coin" to "10", "num" to "2")
+        val room = enter("13800000004")
+        val packet = room.requireViewById<ViewGroup>(R.id.mRedpacketView).getChildAt(1)
+        until { packet.visibility == View.VISIBLE }
+        packet.performClick()
+        val list = { room.supportFragmentManager.findFragmentByTag("dialog")?.view?.findViewById<RecyclerView>(R.id.rvList) }
+        until { list()?.findViewHolderForAdapterPosition(0) != null }
+        list()!!.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<View>(R.id.tvRowAction).performClick()
+        until { coins() == "5" }
     }
 }
