@@ -11,6 +11,9 @@ import com.galmeto.imengine.ImEngine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import com.pince.share.Platform
+import com.pince.share.UShare
 
 /** What a viewer does for the host from the room: follow, send a gift. */
 class HostActionsTest : RoomTest() {
@@ -57,5 +60,19 @@ class HostActionsTest : RoomTest() {
         until { list()?.findViewHolderForAdapterPosition(0) != null }
         list()!!.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<View>(R.id.tvRowAction).performClick()
         until { coins() == "5" }
+    }
+
+    @Test
+    fun aShareFromTheRoomIsReported() {
+        val room = enter("13800000005")
+        UShare.setSharing(Platform.Wechat, true)
+        try {
+            room.requireViewById<View>(R.id.btnBottomShare).performClick()
+            ShadowDialog.getLatestDialog().requireViewById<View>(R.id.btnShareWechat).performClick()
+            until { lines(room).any { it.contains("分享了主播") } }
+            assertEquals(2, stub("/q100/shareStatistics", "uid" to "10001", "sharer" to "10005", "share_type" to "0").getInt("count"))
+        } finally {
+            UShare.setSharing(Platform.Wechat, false)
+        }
     }
 }
