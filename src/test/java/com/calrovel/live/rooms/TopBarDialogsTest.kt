@@ -8,6 +8,9 @@ import com.calrovel.live.R
 import com.calrovel.live.room.ViewerLiveActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The member list and the hot rank, opened from the room's top bar. */
 class TopBarDialogsTest : RoomTest() {
@@ -42,5 +45,16 @@ class TopBarDialogsTest : RoomTest() {
         until { card()?.findViewById<TextView>(R.id.tvName)?.text == "夜猫  ID:10004" }
         card()!!.requireViewById<View>(R.id.btnFollow).performClick()
         until { call("/user/followAndFans", "uid" to "10005").getJSONObject("data").getJSONArray("follows").getJSONObject(0).getString("uid") == "10004" }
+    }
+
+    @Test
+    fun theHostIsReportedFromTheHostsCard() {
+        val room = enter("13800000005")
+        room.requireViewById<View>(R.id.tvTopHost).performClick()
+        until { room.viewerFragment.parentFragmentManager.findFragmentByTag("dialog")?.view != null }
+        room.viewerFragment.parentFragmentManager.findFragmentByTag("dialog")!!.requireView().requireViewById<View>(R.id.btnReport).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3)
+        until { ShadowToast.getTextOfLatestToast() == "举报成功" }
+        assertEquals(2, call("/live/report", "reportUid" to "10001", "type" to "其他").getJSONObject("data").getInt("count"))
     }
 }

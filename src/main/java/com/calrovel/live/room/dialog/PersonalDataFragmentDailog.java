@@ -37,6 +37,9 @@ public class PersonalDataFragmentDailog extends BaseDialogFragment implements Vi
         void onMemberSelected(String uid, String userName);
 
         void showPersonalData(String uid, String liveRoomUid);
+
+        /** Reports the room's host. */
+        void onHostLeave();
     }
 
     private PersonalClickMoreNOSpeek listener;
@@ -85,11 +88,12 @@ public class PersonalDataFragmentDailog extends BaseDialogFragment implements Vi
     @Override
     public void init() {
         View view = requireView();
-        for (int id : new int[]{R.id.btnFollow, R.id.btnAt, R.id.btnWhisper, R.id.btnGift, R.id.btnShare}) {
+        for (int id : new int[]{R.id.btnFollow, R.id.btnAt, R.id.btnWhisper, R.id.btnGift, R.id.btnShare, R.id.btnReport}) {
             view.findViewById(id).setOnClickListener(this);
         }
         // Nothing to follow, @ or gift on one's own card.
         view.findViewById(R.id.llActions).setVisibility(uid.equals(UserInfoManager.INSTANCE.getUserIdtoString()) ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.btnReport).setVisibility(uid.equals(liveRoomUid) ? View.VISIBLE : View.GONE);
         viewModel.loadUinfo(UserInfoManager.INSTANCE.getUserIdtoString(), uid, liveRoomUid);
     }
 
@@ -120,6 +124,8 @@ public class PersonalDataFragmentDailog extends BaseDialogFragment implements Vi
                     listener.onPersonalEdit(target);
                 }
             }
+        } else if (id == R.id.btnReport) {
+            listener.onHostLeave();
         } else {
             listener.onShareOrGift(id == R.id.btnGift ? "gift" : "share", uid);
         }
