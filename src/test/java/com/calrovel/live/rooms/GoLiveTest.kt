@@ -1,6 +1,7 @@
 package com.calrovel.live.rooms
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.calrovel.live.R
@@ -39,5 +40,29 @@ class GoLiveTest : RoomTest() {
         until { fm.findFragmentById(R.id.liverRoomFrame) is EndLiveFragment }
         assertFalse(pusher.isPushing)
         assertEquals(listOf("10002", "10003"), rooms().map { it.host.uid })
+    }
+
+    private fun live(): LiverLiveActivity {
+        imLogin("13800000001")
+        val menu = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        LiverLiveActivity.start(menu, "room10001")
+        val live = Robolectric.buildActivity(LiverLiveActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        until { live.findViewById<TextView>(R.id.tvTopHost)?.text == "小鹿" }
+        return live
+    }
+
+    @Test
+    fun theHostSendsARedPacketFromTheRoom() {
+        callAs("13800000005", "/live/sendRedPacket", "hostUid" to "10001", "coin" to "10", "num" to "1")
+        callAs("13800000001", "/live/grabRedPacket", "id" to "1")
+        val live = live()
+        live.requireViewById<View>(R.id.btnBottomPacket).performClick()
+        val dialog = { live.supportFragmentManager.findFragmentByTag("dialog")?.view }
+        until { dialog() != null }
+        dialog()!!.requireViewById<EditText>(R.id.etCoin).setText("10")
+        dialog()!!.requireViewById<EditText>(R.id.etNum).setText("2")
+        dialog()!!.requireViewById<View>(R.id.btnSend).performClick()
+        until { ShadowToast.getTextOfLatestToast() == "红包已发出" }
+        assertEquals("0", coins())
     }
 }
