@@ -1,5 +1,6 @@
 package com.calrovel.live.rooms
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -13,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -64,5 +66,18 @@ class GoLiveTest : RoomTest() {
         dialog()!!.requireViewById<View>(R.id.btnSend).performClick()
         until { ShadowToast.getTextOfLatestToast() == "红包已发出" }
         assertEquals("0", coins())
+    }
+
+    @Test
+    fun aPkStartedFromTheHostRoomCountsDown() {
+        val live = live()
+        live.requireViewById<View>(R.id.btnBottomPk).performClick()
+        until { live.supportFragmentManager.findFragmentByTag("dialog")?.view != null }
+        live.supportFragmentManager.findFragmentByTag("dialog")!!.requireView().requireViewById<View>(R.id.btnRandomPk).performClick()
+        val time = { live.findViewById<TextView>(R.id.tvPkTime)?.text?.toString().orEmpty() }
+        until { time().isNotEmpty() }
+        val first = time()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        until { time().isNotEmpty() && time() != first }
     }
 }
