@@ -1372,6 +1372,12 @@ def mark_paid(s, p, base):
     return ok()
 
 
+@route("/stub/vip")
+def mark_vip(s, p, base):
+    s.user(p.get("uid", ""))["vip_level"] = p.get("level", "0")
+    return ok()
+
+
 class Handler(BaseHTTPRequestHandler):
     def answer(self):
         url = urlparse(self.path)

@@ -75,4 +75,12 @@ class HostActionsTest : RoomTest() {
             UShare.setSharing(Platform.Wechat, false)
         }
     }
+
+    @Test
+    fun aVipViewerOpensTheGamesFromTheRoom() {
+        stub("/stub/vip", "uid" to "10005", "level" to "1")
+        val room = enter("13800000005")
+        room.requireViewById<View>(R.id.btnBottomGame).performClick()
+        until { (room.supportFragmentManager.findFragmentByTag("GameDialog")?.view?.findViewById<RecyclerView>(R.id.rvList)?.childCount ?: 0) > 0 }
+    }
 }
