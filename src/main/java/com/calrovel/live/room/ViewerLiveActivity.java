@@ -515,6 +515,11 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
     }
 
     @Override
+    public void showToast(String message) {
+        ToastUtils.show(this, message);
+    }
+
+    @Override
     public void onRoomClosed() {
 
     }

@@ -11,7 +11,10 @@ import com.galmeto.imengine.ImEngine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import android.content.DialogInterface
 import com.pince.share.Platform
 import com.pince.share.UShare
 
@@ -82,5 +85,21 @@ class HostActionsTest : RoomTest() {
         val room = enter("13800000005")
         room.requireViewById<View>(R.id.btnBottomGame).performClick()
         until { (room.supportFragmentManager.findFragmentByTag("GameDialog")?.view?.findViewById<RecyclerView>(R.id.rvList)?.childCount ?: 0) > 0 }
+    }
+
+    @Test
+    fun aVerifiedVipViewerAsksTheHostToLinkMic() {
+        stub("/stub/vip", "uid" to "10005", "level" to "2")
+        callAs("13800000005", "/live/userCardRecognition", "name" to "张三", "cardId" to "11010119900101001X")
+        val room = enter("13800000005")
+        room.requireViewById<View>(R.id.btnBottomSet).performClick()
+        until { room.supportFragmentManager.findFragmentByTag("ViewerSetDialog")?.view != null }
+        room.supportFragmentManager.findFragmentByTag("ViewerSetDialog")!!.requireView().requireViewById<View>(R.id.ivLinkmic).performClick()
+        val fm = room.viewerFragment.childFragmentManager
+        until { fm.findFragmentByTag("linkMicDialog")?.view != null }
+        fm.findFragmentByTag("linkMicDialog")!!.requireView().requireViewById<View>(R.id.iv_video_linkmic).performClick()
+        until { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        until { ShadowToast.showedToast("rtmp://" + base.substringAfter("://") + "/live/10001_10005") }
     }
 }
