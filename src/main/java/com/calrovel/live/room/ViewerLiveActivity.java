@@ -515,6 +515,11 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
     }
 
     @Override
+    public void showToast(String message) {
+        ToastUtils.show(this, message);
+    }
+
+    @Override
     public void onRoomClosed() {
 
     }
@@ -720,6 +725,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
             @Override
             public void onQuitGroupSuccess(String groupId) {
                 LogUtil.tag("IMLOG:  ").log("onQuitGroupSuccess  groupId=" + groupId);
+                if (chatRoomListener != null) chatRoomListener.onLeaveComplete();
             }
         };
         // Both branches send the same leave message and quit the same group. The position value

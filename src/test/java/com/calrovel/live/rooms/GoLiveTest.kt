@@ -1,6 +1,8 @@
 package com.calrovel.live.rooms
 
+import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.calrovel.live.R
@@ -12,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -39,5 +42,42 @@ class GoLiveTest : RoomTest() {
         until { fm.findFragmentById(R.id.liverRoomFrame) is EndLiveFragment }
         assertFalse(pusher.isPushing)
         assertEquals(listOf("10002", "10003"), rooms().map { it.host.uid })
+    }
+
+    private fun live(): LiverLiveActivity {
+        imLogin("13800000001")
+        val menu = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        LiverLiveActivity.start(menu, "room10001")
+        val live = Robolectric.buildActivity(LiverLiveActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        until { live.findViewById<TextView>(R.id.tvTopHost)?.text == "小鹿" }
+        return live
+    }
+
+    @Test
+    fun theHostSendsARedPacketFromTheRoom() {
+        callAs("13800000005", "/live/sendRedPacket", "hostUid" to "10001", "coin" to "10", "num" to "1")
+        callAs("13800000001", "/live/grabRedPacket", "id" to "1")
+        val live = live()
+        live.requireViewById<View>(R.id.btnBottomPacket).performClick()
+        val dialog = { live.supportFragmentManager.findFragmentByTag("dialog")?.view }
+        until { dialog() != null }
+        dialog()!!.requireViewById<EditText>(R.id.etCoin).setText("10")
+        dialog()!!.requireViewById<EditText>(R.id.etNum).setText("2")
+        dialog()!!.requireViewById<View>(R.id.btnSend).performClick()
+        until { ShadowToast.getTextOfLatestToast() == "红包已发出" }
+        assertEquals("0", coins())
+    }
+
+    @Test
+    fun aPkStartedFromTheHostRoomCountsDown() {
+        val live = live()
+        live.requireViewById<View>(R.id.btnBottomPk).performClick()
+        until { live.supportFragmentManager.findFragmentByTag("dialog")?.view != null }
+        live.supportFragmentManager.findFragmentByTag("dialog")!!.requireView().requireViewById<View>(R.id.btnRandomPk).performClick()
+        val time = { live.findViewById<TextView>(R.id.tvPkTime)?.text?.toString().orEmpty() }
+        until { time().isNotEmpty() }
+        val first = time()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        until { time().isNotEmpty() && time() != first }
     }
 }

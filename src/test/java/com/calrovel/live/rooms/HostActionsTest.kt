@@ -1,6 +1,7 @@
 package com.calrovel.live.rooms
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.live.R
@@ -10,6 +11,12 @@ import com.galmeto.imengine.ImEngine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import android.content.DialogInterface
+import com.pince.share.Platform
+import com.pince.share.UShare
 
 /** What a viewer does for the host from the room: follow, send a gift. */
 class HostActionsTest : RoomTest() {
@@ -43,5 +50,56 @@ class HostActionsTest : RoomTest() {
         listen("chat10001", heard)
         imLogin("13800000001")
         until { heard.any { it.contains("\"userAction\":${ImEngine.MSG_GIFT}") && it.contains("玫瑰") } }
+    }
+
+    @Test
+    fun anotherViewerGrabsARedPacketFromTheRoom() {
+        callAs("13800000005", "/live/sendRedPacket", "hostUid" to "10001", "coin" to "10", "num" to "2")
+        val room = enter("13800000004")
+        val packet = room.requireViewById<ViewGroup>(R.id.mRedpacketView).getChildAt(1)
+        until { packet.visibility == View.VISIBLE }
+        packet.performClick()
+        val list = { room.supportFragmentManager.findFragmentByTag("dialog")?.view?.findViewById<RecyclerView>(R.id.rvList) }
+        until { list()?.findViewHolderForAdapterPosition(0) != null }
+        list()!!.findViewHolderForAdapterPosition(0)!!.itemView.requireViewById<View>(R.id.tvRowAction).performClick()
+        until { coins() == "5" }
+    }
+
+    @Test
+    fun aShareFromTheRoomIsReported() {
+        val room = enter("13800000005")
+        UShare.setSharing(Platform.Wechat, true)
+        try {
+            room.requireViewById<View>(R.id.btnBottomShare).performClick()
+            ShadowDialog.getLatestDialog().requireViewById<View>(R.id.btnShareWechat).performClick()
+            until { lines(room).any { it.contains("分享了主播") } }
+            assertEquals(2, stub("/q100/shareStatistics", "uid" to "10001", "sharer" to "10005", "share_type" to "0").getInt("count"))
+        } finally {
+            UShare.setSharing(Platform.Wechat, false)
+        }
+    }
+
+    @Test
+    fun aVipViewerOpensTheGamesFromTheRoom() {
+        stub("/stub/vip", "uid" to "10005", "level" to "1")
+        val room = enter("13800000005")
+        room.requireViewById<View>(R.id.btnBottomGame).performClick()
+        until { (room.supportFragmentManager.findFragmentByTag("GameDialog")?.view?.findViewById<RecyclerView>(R.id.rvList)?.childCount ?: 0) > 0 }
+    }
+
+    @Test
+    fun aVerifiedVipViewerAsksTheHostToLinkMic() {
+        stub("/stub/vip", "uid" to "10005", "level" to "2")
+        callAs("13800000005", "/live/userCardRecognition", "name" to "张三", "cardId" to "11010119900101001X")
+        val room = enter("13800000005")
+        room.requireViewById<View>(R.id.btnBottomSet).performClick()
+        until { room.supportFragmentManager.findFragmentByTag("ViewerSetDialog")?.view != null }
+        room.supportFragmentManager.findFragmentByTag("ViewerSetDialog")!!.requireView().requireViewById<View>(R.id.ivLinkmic).performClick()
+        val fm = room.viewerFragment.childFragmentManager
+        until { fm.findFragmentByTag("linkMicDialog")?.view != null }
+        fm.findFragmentByTag("linkMicDialog")!!.requireView().requireViewById<View>(R.id.iv_video_linkmic).performClick()
+        until { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        until { ShadowToast.showedToast("rtmp://" + base.substringAfter("://") + "/live/10001_10005") }
     }
 }

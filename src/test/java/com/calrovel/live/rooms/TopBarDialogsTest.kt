@@ -8,6 +8,9 @@ import com.calrovel.live.R
 import com.calrovel.live.room.ViewerLiveActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The member list and the hot rank, opened from the room's top bar. */
 class TopBarDialogsTest : RoomTest() {
@@ -29,5 +32,29 @@ class TopBarDialogsTest : RoomTest() {
 
         row(room, R.id.tvTopHot, "dialog1", 1).performClick()
         until { room.requireViewById<TextView>(R.id.tvTopHost).text == "阿星" && members("10002") == listOf("10005") }
+    }
+
+    @Test
+    fun aMemberAvatarOpensTheCardWhoseFollowIsKept() {
+        callAs("13800000004", "/live/enterRoom", "chatRoomId" to "chat10001")
+        val room = enter("13800000005")
+        val avatars = room.requireViewById<RecyclerView>(R.id.rvTopMembers)
+        until { avatars.findViewHolderForAdapterPosition(0) != null }
+        avatars.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val card = { room.viewerFragment.parentFragmentManager.findFragmentByTag("dialog")?.view }
+        until { card()?.findViewById<TextView>(R.id.tvName)?.text == "夜猫  ID:10004" }
+        card()!!.requireViewById<View>(R.id.btnFollow).performClick()
+        until { call("/user/followAndFans", "uid" to "10005").getJSONObject("data").getJSONArray("follows").getJSONObject(0).getString("uid") == "10004" }
+    }
+
+    @Test
+    fun theHostIsReportedFromTheHostsCard() {
+        val room = enter("13800000005")
+        room.requireViewById<View>(R.id.tvTopHost).performClick()
+        until { room.viewerFragment.parentFragmentManager.findFragmentByTag("dialog")?.view != null }
+        room.viewerFragment.parentFragmentManager.findFragmentByTag("dialog")!!.requireView().requireViewById<View>(R.id.btnReport).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3)
+        until { ShadowToast.getTextOfLatestToast() == "举报成功" }
+        assertEquals(2, call("/live/report", "reportUid" to "10001", "type" to "其他").getJSONObject("data").getInt("count"))
     }
 }
