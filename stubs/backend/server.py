@@ -1355,6 +1355,12 @@ for _path in ("/live/livelist", "/live/getRmlistWithoutGz", "/live/nearby", "/q1
 
 # ---- for tests only ----
 
+@route("/stub/logs")
+def uploaded_logs(s, p, base):
+    logs = s.__dict__.get("logs", {}).get(p.get("uid", ""), [])
+    return ok({"count": len(logs), "last": logs[-1] if logs else ""})
+
+
 @route("/stub/sms")
 def sms_outbox(s, p, base):
     return ok({"code": s.sms.get(p.get("cellphone"), "")})

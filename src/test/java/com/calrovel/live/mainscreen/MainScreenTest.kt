@@ -219,15 +219,28 @@ class MainScreenTest : BackendTest() {
         assertEquals("room10001", live.getStringExtra("avRoomId"))
     }
 
-    @Test
-    fun forcedOfflineCommandOnTheBigGroupLogsOut() {
-        val main = open("13800000005")
+    private fun joinBigGroup() {
         var joined = false
         ImEngine.getInstance().joinGroup("@TGS#bigGroup", object : JoinGroupListener {
             override fun onJoinGroupSuccess(groupId: String) { joined = true }
             override fun onJoinGroupError(errno: Int, errmsg: String, rid: String) = Unit
         })
         until { joined }
+    }
+
+    @Test
+    fun uploadLogCommandOnTheBigGroupUploadsTheLog() {
+        val main = open("13800000005")
+        java.io.File(main.filesDir, "crash.log").writeText("crash at start")
+        joinBigGroup()
+        stub("/stub/bigGroup", "type" to "normal_UPLOG", "body" to """{"uid":"10005","type":"1"}""")
+        until { stub("/stub/logs", "uid" to "10005").optString("last") == "crash at start" }
+    }
+
+    @Test
+    fun forcedOfflineCommandOnTheBigGroupLogsOut() {
+        val main = open("13800000005")
+        joinBigGroup()
         stub("/stub/bigGroup", "type" to "normal_forceOffline", "body" to """{"uid":"10005","type":"0","contents":"账号违规已被封禁"}""")
         until { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message } == "账号违规已被封禁" }
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
