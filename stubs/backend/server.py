@@ -477,12 +477,16 @@ def join_topic_room(s, p, base):
 def lucky_stars(s, p, base):
     viewer = s.user(p.get("uid", ""))["uid"]
     now = int(time.time())
-    stars = [{"giftResult": {"lucky_star": {"hold_time": x["hold_time"], "lucky_star_id": x["id"],
-                                            "count_limit": x["count_limit"]}},
-              "grabItem": x["grabItem"], "type": x["type"], "isLiver": viewer == p.get("auid"),
-              "senderName": s.users[x["senderId"]]["nickname"], "senderId": x["senderId"]}
-             for x in s.lucky_stars if x["auid"] == p.get("auid") and x["hold_time"] >= now]
+    host = room_host(s, p.get("auid", ""))
+    stars = [star_model(s, x, viewer) for x in s.lucky_stars if x["auid"] == host["uid"] and x["hold_time"] >= now]
     return ok(stars, countNum=len(stars), npi=-1)
+
+
+def star_model(s, x, viewer):
+    return {"giftResult": {"lucky_star": {"hold_time": x["hold_time"], "lucky_star_id": x["id"],
+                                          "count_limit": x["count_limit"]}},
+            "grabItem": x["grabItem"], "type": x["type"], "isLiver": viewer == x["auid"],
+            "senderName": s.users[x["senderId"]]["nickname"], "senderId": x["senderId"]}
 
 
 # ---- sharing and unions ----
@@ -670,7 +674,7 @@ def enter_room(s, p, base):
              "redPackageNum": sum(1 for x in rooms(s)["packets"] if x["host"] == host["uid"] and x["left"]),
              "cheapest_grab_info": first_gift(s)}
     return ok({"enterInfo": enter, "roomInfo": dict(room, steamurl=stream_urls(base, host["uid"])),
-               "banners": s.data["banners"]})
+               "banners": [dict(b, href=base + b["href"] if b["href"].startswith("/") else b["href"]) for b in s.data["banners"]]})
 
 
 @route("/live/leaveRoom")
@@ -897,6 +901,10 @@ def im_login(s, p, base):
 def im_join(s, p, base):
     user = im_user(s, p)
     im_group(s, p.get("group", ""))["members"][user["uid"]] = {"name": p["group"], "since": len(s.im_log)}
+    host = next((u for u in s.users.values() if p["group"] in (u["avRoomId"], (u["room"] or {}).get("chatRoomId"))), None)
+    star = host and next((x for x in s.lucky_stars if x["auid"] == host["uid"] and x["hold_time"] >= time.time()), None)
+    if star:  # a member who joins hears of the room's running lucky star
+        room_event(s, host, userAction=288, **star_model(s, star, user["uid"]))
     return ok()
 
 
@@ -1370,6 +1378,15 @@ def sms_outbox(s, p, base):
 def big_group_command(s, p, base):
     text = base64.b64encode(json.dumps({"type": p.get("type", ""), "msgBody": p.get("body", "")}).encode()).decode()
     return ok({"seq": im_post(s, s.data["hostConfig"]["qximBigGroupID"], text, "group", "Text")["seq"]})
+
+
+@route("/stub/worldNotice")
+def world_notice(s, p, base):
+    """The operators' notice, sent into every live room."""
+    for host in s.users.values():
+        if host["room"] and host["avRoomId"] in im(s).im_groups:
+            room_event(s, host, userAction=286, content=p.get("content", ""))
+    return ok()
 
 
 @route("/stub/recharge")

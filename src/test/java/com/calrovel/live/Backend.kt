@@ -66,7 +66,8 @@ abstract class BackendTest {
     }
 
     fun until(done: () -> Boolean) {
-        repeat(500) {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)

@@ -8,6 +8,7 @@ import com.calrovel.live.model.ChatLineModel;
 import com.calrovel.live.model.DanmakuEntity;
 import com.galmeto.base.bean.live.GiftAnimationModel;
 import com.galmeto.base.bean.live.LiveModel;
+import com.galmeto.base.bean.luckystar.LuckyStarListModel;
 import com.galmeto.base.bean.user.UserInfoModel;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.imengine.ImEngine;
@@ -23,7 +24,7 @@ import com.tencent.imsdk.TIMUserProfile;
  * ImEngine's sends make (a chat line, its kind in userAction: ImEngine.MSG_*). The server's own events come
  * as system messages, JSON with a userAction and the event's fields:
  * KICK {uid, msg}, MUTE {uid, isNoSpeek}, RED_PACKET, PK_START, PK_UPDATE {animation, pkScore, leftTime,
- * award}, PK_END, WORLD (the notice's fields), END_LIVE {avRoomId}; or a chat line in the members' form (a
+ * award}, PK_END, WORLD (the notice's fields), END_LIVE {avRoomId}, LUCKY_STAR (the room's running star); or a chat line in the members' form (a
  * gift or a follow the server made). Anything else is not a room message and is passed over.
  */
 public class RoomMessageProcess {
@@ -35,6 +36,7 @@ public class RoomMessageProcess {
     public static final int PK_END = 285;
     public static final int WORLD = 286;
     public static final int END_LIVE = 287;
+    public static final int LUCKY_STAR = 288;
 
     /** What the room does with its messages. */
     public interface RoomGroupMsgListener {
@@ -55,6 +57,10 @@ public class RoomMessageProcess {
         void onDanmakuReceived(DanmakuEntity danMuModel);
 
         void showWorldNotice(AllWorldModel allWorldModel);
+
+        /** The room's running lucky star (only the viewer's room shows it). */
+        default void showLuckyStarList(LuckyStarListModel luckyStarModel) {
+        }
 
         /** A mute changed: the event's JSON {uid, isNoSpeek}. */
         void onNoSpeakChanged(String data);
@@ -169,6 +175,9 @@ public class RoomMessageProcess {
                 break;
             case WORLD:
                 listener.showWorldNotice(gson.fromJson(event, AllWorldModel.class));
+                break;
+            case LUCKY_STAR:
+                listener.showLuckyStarList(gson.fromJson(event, LuckyStarListModel.class));
                 break;
             case END_LIVE:
                 listener.onEndLiveRequested(text(event, "avRoomId"));

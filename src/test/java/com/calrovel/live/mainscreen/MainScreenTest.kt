@@ -248,4 +248,15 @@ class MainScreenTest : BackendTest() {
         assertFalse(UserInfoManager.hasLogin())
         assertTrue(main.isFinishing)
     }
+
+    @Test
+    fun aConfirmedWebLoginNoticeGoesBackToTheSplashStillSignedIn() {
+        val main = open("13800000005")
+        joinBigGroup()
+        stub("/stub/bigGroup", "type" to "normal_waplogin", "body" to """{"uid":"10005","showMsg":"您的账号已在网页登录"}""")
+        until { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message } == "您的账号已在网页登录" }
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(SplashActivity::class.java.name, main.started().component!!.className)
+        assertTrue(UserInfoManager.hasLogin())
+    }
 }

@@ -1,6 +1,8 @@
 package com.calrovel.live.rooms
 
+import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.calrovel.live.R
 import com.calrovel.live.room.ViewerLiveActivity
@@ -36,6 +38,30 @@ class ChatTest : RoomTest() {
         listen("chat10001", heard)
         imLogin("13800000001")
         until { heard.any { it.contains("主播好") } && heard.any { it.contains("\"userAction\":${ImEngine.MSG_CUSTOM}") && it.contains("来点弹幕") } }
+    }
+
+    @Test
+    fun aVipWhispersToAMemberFromTheirCard() {
+        stub("/stub/vip", "uid" to "10005", "level" to "1")
+        callAs("13800000004", "/live/enterRoom", "chatRoomId" to "chat10001")
+        val room = enter("13800000005")
+        val avatars = room.requireViewById<RecyclerView>(R.id.rvTopMembers)
+        until { avatars.findViewHolderForAdapterPosition(0) != null }
+        avatars.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val card = { room.viewerFragment.parentFragmentManager.findFragmentByTag("dialog")?.view }
+        until { card()?.findViewById<TextView>(R.id.tvName)?.text == "夜猫  ID:10004" }
+        card()!!.requireViewById<View>(R.id.btnWhisper).performClick()
+        val fm = room.viewerFragment.childFragmentManager
+        until { fm.findFragmentByTag("editDialog")?.view != null }
+        val input = fm.findFragmentByTag("editDialog")!!.requireView()
+        assertEquals("悄悄对夜猫说:", input.requireViewById<EditText>(R.id.edit).hint)
+        input.requireViewById<EditText>(R.id.edit).setText("悄悄话")
+        input.requireViewById<TextView>(R.id.btnSend).performClick()
+
+        val heard = mutableListOf<String>()
+        listen("chat10001", heard)
+        imLogin("13800000001")
+        until { heard.any { it.contains("悄悄话") && it.contains(Regex("sendFlag\\W+1")) && it.contains("10004") } }
     }
 
     @Test

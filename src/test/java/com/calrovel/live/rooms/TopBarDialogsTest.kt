@@ -44,7 +44,7 @@ class TopBarDialogsTest : RoomTest() {
         val card = { room.viewerFragment.parentFragmentManager.findFragmentByTag("dialog")?.view }
         until { card()?.findViewById<TextView>(R.id.tvName)?.text == "夜猫  ID:10004" }
         card()!!.requireViewById<View>(R.id.btnFollow).performClick()
-        until { call("/user/followAndFans", "uid" to "10005").getJSONObject("data").getJSONArray("follows").getJSONObject(0).getString("uid") == "10004" }
+        until { call("/user/followAndFans", "uid" to "10005").getJSONObject("data").getJSONArray("follows").optJSONObject(0)?.getString("uid") == "10004" }
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.calrovel.live.rooms
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.live.R
@@ -41,6 +43,18 @@ class TrafficTest : RoomTest() {
 
         callAs("13800000001", "/live/groupmanage", "adminUid" to "10001", "command" to "blacklist", "type" to "add", "dellUid" to "10005")
         confirm(room, "您已被主播踢出直播间")
+    }
+
+    @Test
+    fun anOperatorsNoticeCrossesTheRoom() {
+        val room = enter("13800000005")
+        val flown = mutableListOf<CharSequence>()
+        room.requireViewById<ViewGroup>(R.id.danmuAnimView).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View?, child: View?) { flown += (child as TextView).text }
+            override fun onChildViewRemoved(parent: View?, child: View?) = Unit
+        })
+        stub("/stub/worldNotice", "content" to "今晚八点有活动")
+        until { flown.contains("【公告】今晚八点有活动") }
     }
 
     @Test

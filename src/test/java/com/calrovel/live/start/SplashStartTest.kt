@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.calrovel.live.BackendTest
 import com.calrovel.live.R
+import com.calrovel.live.application.AppConfig
 import com.calrovel.live.external.splash.SplashActivity
 import com.calrovel.live.external.tab.menu.TabMenuActivity
 import com.calrovel.live.utils.SharedPreferencesTool
@@ -39,9 +40,10 @@ class SplashStartTest : BackendTest() {
     @After
     fun noProfiles() = listOf(Platform.Wechat, Platform.QQ).forEach { UShare.setProfile(it, null) }
 
-    private fun splash(): SplashActivity {
+    private fun splash(hostConfig: String = "$base/config/hostConfig"): SplashActivity {
         Thread.sleep(300) // the app loads its settings on a background thread first
-        EnvironmentConfig.HOST_CONFIG = "$base/config/hostConfig"
+        EnvironmentConfig.HOST_CONFIG = hostConfig
+        EnvironmentConfig.PY_GET_HOST = "$base/config/hostLookup"
         return Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     }
 
@@ -71,6 +73,17 @@ class SplashStartTest : BackendTest() {
         assertEquals(WebActivity::class.java.name, again.next())
         again.requireViewById<View>(R.id.iv_skip_imgs).performClick()
         assertEquals(TabMenuActivity::class.java.name, again.next())
+    }
+
+    @Test
+    fun aFailingHostConfigFallsBackToTheHostLookup() {
+        signIn("13800000005")
+        AppConfig.NOBLE_URL = ""
+        val start = splash("$base/config/gone")
+        until { start.requireViewById<View>(R.id.cdv_time).visibility == View.VISIBLE }
+        assertEquals("$base/noble.html", AppConfig.NOBLE_URL)
+        start.requireViewById<View>(R.id.iv_skip_imgs).performClick()
+        assertEquals(TabMenuActivity::class.java.name, start.next())
     }
 
     @Test
