@@ -24,8 +24,9 @@ import com.tencent.imsdk.TIMUserProfile;
  * ImEngine's sends make (a chat line, its kind in userAction: ImEngine.MSG_*). The server's own events come
  * as system messages, JSON with a userAction and the event's fields:
  * KICK {uid, msg}, MUTE {uid, isNoSpeek}, RED_PACKET, PK_START, PK_UPDATE {animation, pkScore, leftTime,
- * award}, PK_END, WORLD (the notice's fields), END_LIVE {avRoomId}, LUCKY_STAR (the room's running star); or a chat line in the members' form (a
- * gift or a follow the server made). Anything else is not a room message and is passed over.
+ * award}, PK_END, WORLD (the notice's fields), END_LIVE {avRoomId}, LUCKY_STAR (the room's running star); or
+ * a chat line in the members' form (a gift or a follow the server made). Anything else is not a room message
+ * and is passed over.
  */
 public class RoomMessageProcess {
     public static final int KICK = 280;
