@@ -1427,6 +1427,7 @@ class Handler(BaseHTTPRequestHandler):
         self.send_response(200)
         self.send_header("Content-Type", ("text/plain" if text else "application/json") + "; charset=utf-8")
         self.send_header("Content-Length", str(len(payload)))
+        self.send_header("Connection", "close")  # each answer closes its connection: none is kept for reuse
         self.end_headers()
         self.wfile.write(payload)
 
@@ -1443,6 +1444,7 @@ class Handler(BaseHTTPRequestHandler):
         self.send_response(200)
         self.send_header("Content-Type", "image/png" if path.endswith(".png") else "text/html; charset=utf-8")
         self.send_header("Content-Length", str(len(payload)))
+        self.send_header("Connection", "close")  # each answer closes its connection: none is kept for reuse
         self.end_headers()
         self.wfile.write(payload)
 

@@ -1,5 +1,6 @@
 package com.calrovel.live.rooms
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
 class RechargeLureTest : RoomTest() {
@@ -38,5 +40,19 @@ class RechargeLureTest : RoomTest() {
         assertEquals(WebActivity::class.java.name, page2.component!!.className)
         assertEquals(AppConfig.RECHARGE_URL + "?uid=10005", (page2.getSerializableExtra("msgBanner") as WebTransportModel).url)
         assertFalse(call("/pay/firstRechargeState").getJSONObject("data").getBoolean("is_recharge"))
+    }
+
+    @Test
+    fun linkMicBelowVipTwoOffersTheNoblePage() {
+        stub("/stub/vip", "uid" to "10005", "level" to "1")
+        val room = enter("13800000005")
+        room.requireViewById<View>(R.id.btnBottomSet).performClick()
+        until { room.supportFragmentManager.findFragmentByTag("ViewerSetDialog")?.view != null }
+        room.supportFragmentManager.findFragmentByTag("ViewerSetDialog")!!.requireView().requireViewById<View>(R.id.ivLinkmic).performClick()
+        until { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = shadowOf(room).nextStartedActivity
+        assertEquals(AppConfig.NOBLE_URL, (page.getSerializableExtra(WebActivity.EXTRA_MODEL) as WebTransportModel).url)
     }
 }

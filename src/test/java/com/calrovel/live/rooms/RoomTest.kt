@@ -51,8 +51,12 @@ abstract class RoomTest : BackendTest() {
         engine.startListening()
     }
 
+    /** The rooms a test opened; those still open are closed after it, so no player outlives its test. */
+    private val opened = mutableListOf<ActivityController<ViewerLiveActivity>>()
+
     @After
     fun endIm() {
+        opened.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         engine.exit()
         clicksAnew()
     }
@@ -92,7 +96,7 @@ abstract class RoomTest : BackendTest() {
     fun watch(index: Int = 0, all: ArrayList<LiveModel> = rooms()): ActivityController<ViewerLiveActivity> {
         val list = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ViewerLiveActivity.start(list, null, all[index], all, null, "1", "")
-        val room = Robolectric.buildActivity(ViewerLiveActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        val room = Robolectric.buildActivity(ViewerLiveActivity::class.java, shadowOf(list).nextStartedActivity).setup().also { opened += it }
         until { room.get().viewerFragment?.view != null }
         return room
     }
