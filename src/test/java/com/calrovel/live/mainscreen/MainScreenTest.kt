@@ -43,8 +43,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -54,9 +56,15 @@ import java.time.Duration
 /** The main screen as the app opens it after sign-in, against the backend stand-in. */
 class MainScreenTest : BackendTest() {
 
+    /** The main screens a test opened; those still open are closed after it, so none answers into a later test. */
+    private val opened = mutableListOf<ActivityController<TabMenuActivity>>()
+
+    @After
+    fun closeOpened() = opened.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+
     private fun open(phone: String): TabMenuActivity {
         signIn(phone)
-        return Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
+        return Robolectric.buildActivity(TabMenuActivity::class.java).setup().also { opened += it }.get()
     }
 
     private fun TabMenuActivity.tab(id: Int): Fragment {
