@@ -338,9 +338,14 @@ def real_name(s, p, base):
 
 # ---- live lists ----
 
+def banner_list(s, base):
+    """The banners, their pages' addresses made absolute on this server."""
+    return [dict(b, href=base + b["href"] if b["href"].startswith("/") else b["href"]) for b in s.data["banners"]]
+
+
 @route("/q100/lunbo", "/q100/homeBanner")
 def banners(s, p, base):
-    return ok(s.data["banners"], countNum=len(s.data["banners"]), npi=-1)
+    return ok(banner_list(s, base), countNum=len(s.data["banners"]), npi=-1)
 
 
 @route("/live/livelist")
@@ -567,7 +572,7 @@ def end_live(s, p, base):
     day["gain"] += record["gain"]
     day["points"] += record["points"]
     del s.live_records[host["avRoomId"]]
-    host["room"] = None
+    host["last_room"], host["room"] = host["room"], None
     return ok({"record": room, "currentLiveTime": seconds, "currentLiveGain": str(record["gain"]),
                "todayTimeSpan": day["seconds"], "todayGain": str(day["gain"]), "today_points": str(day["points"])})
 
@@ -656,9 +661,19 @@ def leave(s, uid, only=None):
             watch_clock(s, uid)["since"] = None
 
 
+def go_live(s, host, p):
+    """The host's own room as it opens: a room that ended opens again from its kept state (a new host's
+    from scratch), with the password the host chose ("" for none)."""
+    room = host["room"] or dict(host.get("last_room") or {"kind": "new", "cover": "", "level": host["level"],
+                                                            "chatRoomId": "chat" + host["uid"], "steamurl": []}, watchCount="0")
+    host["room"] = dict(room, room_password=p.get("room_password", ""))
+
+
 @route("/live/enterRoom")
 def enter_room(s, p, base):
     user = s.signed_in(p)
+    if p.get("chatRoomId") == user["avRoomId"]:
+        go_live(s, user, p)
     host = room_host(s, p.get("chatRoomId", ""))
     members = rooms(s)["members"].setdefault(host["uid"], [])
     if user is not host and user["uid"] not in members:
@@ -674,7 +689,7 @@ def enter_room(s, p, base):
              "redPackageNum": sum(1 for x in rooms(s)["packets"] if x["host"] == host["uid"] and x["left"]),
              "cheapest_grab_info": first_gift(s)}
     return ok({"enterInfo": enter, "roomInfo": dict(room, steamurl=stream_urls(base, host["uid"])),
-               "banners": [dict(b, href=base + b["href"] if b["href"].startswith("/") else b["href"]) for b in s.data["banners"]]})
+               "banners": banner_list(s, base)})
 
 
 @route("/live/leaveRoom")
@@ -1064,19 +1079,29 @@ def sent_count(p):
 
 
 def gift_sent(s, sender, p, gift, count):
-    """count of gift go from sender to touid in the room auid: the receiver's day total grows by
-    their value, and the answer is the gift as the room shows it."""
+    """count of gift go from sender to touid in the room auid: their value adds to the receiver's income
+    of the day and to the sender's guardian totals for the receiver; the answer is the gift as the room shows it."""
     host = room_host(s, p.get("auid", ""))
     receiver = s.user(p.get("touid", ""))
     if receiver["uid"] == sender["uid"]:
         raise Refused("不能给自己送礼物")
-    receiver["shell"] = receiver.get("shell", 0) + int(gift["price"]) * count
+    value, day = int(gift["price"]) * count, income(s, receiver["uid"])
+    day["shell"] += value
+    day["points"] += value
+    day["spenders"][sender["uid"]] = day["spenders"].get(sender["uid"], 0) + value
+    guardians = s.data["guardians"].setdefault(receiver["uid"], [])
+    given = next((g for g in guardians if g["uid"] == sender["uid"]), None)
+    if given is None:
+        given = {"uid": sender["uid"], "daily": 0, "weekly": 0}
+        guardians.append(given)
+    given["daily"] += value
+    given["weekly"] += value
     return ok({"uid": int(sender["uid"]), "userName": sender["nickname"], "userIconUrl": sender["avatar"],
                "id": int(gift["id"]), "cid": int(gift["cid"]), "name": gift["name"], "img": gift["img"],
                "price": gift["price"], "giftCount": count, "giftAmount": count, "otherUserId": receiver["uid"],
                "otherName": receiver["nickname"], "is_luck": gift["is_luck"] == "1",
                "secretGift": p.get("secret") == "1", "liver": receiver["uid"] == host["uid"],
-               "daily_shell": str(receiver["shell"]), "daily_points": str(receiver["shell"]),
+               "daily_shell": str(day["shell"]), "daily_points": str(day["points"]),
                "canUpdate_dailyPoints": True, "data": {"mutil": "0"}})
 
 

@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import com.calrovel.live.external.splash.PhoneLoginViewModel
 import com.calrovel.live.external.splash.SplashViewModel
+import com.calrovel.live.utils.Utility
 import com.galmeto.base.env.EnvironmentConfig
 import com.galmeto.base.helper.UserInfoManager
 import okhttp3.FormBody
@@ -39,6 +40,8 @@ abstract class BackendTest {
 
     @After
     fun stopBackend() {
+        // the fast-click guard's last click, kept across tests while each test's clock starts anew
+        Utility::class.java.getDeclaredField("lastClick").run { isAccessible = true; setLong(null, 0) }
         server.destroy()
         server.waitFor(5, TimeUnit.SECONDS)
     }

@@ -16,6 +16,7 @@ import com.calrovel.live.fragment.InviteAnchorFragment;
 import com.calrovel.live.fragment.RelatedDataQueryFragment;
 import com.calrovel.live.fragment.OfficialActingFragment;
 import com.calrovel.live.external.bind.BindWeiChatFragment;
+import com.calrovel.live.external.endlive.GuardianRankingFragment;
 import com.calrovel.live.external.mine.BlackListFragment;
 import com.calrovel.live.external.mine.EditInfoFragment;
 import com.calrovel.live.external.mine.HonorControlFragment;
@@ -54,6 +55,7 @@ public class FragmentMgrActivity extends AppCompatActivity {
         PAGES.put("PermissionCheckFragment", PermissionCheckFragment.class);
         PAGES.put("BlackListFragment", BlackListFragment.class);
         PAGES.put("OfficialActingFragment", OfficialActingFragment.class);
+        PAGES.put("GuardianRankingFragment", GuardianRankingFragment.class);
     }
 
     @Override

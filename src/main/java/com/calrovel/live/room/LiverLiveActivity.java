@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.calrovel.live.R;
 import com.calrovel.live.activity.roomInterface.NewChatRoomInterface;
+import com.calrovel.live.application.App;
 import com.calrovel.live.external.endlive.EndLiveFragment;
 import com.calrovel.live.room.fragment.LiverLiveFragment;
 import com.calrovel.live.room.viewmodel.LiveRoomViewModel;
@@ -67,7 +68,8 @@ public class LiverLiveActivity extends BaseActivity<LiveRoomViewModel> implement
     @Override
     protected void setViewData(Bundle extras) {
         pusher = findViewById(R.id.livePusher);
-        viewModel.loadEnterInfo(extras.getString("avRoomId"));
+        // the host's choice of a password room (PasswordFragmentDialog) goes with the room's opening
+        viewModel.loadEnterInfo(extras.getString("avRoomId"), App.cryptCode == 1 ? App.secretPsd : "");
     }
 
     private void show(Fragment fragment, String key, Serializable value) {

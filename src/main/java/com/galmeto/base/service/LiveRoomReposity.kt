@@ -25,8 +25,8 @@ import com.pince.frame.mvvm.architecture.BaseReposity
 import io.reactivex.Observable
 
 class LiveRoomReposity : BaseReposity<LiveRoomService>() {
-    fun enterRoom(uid: String, token: String, chatRoomId: String): Observable<CommonParseModel<EnterRoomModel>> = SimpleDataSource(
-        apiOnly = { onlyFilterHttpCode(apiService.enterRoom(uid, token, chatRoomId)) }
+    fun enterRoom(uid: String, token: String, chatRoomId: String, roomPassword: String): Observable<CommonParseModel<EnterRoomModel>> = SimpleDataSource(
+        apiOnly = { onlyFilterHttpCode(apiService.enterRoom(uid, token, chatRoomId, roomPassword)) }
     ).b()
 
     fun leaveRoom(uid: String, token: String, chatRoomId: String): Observable<CommonParseModel<Any>> = SimpleDataSource(

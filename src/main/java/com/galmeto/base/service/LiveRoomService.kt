@@ -35,7 +35,8 @@ interface LiveRoomService {
     fun enterRoom(
         @Field("uid") uid: String,
         @Field("token") token: String,
-        @Field("chatRoomId") chatRoomId: String
+        @Field("chatRoomId") chatRoomId: String,
+        @Field("room_password") roomPassword: String
     ): Observable<CommonParseModel<EnterRoomModel>>
 
     @RenovaceThread(observeThread = ThreadStrategy.MAIN)

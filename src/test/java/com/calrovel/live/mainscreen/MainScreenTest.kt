@@ -1,5 +1,6 @@
 package com.calrovel.live.mainscreen
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -8,6 +9,7 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -16,6 +18,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.live.BackendTest
 import com.calrovel.live.R
+import com.calrovel.live.application.App
+import com.calrovel.live.fragment.PasswordFragmentDialog
+import com.calrovel.live.model.WebTransportModel
+import com.calrovel.live.web.WebActivity
+import com.pince.lifcycleliveav.pushPlayer.LifcycleTXLivePusher
 import com.calrovel.live.external.attendance.DailyAttendanceDialog
 import com.calrovel.live.external.auth.IdentityAuthActivity
 import com.calrovel.live.external.firstrecharge.NewFirstRechargeDialog
@@ -57,10 +64,13 @@ import java.time.Duration
 class MainScreenTest : BackendTest() {
 
     /** The main screens a test opened; those still open are closed after it, so none answers into a later test. */
-    private val opened = mutableListOf<ActivityController<TabMenuActivity>>()
+    private val opened = mutableListOf<ActivityController<out Activity>>()
 
     @After
-    fun closeOpened() = opened.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+    fun closeOpened() {
+        opened.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        App.cryptCode = 0
+    }
 
     private fun open(phone: String): TabMenuActivity {
         signIn(phone)
@@ -150,6 +160,48 @@ class MainScreenTest : BackendTest() {
         list.row(2).performClick()
         until { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true && shadowOf(alert()).message == "您已经被该房间列入黑名单了!" }
         assertNull(shadowOf(main).peekNextStartedActivity())
+    }
+
+    private fun hotList(main: TabMenuActivity): RecyclerView {
+        val hot = main.supportFragmentManager.shown<HomeFragment>().childFragmentManager.shown<TabHotFragment>()
+        return hot.requireView().requireViewById<RecyclerView>(R.id.rvHot).also { list -> until { list.adapter!!.itemCount == 3 } }
+    }
+
+    @Test
+    fun theHotBannerOpensItsPageAndARoomShowsTheAnnouncements() {
+        val main = open("13800000005")
+        val list = hotList(main)
+        val pager = list.requireViewById<ViewGroup>(R.id.ivBanner).getChildAt(0) as ViewGroup
+        until { pager.childCount > 0 }
+        pager.getChildAt(0).performClick()
+        assertEquals("$base/web/charmRank.html", (main.started().getSerializableExtra(WebActivity.EXTRA_MODEL) as WebTransportModel).url)
+        list.row(2).performClick()
+        val room = Robolectric.buildActivity(ViewerLiveActivity::class.java, main.started()).setup().also { opened += it }.get()
+        val chat = room.requireViewById<ViewGroup>(R.id.mChatLineView)
+        until { chat.childCount > 1 }
+        assertEquals("未成年人请在家长陪同下观看", (chat.getChildAt(1) as TextView).text.toString())
+    }
+
+    @Test
+    fun aHostGoesLiveWithANewPasswordThatAViewerMustGive() {
+        val host = open("13800000004")
+        stub("/live/userCardRecognition", "uid" to "10004", "name" to "夜猫", "cardId" to "11010119900101123X")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        host.requireViewById<View>(R.id.img_live).performClick()
+        host.supportFragmentManager.shown<SecretFragmentDialog>().requireView().requireViewById<View>(R.id.btn_live_password).performClick()
+        val password = host.supportFragmentManager.shown<PasswordFragmentDialog>().requireView()
+        password.requireViewById<EditText>(R.id.tv_import_password).setText("1357")
+        password.requireViewById<View>(R.id.btn_affirm_password).performClick()
+        val live = Robolectric.buildActivity(LiverLiveActivity::class.java, host.started()).setup()
+        until { live.get().requireViewById<LifcycleTXLivePusher>(R.id.livePusher).isPushing }
+        live.pause().stop().destroy()
+
+        val main = open("13800000005")
+        hotList(main).row(1).performClick()
+        val unlock = main.supportFragmentManager.shown<HomeFragment>().childFragmentManager.shown<DeblockingFragmentDialog>().requireView()
+        unlock.requireViewById<EditText>(R.id.tv_import_password).setText("1357")
+        unlock.requireViewById<View>(R.id.btn_affirm_password).performClick()
+        assertEquals("10004", (main.started().getSerializableExtra("chatRoomMsg") as LiveModel).host.uid)
     }
 
     @Test

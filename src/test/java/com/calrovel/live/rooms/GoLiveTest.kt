@@ -42,6 +42,10 @@ class GoLiveTest : RoomTest() {
         until { fm.findFragmentById(R.id.liverRoomFrame) is EndLiveFragment }
         assertFalse(pusher.isPushing)
         assertEquals(listOf("10002", "10003"), rooms().map { it.host.uid })
+
+        val again = live()
+        until { again.requireViewById<LifcycleTXLivePusher>(R.id.livePusher).isPushing }
+        assertEquals(listOf("10002", "10003", "10001"), rooms().map { it.host.uid })
     }
 
     private fun live(): LiverLiveActivity {

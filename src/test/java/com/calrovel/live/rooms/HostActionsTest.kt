@@ -2,7 +2,9 @@ package com.calrovel.live.rooms
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
+import com.calrovel.live.activity.FragmentTransparentActivtiy
 import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.live.R
 import com.calrovel.live.gift.GiftDialog
@@ -11,6 +13,8 @@ import com.galmeto.imengine.ImEngine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -45,6 +49,13 @@ class HostActionsTest : RoomTest() {
         until { info.childCount > 0 && (info.getChildAt(0) as TextView).text == "路人甲 送给 小鹿 玫瑰 x1" }
         assertEquals("99", coins())
         assertEquals(View.GONE, room.requireViewById<View>(R.id.mBottomView).visibility)
+        until { room.requireViewById<TextView>(R.id.tvTopShell).text == "贝壳 1 积分 1" }
+        room.requireViewById<View>(R.id.tvTopGuardian).performClick()
+        val guardians = Robolectric.buildActivity(FragmentTransparentActivtiy::class.java, shadowOf(room).nextStartedActivity).setup().get()
+        val rank = guardians.requireViewById<ListView>(R.id.lvGuardian)
+        until { rank.adapter?.getItem(0) == "1. 路人甲  1315" }
+        guardians.requireViewById<View>(R.id.rbGuardianWeekly).performClick()
+        until { rank.adapter?.getItem(0) == "1. 路人甲  5201" && rank.adapter.count == 4 }
 
         val heard = mutableListOf<String>()
         listen("chat10001", heard)

@@ -27,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.robolectric.Robolectric
-import com.calrovel.live.utils.Utility
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -35,12 +34,8 @@ import org.robolectric.android.controller.ActivityController
 abstract class RoomTest : BackendTest() {
     val engine: ImEngine = ImEngine.getInstance()
 
-    /** The fast-click guard's last click, kept across tests while each test's clock starts anew. */
-    private fun clicksAnew() = Utility::class.java.getDeclaredField("lastClick").run { isAccessible = true; setLong(null, 0) }
-
     @Before
     fun startIm() {
-        clicksAnew()
         engine.init(SdkConfig(), object : UserinfoProvider {
             override fun getNickname() = UserInfoManager.getUserName()
             override fun getUserId() = UserInfoManager.getUserIdtoString()
@@ -58,7 +53,6 @@ abstract class RoomTest : BackendTest() {
     fun endIm() {
         opened.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         engine.exit()
-        clicksAnew()
     }
 
     /** Signs the user in, with the profile the app loads, and on the IM engine (the previous user leaves it). */

@@ -19,6 +19,8 @@ import com.calrovel.live.external.tab.HomeViewModel
 import com.calrovel.live.external.tab.nearby.NearByFragment
 import com.calrovel.live.external.tab.talent.TabTalentFragment
 import com.calrovel.live.external.tab.TabViewModel
+import com.calrovel.live.external.tab.chat.TabChatFragment
+import com.calrovel.live.room.ViewerLiveActivity
 import com.calrovel.live.external.tab.find.TabFindRmAdapter
 import com.calrovel.live.external.tab.follow.TabFollowAdapter
 import com.calrovel.live.external.tab.hot.LiveHotAdapter
@@ -174,9 +176,19 @@ class TabListsTest : BackendTest() {
         find("阿星")
         assertEquals("阿星", text(row(users, 0), R.id.tv_search_name))
         assertEquals("阿星", text(row(rooms, 0), R.id.nickname))
+        row(rooms, 0).performClick()
+        assertEquals("10002", entered(search).host.uid)
         find("10005")
         until { users.adapter!!.itemCount == 1 && rooms.adapter!!.itemCount == 0 }
         assertEquals("ID:10005", text(row(users, 0), R.id.tv_search_id))
+    }
+
+    /** The room the screen opened ViewerLiveActivity on. */
+    private fun entered(screen: AppCompatActivity): LiveModel {
+        until { shadowOf(screen).peekNextStartedActivity() != null }
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals(ViewerLiveActivity::class.java.name, intent.component!!.className)
+        return intent.getSerializableExtra("chatRoomMsg") as LiveModel
     }
 
     private fun names(fragment: Fragment): List<String> {
@@ -187,8 +199,31 @@ class TabListsTest : BackendTest() {
     }
 
     @Test
-    fun nearbyAndTalentTabsListTheirLiveRooms() {
-        assertEquals(listOf("糖糖", "小鹿", "阿星"), names(NearByFragment.newInstance()))
-        assertEquals(listOf("小鹿"), names(TabTalentFragment.newInstance()))
+    fun nearbyAndTalentTabsListTheirLiveRoomsAndATapEntersOne() {
+        val nearby = NearByFragment.newInstance()
+        assertEquals(listOf("糖糖", "小鹿", "阿星"), names(nearby))
+        row(nearby.requireView().requireViewById(R.id.rvNova), 2).performClick()
+        assertEquals("10002", entered(activity).host.uid)
+        val talent = TabTalentFragment.newInstance()
+        assertEquals(listOf("小鹿"), names(talent))
+        row(talent.requireView().requireViewById(R.id.rvNova), 0).performClick()
+        assertEquals("10001", entered(activity).host.uid)
+    }
+
+    @Test
+    fun chatTabRefreshShowsARoomOpenedMeanwhile() {
+        val login = stub("/user/login", "account" to "13800000002", "password" to "123456")
+        val host = arrayOf("uid" to "10002", "token" to login.getString("token"))
+        stub("/live/endLive", *host)
+        val chat = TabChatFragment.newInstance()
+        assertEquals(listOf("夜猫"), names(chat))
+        stub("/live/enterRoom", *host, "chatRoomId" to "room10002")
+        val pull = chat.requireView().requireViewById<View>(R.id.srNovaLayout)
+        val t = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1f, MotionEvent.ACTION_MOVE to pull.height / 2f, MotionEvent.ACTION_UP to pull.height / 2f))
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10f, y, 0))
+        val list = chat.requireView().requireViewById<RecyclerView>(R.id.rvNova)
+        until { list.adapter!!.itemCount == 2 }
+        assertEquals("阿星", text(row(list, 1), R.id.nickname))
     }
 }

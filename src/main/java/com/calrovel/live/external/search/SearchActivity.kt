@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.live.R
 import com.calrovel.live.external.tab.nova.LiveNovaAdapter
 import com.calrovel.live.funaction.HttpFunction
+import com.calrovel.live.room.ViewerLiveActivity
 import com.calrovel.live.utils.Gilde.GlideHelper
 import com.calrovel.live.utils.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -30,7 +31,7 @@ class SearchActivity : AppCompatActivity() {
             helper.setText(R.id.tv_search_name, item.nickname).setText(R.id.tv_search_id, "ID:" + item.uid)
         }
     }
-    // a tap on a room enters it: ViewerLiveActivity comes with the room step
+    // a tap on a room enters it with the rooms found
     private val rooms = LiveNovaAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,6 +45,7 @@ class SearchActivity : AppCompatActivity() {
             layoutManager = GridLayoutManager(this@SearchActivity, 2)
             adapter = rooms
         }
+        rooms.setOnItemClickListener { _, _, position -> ViewerLiveActivity.start(this, null, rooms.data[position], ArrayList(rooms.data), null, "1", "") }
         findViewById<TextView>(R.id.btn_search_go).setOnClickListener { search(findViewById<EditText>(R.id.et_search).text.toString()) }
     }
 

@@ -97,10 +97,11 @@ class LiveRoomViewModel(application: Application) : BaseViewModel(application) {
         this.liveModel = liveModel
     }
 
-    /** Enters the room: the server counts the user among its members. */
+    /** Enters the room: the server counts the user among its members. The host's own room opens with it, roomPassword "" for none. */
     @SuppressLint("CheckResult")
-    fun loadEnterInfo(chatRoomId: String) {
-        room.enterRoom(uid, token, chatRoomId).subscribe({
+    @JvmOverloads
+    fun loadEnterInfo(chatRoomId: String, roomPassword: String = "") {
+        room.enterRoom(uid, token, chatRoomId, roomPassword).subscribe({
             enterInfo.setValue(it.data)
             it.data.banners?.let { list -> banners.setValue(list) }
         }, { roomError.setValue(RoomError("enterRoom", it.message)) })

@@ -67,7 +67,7 @@ class TabChatFragment: BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
         adapter.setOnItemClickListener(this)
         requireView().findViewById<SmartRefreshLayout>(R.id.srNovaLayout).setOnRefreshListener(object : OnRefreshListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                (viewModel as TabViewModel).loadNovaList()
+                (viewModel as TabViewModel).loadChatList()
                 refreshLayout.finishRefresh()
             }
         })

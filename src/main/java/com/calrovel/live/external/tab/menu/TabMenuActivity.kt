@@ -266,7 +266,7 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
                 }
             }
         })
-        viewModel.getAnnounce2().observe(this, Observer<Any?> { })
+        viewModel.getAnnounce2().observe(this, Observer { if (it != null) App.listAnnounce = it.data })
         viewModel.getSignLog2().observe(this, object : Observer<AttendanceHistroyModel?> {
             override fun onChanged(model: AttendanceHistroyModel?) {
                 if (model != null) {

@@ -10,10 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.live.R
 import com.calrovel.live.external.tab.nova.LiveNovaAdapter
 import com.calrovel.live.funaction.HttpFunction
+import com.calrovel.live.room.ViewerLiveActivity
 import com.calrovel.live.utils.ToastUtils
 import com.calrovel.live.view.ReItemDecoration
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.galmeto.base.BaseFragment
+import com.galmeto.base.bean.live.LiveModel
 import com.galmeto.base.helper.UserInfoManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
@@ -21,6 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 class NearByFragment : BaseFragment<NearByViewModel>(), BaseQuickAdapter.OnItemClickListener {
 
     private val adapter = LiveNovaAdapter()
+    private lateinit var tapped: LiveModel
 
     override fun requestLayoutId() = R.layout.fragment_tab_nova_layout
 
@@ -38,14 +41,16 @@ class NearByFragment : BaseFragment<NearByViewModel>(), BaseQuickAdapter.OnItemC
 
     override fun observeLiveData() {
         viewModel.getNearbyList().observe(this, Observer { if (it != null) adapter.setNewData(it.data) })
-        // countNum 0: not on the host's blacklist, the room is entered (ViewerLiveActivity comes with the room step)
+        // countNum 0: not on the host's blacklist, the room tapped is entered with the tab's rooms
         viewModel.getManagerGroupList().observe(this, Observer {
             if (it != null && HttpFunction.isSuccess(it.code) && it.countNum != 0) ToastUtils.show(activity, getString(R.string.tab_blacklisted))
+            else if (it != null && HttpFunction.isSuccess(it.code)) ViewerLiveActivity.start(activity, null, tapped, ArrayList(adapter.data), null, "1", "")
         })
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        val host = this.adapter.data[position].host.uid
+        tapped = this.adapter.data[position]
+        val host = tapped.host.uid
         viewModel.loadManagerGroupList(host, host, "blacklist", "search", UserInfoManager.getUserIdtoString(), "0")
     }
 
