@@ -133,7 +133,8 @@ def check_cellphone(cellphone):
 
 @route("/config/hostConfig")
 def host_config(s, p, base):
-    return ok(dict(s.data["hostConfig"], qxapi=base, qxstatic=base, qxweb=base, qxwebnew=base))
+    return ok(dict(s.data["hostConfig"], qxapi=base, qxstatic=base, qxweb=base, qxwebnew=base,
+                   gurl=base + s.data["hostConfig"]["gurl"]))
 
 
 @route("/q100/bootimg")
@@ -805,6 +806,10 @@ def buy_danmaku(s, p, base):
     day = income(s, host["uid"])
     day["points"] += price
     day["spenders"][user["uid"]] = day["spenders"].get(user["uid"], 0) + price
+    start = s.__dict__.get("pks", {}).get(host["uid"])
+    for uid in start or ():  # a host in a PK: both rooms hear of the scores as they stand
+        score = {u: income(s, u)["points"] - start[u] for u in start}
+        room_event(s, s.users[uid], userAction=293, pkScore=json.dumps(score))
     return ok({"remainCoins": str(user["coin"])})
 
 
@@ -818,6 +823,10 @@ def send_red_packet(s, p, base):
     packet = {"id": str(len(rooms(s)["packets"]) + 1), "host": host["uid"], "sender": user["uid"], "coin": coins,
               "num": parts, "left": parts, "left_coin": coins, "grabbed": {}}
     rooms(s)["packets"].append(packet)
+    if coins >= s.data["room_rules"]["big_red_coins"]:  # a big red packet crosses every live room
+        for other in s.users.values():
+            if other["room"] and other["avRoomId"] in im(s).im_groups:
+                room_event(s, other, userAction=291, nickName=user["nickname"])
     return ok({"remainCoins": str(user["coin"]), "id": packet["id"]})
 
 
@@ -881,9 +890,10 @@ def im_group(s, name):
 
 def im_post(s, group, data, kind="system", elem="Custom", sender=""):
     """Posts into a group. Other routes call it with the server's own events (gift, follow, kick, mute, end of
-    live, red packet, PK): data is the JSON text RoomMessageProcess reads ({"userAction": code, ...}); kind
-    "system" arrives as a group system message, "deleted" as the group's dismissal, "group" with elem "Text"
-    as a text message (the commands of the big group)."""
+    live, red packet, PK, bag gift, big red packet, the operators' and the game's): data is the JSON text
+    RoomMessageProcess reads ({"userAction": code, ...}); kind "system" arrives as a group system message,
+    "deleted" as the group's dismissal, "group" with elem "Text" as a text message (the commands of the big
+    group)."""
     found = im_group(s, group)
     message = {"seq": len(s.im_log) + 1, "group": found, "kind": kind, "elem": elem, "sender": sender, "data": data}
     s.im_log.append(message)
@@ -905,6 +915,8 @@ def im_join(s, p, base):
     star = host and next((x for x in s.lucky_stars if x["auid"] == host["uid"] and x["hold_time"] >= time.time()), None)
     if star:  # a member who joins hears of the room's running lucky star
         room_event(s, host, userAction=288, **star_model(s, star, user["uid"]))
+    if host and host["uid"] in s.__dict__.get("pks", {}):  # and of its running PK, whose scores it will hear
+        room_event(s, host, userAction=283)
     return ok()
 
 
@@ -1119,6 +1131,9 @@ def send_prop(s, p, base):
         raise Refused("剩余道具不足")
     answer = gift_sent(s, user, p, prop.get("grab_arr", prop), count)
     stock[prop["id"]] -= count
+    gift = answer["data"]
+    room_event(s, room_host(s, p["auid"]), userAction=292, gifeName=gift["name"], svgaUrl=prop.get("svga", ""),
+               sendId=user["uid"], sendName=user["nickname"], reciveId=gift["otherUserId"], reciveName=gift["otherName"])
     return answer
 
 
@@ -1194,8 +1209,8 @@ def daily_task_reward(s, p, base):
 @route("/live/startPk")
 def start_pk(s, p, base):
     """The host starts a PK with another live host (type "2": one the host follows). Both rooms get PK_START
-    and PK_UPDATE; when the time is up the points each host earned in the PK decide, then PK_END after the
-    punishment time."""
+    and PK_UPDATE, and PK_RESULT as the points each host earns in the PK change; when the time is up those
+    points decide, then PK_END after the punishment time."""
     user, rule = s.signed_in(p), s.data["pk"]
     if room_host(s, p.get("avRoomId", "")) is not user:
         raise Refused("只有主播可以发起PK")
@@ -1386,6 +1401,39 @@ def world_notice(s, p, base):
     for host in s.users.values():
         if host["room"] and host["avRoomId"] in im(s).im_groups:
             room_event(s, host, userAction=286, content=p.get("content", ""))
+    return ok()
+
+
+@route("/stub/closeRoom")
+def close_room(s, p, base):
+    """The operators close a host's room: its live is over, its members are told."""
+    host = room_host(s, p.get("uid", ""))
+    room_event(s, host, userAction=289, msg=p.get("msg", ""))
+    host["room"] = None
+    return ok()
+
+
+@route("/stub/banLive")
+def ban_live(s, p, base):
+    """The operators ban a host's live for the given seconds; the room is told the reason and the end."""
+    host = room_host(s, p.get("uid", ""))
+    host["live_ban"] = {"reason": p.get("reason", ""), "until": int(time.time()) + int(p.get("seconds", "0"))}
+    room_event(s, host, userAction=290, reason=host["live_ban"]["reason"], endTime=host["live_ban"]["until"])
+    return ok(host["live_ban"])
+
+
+@route("/stub/gameResult")
+def game_result(s, p, base):
+    """The game's server: a round's result (first: where the God came down, second: the reward, num) to a host's room."""
+    room_event(s, room_host(s, p.get("uid", "")), userAction=294, first=p.get("first", ""), second=p.get("second", ""),
+               num=int(p.get("num", "0")))
+    return ok()
+
+
+@route("/stub/gameMessage")
+def game_message(s, p, base):
+    """The game's server: a message (msg) for the web game of a host's room."""
+    room_event(s, room_host(s, p.get("uid", "")), userAction=295, msg=p.get("msg", ""))
     return ok()
 
 

@@ -37,6 +37,8 @@ public class AppConfig {
     public static String SAFE_NUM_BIND_API;
     /** The hosts' charm ranking page. */
     public static String CHARM_RANK_URL;
+    /** The room's web game (the host configuration's game address). */
+    public static String GAME_URL;
 
     public static void update(HostConfig config) {
         String web = config.getQxweb();
@@ -62,5 +64,6 @@ public class AppConfig {
         ROOM_SHARE_URL = web + "/share.html";
         SAFE_NUM_BIND_API = api + "/safe/bindWeChat";
         CHARM_RANK_URL = web + "/charmRank.html";
+        GAME_URL = config.getGurl();
     }
 }

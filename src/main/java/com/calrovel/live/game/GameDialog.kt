@@ -1,5 +1,6 @@
 package com.calrovel.live.game
 
+import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
@@ -11,10 +12,17 @@ import com.galmeto.base.dialog.lifecycledialog.BaseDialogFragment
 import com.galmeto.base.dialog.lifecycledialog.gravity.GravityEnum
 import kotlinx.android.synthetic.main.dialog_room_list.*
 
-/** The God-of-Wealth game: its shop of offerings from the server, and a notice for each round's result. */
+/** The God-of-Wealth game: its shop of offerings from the server, its play (the web game), and a notice for each round's result. */
 class GameDialog : BaseDialogFragment(), MyShopAdapter.ShopDownListener {
 
+    interface PlayListener {
+        fun onPlay()
+    }
+
     private lateinit var viewModel: LiveRoomViewModel
+
+    /** The room, which opens the web game. */
+    var playListener: PlayListener? = null
 
     companion object {
         fun newInstance() = GameDialog()
@@ -31,6 +39,9 @@ class GameDialog : BaseDialogFragment(), MyShopAdapter.ShopDownListener {
         rvList.layoutManager = GridLayoutManager(context, 3)
         rvList.adapter = adapter
         tvListTitle.text = "财神商店"
+        tvListAction.visibility = View.VISIBLE
+        tvListAction.text = "进入游戏"
+        tvListAction.setOnClickListener { playListener?.onPlay() }
         viewModel = ViewModelProviders.of(this).get(LiveRoomViewModel::class.java)
         viewModel.gameShop.observe(viewLifecycleOwner, Observer { adapter.setNewData(it.data) })
         viewModel.loadGameShop()

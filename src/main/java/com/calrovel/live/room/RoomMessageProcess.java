@@ -4,11 +4,15 @@ import android.content.Context;
 
 import com.calrovel.live.activity.base.TCConstants;
 import com.calrovel.live.model.AllWorldModel;
+import com.calrovel.live.model.BagGiftAnimModel;
+import com.calrovel.live.model.BigRedModel;
 import com.calrovel.live.model.ChatLineModel;
 import com.calrovel.live.model.DanmakuEntity;
+import com.galmeto.base.bean.common.CommonParseModel;
 import com.galmeto.base.bean.live.GiftAnimationModel;
 import com.galmeto.base.bean.live.LiveModel;
 import com.galmeto.base.bean.luckystar.LuckyStarListModel;
+import com.galmeto.base.bean.pk.PKCurrentResultModel;
 import com.galmeto.base.bean.user.UserInfoModel;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.imengine.ImEngine;
@@ -24,9 +28,11 @@ import com.tencent.imsdk.TIMUserProfile;
  * ImEngine's sends make (a chat line, its kind in userAction: ImEngine.MSG_*). The server's own events come
  * as system messages, JSON with a userAction and the event's fields:
  * KICK {uid, msg}, MUTE {uid, isNoSpeek}, RED_PACKET, PK_START, PK_UPDATE {animation, pkScore, leftTime,
- * award}, PK_END, WORLD (the notice's fields), END_LIVE {avRoomId}, LUCKY_STAR (the room's running star); or
- * a chat line in the members' form (a gift or a follow the server made). Anything else is not a room message
- * and is passed over.
+ * award}, PK_END, WORLD (the notice's fields), END_LIVE {avRoomId}, LUCKY_STAR (the room's running star),
+ * ROOM_CLOSED {msg}, LIVE_BANNED {reason, endTime}, BIG_RED (BigRedModel), BAG_GIFT (BagGiftAnimModel),
+ * PK_RESULT {pkScore}, GAME_RESULT {first, second, num}, GAME_MESSAGE {msg} (for the web game); or a chat line
+ * in the members' form (a gift or a follow the server made). Anything else is not a room message and is
+ * passed over.
  */
 public class RoomMessageProcess {
     public static final int KICK = 280;
@@ -38,6 +44,13 @@ public class RoomMessageProcess {
     public static final int WORLD = 286;
     public static final int END_LIVE = 287;
     public static final int LUCKY_STAR = 288;
+    public static final int ROOM_CLOSED = 289;
+    public static final int LIVE_BANNED = 290;
+    public static final int BIG_RED = 291;
+    public static final int BAG_GIFT = 292;
+    public static final int PK_RESULT = 293;
+    public static final int GAME_RESULT = 294;
+    public static final int GAME_MESSAGE = 295;
 
     /** What the room does with its messages. */
     public interface RoomGroupMsgListener {
@@ -80,6 +93,34 @@ public class RoomMessageProcess {
 
         /** The host ended the live of this room (only the viewer's room acts on it). */
         default void onEndLiveRequested(String avRoomId) {
+        }
+
+        /** The operators closed the room. */
+        default void showRoomClosedDialog(String message) {
+        }
+
+        /** The operators banned the room's live until endTime (seconds). */
+        default void showMuteDialog(String reason, long endTime) {
+        }
+
+        /** A big red packet was sent (in any live room). */
+        default void onBigRedNotified(BigRedModel redModel) {
+        }
+
+        /** A member sent a prop from the bag. */
+        default void onBagGiftReceived(BagGiftAnimModel bagGiftAnimModel) {
+        }
+
+        /** The running PK's scores changed. */
+        default void onPkResult(CommonParseModel<PKCurrentResultModel> responseModel, boolean isShowResult) {
+        }
+
+        /** The game's round result: first where the God came down, second the reward, num how many won. */
+        default void onGameResult(String first, String second, int num) {
+        }
+
+        /** The game's server's message for the web game. */
+        default void sendGameMessage(String message) {
         }
     }
 
@@ -182,6 +223,29 @@ public class RoomMessageProcess {
                 break;
             case END_LIVE:
                 listener.onEndLiveRequested(text(event, "avRoomId"));
+                break;
+            case ROOM_CLOSED:
+                listener.showRoomClosedDialog(text(event, "msg"));
+                break;
+            case LIVE_BANNED:
+                listener.showMuteDialog(text(event, "reason"), event.get("endTime").getAsLong());
+                break;
+            case BIG_RED:
+                listener.onBigRedNotified(gson.fromJson(event, BigRedModel.class));
+                break;
+            case BAG_GIFT:
+                listener.onBagGiftReceived(gson.fromJson(event, BagGiftAnimModel.class));
+                break;
+            case PK_RESULT:
+                CommonParseModel<PKCurrentResultModel> result = new CommonParseModel<>();
+                result.data = gson.fromJson(event, PKCurrentResultModel.class);
+                listener.onPkResult(result, false);
+                break;
+            case GAME_RESULT:
+                listener.onGameResult(text(event, "first"), text(event, "second"), event.get("num").getAsInt());
+                break;
+            case GAME_MESSAGE:
+                listener.sendGameMessage(text(event, "msg"));
                 break;
             default:
                 processGroupMsg(0, groupId, null, data);

@@ -908,6 +908,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
         fragmentList.add(viewerFragment);
         // The viewer fragment receives leave-room callbacks from the network dialog.
         chatRoomListener = viewerFragment;
+        chatRoomListener.setPageSource(enterType);
         pagerAdapter = new NewMyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
         roomViewPager.setAdapter(pagerAdapter);
         roomViewPager.setView(linkMicView);

@@ -76,8 +76,11 @@ class GoLiveTest : RoomTest() {
         live.supportFragmentManager.findFragmentByTag("dialog")!!.requireView().requireViewById<View>(R.id.btnRandomPk).performClick()
         val time = { live.findViewById<TextView>(R.id.tvPkTime)?.text?.toString().orEmpty() }
         until { time().isNotEmpty() }
+        assertEquals("PK中", live.requireViewById<TextView>(R.id.btnBottomPk).text.toString())
         val first = time()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         until { time().isNotEmpty() && time() != first }
+        callAs("13800000005", "/live/buyDanmaku", "hostUid" to "10001", "type" to "barrage", "content" to "加油")
+        until { live.findViewById<TextView>(R.id.tvPkScore)?.text == "10 : 0" }
     }
 }

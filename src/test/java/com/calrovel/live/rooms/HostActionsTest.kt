@@ -5,12 +5,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.live.R
+import com.calrovel.live.game.GameWebDialogFragment
 import com.calrovel.live.gift.GiftDialog
 import com.calrovel.live.gift.GiftFragment
 import com.galmeto.imengine.ImEngine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -85,6 +87,15 @@ class HostActionsTest : RoomTest() {
         val room = enter("13800000005")
         room.requireViewById<View>(R.id.btnBottomGame).performClick()
         until { (room.supportFragmentManager.findFragmentByTag("GameDialog")?.view?.findViewById<RecyclerView>(R.id.rvList)?.childCount ?: 0) > 0 }
+        val game = room.supportFragmentManager.findFragmentByTag("GameDialog")!!
+        game.requireView().requireViewById<View>(R.id.tvListAction).performClick()
+        val web = { (room.supportFragmentManager.findFragmentByTag("GameWebDialogFragment") as GameWebDialogFragment?)?.takeIf { it.view != null }?.webFragment?.webView }
+        until { web() != null }
+        assertEquals("$base/webgame.html", shadowOf(web()).lastLoadedUrl)
+        stub("/stub/gameMessage", "uid" to "10001", "msg" to "pour 3")
+        until { shadowOf(web()).lastEvaluatedJavascript == "receivePourInfo(\"pour 3\")" }
+        stub("/stub/gameResult", "uid" to "10001", "first" to "金元宝", "second" to "仙桃", "num" to "2")
+        until { game.childFragmentManager.fragments.any { it.view?.findViewById<TextView>(R.id.tvWinInfo)?.text?.contains("仙桃 x2") == true } }
     }
 
     @Test

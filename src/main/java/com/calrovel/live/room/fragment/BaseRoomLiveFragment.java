@@ -827,6 +827,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             if (viewpageFragment != null) {
                 viewpageFragment.setPkMode(false);
             }
+            setPkState(false);
         }
     }
 
@@ -857,6 +858,11 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         if (canPlayGame) {
             if (gameDialog == null) {
                 gameDialog = GameDialog.Companion.newInstance();
+                // The game dialog's play opens the web game (the host configuration's game address).
+                gameDialog.setPlayListener(() -> {
+                    gameWebDialog = GameWebDialogFragment.Companion.newInstance(AppConfig.GAME_URL);
+                    gameWebDialog.show(getFragmentManager());
+                });
             }
             if (getFragmentManager() != null && !gameDialog.isAdded()) {
                 gameDialog.show(getFragmentManager());
@@ -2300,6 +2306,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         if (viewpageFragment != null) {
             viewpageFragment.setPkMode(true);
         }
+        setPkState(true);
     }
 
     @Override
