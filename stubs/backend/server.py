@@ -601,11 +601,9 @@ def guardian_rank(s, p, base):
 
 def rooms(s):
     """This block's state, made on first use: members of each room (by host uid), watch time and
-    daily activity (by user), each host's income and spenders of the day, reports, red packets and
-    link-mic queues."""
+    daily activity (by user), each host's income and spenders of the day, reports and red packets."""
     if not hasattr(s, "rooms"):
-        s.rooms = {"members": {}, "watch": {}, "active": {}, "income": {}, "reports": [], "packets": [],
-                   "link_mic": {}}
+        s.rooms = {"members": {}, "watch": {}, "active": {}, "income": {}, "reports": [], "packets": []}
     return s.rooms
 
 
@@ -664,7 +662,9 @@ def leave(s, uid, only=None):
 
 def go_live(s, host, p):
     """The host's own room as it opens: a room that ended opens again from its kept state (a new host's
-    from scratch), with the password the host chose ("" for none)."""
+    from scratch), with the password the host chose ("" for none). A host whose live is banned stays off."""
+    if host.get("live_ban", {}).get("until", 0) > time.time():
+        raise Refused("直播已被封禁: " + host["live_ban"]["reason"])
     room = host["room"] or dict(host.get("last_room") or {"kind": "new", "cover": "", "level": host["level"],
                                                             "chatRoomId": "chat" + host["uid"], "steamurl": []}, watchCount="0")
     host["room"] = dict(room, room_password=p.get("room_password", ""))
@@ -794,11 +794,8 @@ def medal_entry_effect(s, p, base):
 def apply_link_mic(s, p, base):
     user = s.signed_in(p)
     host = room_host(s, p.get("chatRoomId", ""))
-    queue = rooms(s)["link_mic"].setdefault(host["uid"], [])
     if user is host:
         raise Refused("不能与自己连麦")
-    if user["uid"] not in queue:
-        queue.append(user["uid"])
     return ok({"pushUrl": "rtmp://%s/live/%s_%s" % (base.split("://")[1], host["uid"], user["uid"])})
 
 
@@ -978,8 +975,7 @@ def im_poll(s, p, base):
 
 
 def im_profile(s, uid):
-    user = s.users.get(uid)
-    return user and {"identifier": uid, "nickName": user["nickname"], "faceUrl": user["avatar"]}
+    return {"identifier": uid} if uid in s.users else None
 
 
 @route("/im/groupInfo")
@@ -1434,7 +1430,7 @@ def close_room(s, p, base):
     """The operators close a host's room: its live is over, its members are told."""
     host = room_host(s, p.get("uid", ""))
     room_event(s, host, userAction=289, msg=p.get("msg", ""))
-    host["room"] = None
+    host["last_room"], host["room"] = host["room"], None
     return ok()
 
 

@@ -46,11 +46,6 @@ public class TIMManager {
         }, Relay.of(callBack));
     }
 
-    public String getLoginUser() {
-        String user = identifier;
-        return user == null ? "" : user;
-    }
-
     public void addMessageListener(TIMMessageListener listener) {
         listeners.add(listener);
         updatePolling();

@@ -44,8 +44,7 @@ public class TIMMessage {
         message.conversation = new TIMConversation(TIMConversationType.valueOf(m.get("type").getAsString()), peer);
         if (m.get("sender").isJsonObject()) {
             JsonObject sender = m.getAsJsonObject("sender");
-            message.sender = new TIMUserProfile(sender.get("identifier").getAsString(),
-                    sender.get("nickName").getAsString(), sender.get("faceUrl").getAsString());
+            message.sender = new TIMUserProfile(sender.get("identifier").getAsString());
         }
         if (message.conversation.getType() == TIMConversationType.System) {
             message.addElement(new TIMGroupSystemElem("deleted".equals(m.get("kind").getAsString())

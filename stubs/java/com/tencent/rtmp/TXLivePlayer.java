@@ -39,7 +39,6 @@ public class TXLivePlayer {
     private ITXLivePlayListener listener;
     private ScheduledExecutorService watcher;
     private boolean playing;
-    private boolean paused;
     /** No sound here; the setting is only kept. */
     private boolean mute;
 
@@ -95,15 +94,9 @@ public class TXLivePlayer {
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
-    }
-
-    public boolean isPlaying() {
-        return playing && !paused;
     }
 
     public void setMute(boolean mute) {

@@ -36,12 +36,12 @@ abstract class BackendTest {
         base = "http://127.0.0.1:" + line.substringAfter("listening on ").trim()
         EnvironmentConfig.init(app)
         UserInfoManager.init()
+        // the fast-click guard's last click, kept across tests while each test's clock starts anew
+        Utility::class.java.getDeclaredField("lastClick").run { isAccessible = true; setLong(null, 0) }
     }
 
     @After
     fun stopBackend() {
-        // the fast-click guard's last click, kept across tests while each test's clock starts anew
-        Utility::class.java.getDeclaredField("lastClick").run { isAccessible = true; setLong(null, 0) }
         server.destroy()
         server.waitFor(5, TimeUnit.SECONDS)
     }

@@ -9,14 +9,12 @@ import com.tencent.rtmp.TXLivePusher;
 /**
  * Stand-in for the in-house live library's push view, which wraps the cloud live SDK's
  * TXLivePusher (its stand-in sends no media): pushes to an address and tells its controller the
- * push began and stopped. Microphone, camera and mirror switches are kept as state (no device).
+ * push began and stopped. The microphone switch is kept as state; camera and mirror switches have no device here.
  */
 public class LifcycleTXLivePusher extends FrameLayout {
     private TXLivePusher mTxLivePusher;
     private IPushController controller;
     private boolean mute;
-    private boolean frontCamera = true;
-    private boolean mirror;
 
     public LifcycleTXLivePusher(Context context) {
         this(context, null);
@@ -65,19 +63,9 @@ public class LifcycleTXLivePusher extends FrameLayout {
     }
 
     public void switchCamera() {
-        frontCamera = !frontCamera;
-    }
-
-    public boolean isFrontCamera() {
-        return frontCamera;
     }
 
     public void setMirror(boolean mirror) {
-        this.mirror = mirror;
-    }
-
-    public boolean isMirror() {
-        return mirror;
     }
 
     /** The screen's end: stops pushing. */

@@ -119,7 +119,7 @@ class RoomDialogsTest : BackendTest() {
         val dialog = RedPacketListDialog.newInstance("10001")
         dialog.setRedPacketListener(recorder())
         row(dialog, 0).requireViewById<View>(R.id.tvRowAction).performClick()
-        until { ShadowToast.getTextOfLatestToast() == "抢到10星币" }
+        until { ShadowToast.showedToast("抢到10星币") }
         assertEquals(10, coins("10002"))
     }
 

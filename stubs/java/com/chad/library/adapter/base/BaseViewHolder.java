@@ -1,10 +1,7 @@
 package com.chad.library.adapter.base;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,21 +37,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-        return this;
-    }
-
-    public BaseViewHolder setImageDrawable(int viewId, Drawable drawable) {
-        ((ImageView) getView(viewId)).setImageDrawable(drawable);
-        return this;
-    }
-
-    public BaseViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
-        ((ImageView) getView(viewId)).setImageBitmap(bitmap);
-        return this;
-    }
-
-    public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
-        getView(viewId).setOnClickListener(listener);
         return this;
     }
 

@@ -10,11 +10,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 
 /**
  * Stand-in for MagicIndicator's line indicator: a rounded line lineHeight high, yOffset above the
- * bottom, under the selected title: as wide as the title (MODE_MATCH_EDGE) or its text
+ * bottom, under the selected title: as wide as the title (by default) or its text
  * (MODE_WRAP_CONTENT), xOffset narrower on each side.
  */
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    public static final int MODE_MATCH_EDGE = 0;
     public static final int MODE_WRAP_CONTENT = 1;
 
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
