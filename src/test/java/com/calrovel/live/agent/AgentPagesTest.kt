@@ -107,7 +107,7 @@ class AgentPagesTest : BackendTest() {
         connect()
         UserInfoManager.updateLoginModel(Gson().fromJson("""{"uid":"10099","token":"x"}""", LoginModel::class.java))
         val page = open(host(OfficialActingFragment()), R.id.btn_invite_anchor)
-        until { ShadowToast.getTextOfLatestToast() == "用户不存在" }
+        until { ShadowToast.showedToast("用户不存在") }
         assertEquals("", page.find<TextView>(R.id.tv_invited_code).text.toString())
     }
 
@@ -115,6 +115,6 @@ class AgentPagesTest : BackendTest() {
     fun aViewerIsRefusedTheAgentPages() {
         signIn("13800000005")
         open(host(OfficialActingFragment()), R.id.btn_bound_anchor)
-        until { ShadowToast.getTextOfLatestToast() == "只有公会长可以查看" }
+        until { ShadowToast.showedToast("只有公会长可以查看") }
     }
 }

@@ -63,7 +63,7 @@ class EndLiveTest : BackendTest() {
 
         UShare.setSharing(Platform.Wechat_Circle, true)
         fragment.requireView().findViewById<TextView>(R.id.shareWeiChat)!!.performClick()
-        until { ShadowToast.getTextOfLatestToast() == "分享成功" }
+        until { ShadowToast.showedToast("分享成功") }
         assertFalse((ShadowDialog.getLatestDialog() as Dialog).isShowing)
     }
 

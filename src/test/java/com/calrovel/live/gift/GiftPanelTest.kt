@@ -168,7 +168,7 @@ class GiftPanelTest : BackendTest() {
         val vouchers: PropModel.PropBean = pack().adapter.data[0][0]
         assertEquals("10", vouchers.count)
         send()
-        until { ShadowToast.getTextOfLatestToast() == "剩余道具不足" }
+        until { ShadowToast.showedToast("剩余道具不足") }
         assertEquals("5", vouchers.num)
         assertEquals("5", stock()["1"])
         assertTrue(sent.isEmpty())

@@ -149,7 +149,7 @@ class MainScreenTest : BackendTest() {
         val password = hot.parentFragmentManager.shown<DeblockingFragmentDialog>().requireView()
         password.requireViewById<EditText>(R.id.tv_import_password).setText("0000")
         password.requireViewById<View>(R.id.btn_affirm_password).performClick()
-        until { ShadowToast.getTextOfLatestToast() == "密码错误，请重新输入" }
+        until { ShadowToast.showedToast("密码错误，请重新输入") }
         assertNull(shadowOf(main).peekNextStartedActivity())
         password.requireViewById<EditText>(R.id.tv_import_password).setText("1234")
         password.requireViewById<View>(R.id.btn_affirm_password).performClick()
@@ -175,6 +175,7 @@ class MainScreenTest : BackendTest() {
         until { pager.childCount > 0 }
         pager.getChildAt(0).performClick()
         assertEquals("$base/web/charmRank.html", (main.started().getSerializableExtra(WebActivity.EXTRA_MODEL) as WebTransportModel).url)
+        until { UserInfoManager.getUserInfo() != null }
         list.row(2).performClick()
         val room = Robolectric.buildActivity(ViewerLiveActivity::class.java, main.started()).setup().also { opened += it }.get()
         val chat = room.requireViewById<ViewGroup>(R.id.mChatLineView)

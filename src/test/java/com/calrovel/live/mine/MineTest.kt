@@ -93,11 +93,11 @@ class MineTest : BackendTest() {
         val login = { runCatching { stub("/user/login", "account" to "13900000009", "password" to "123456").getString("uid") } }
         code()
         view.findViewById<View>(R.id.btn_bind)!!.performClick()
-        until { ShadowToast.getTextOfLatestToast() == "绑定成功" }
+        until { ShadowToast.showedToast("绑定成功") }
         assertEquals("10005", login().getOrNull())
         code()
         view.findViewById<View>(R.id.btn_unbind)!!.performClick()
-        until { ShadowToast.getTextOfLatestToast() == "解绑成功" }
+        until { ShadowToast.showedToast("解绑成功") }
         assertTrue(login().isFailure)
     }
 

@@ -105,7 +105,7 @@ class RoomDialogsTest : BackendTest() {
     fun aRedPacketWithTooFewCoinsIsRefused() {
         signIn("13800000005")
         val dialog = sendRedPacket("300", "3")
-        until { ShadowToast.getTextOfLatestToast() == "星币不足" }
+        until { ShadowToast.showedToast("星币不足") }
         assertTrue(dialog.isAdded)
         assertEquals(100, coins("10005"))
     }

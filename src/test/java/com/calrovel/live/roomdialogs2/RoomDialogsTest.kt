@@ -64,7 +64,7 @@ class RoomDialogsTest : BackendTest() {
     fun aWrongRoomPasswordIsRefusedByTheServer() {
         signIn("13800000005")
         val dialog = passwordDialog("4321")
-        until { ShadowToast.getTextOfLatestToast() == "密码错误，请重新输入" }
+        until { ShadowToast.showedToast("密码错误，请重新输入") }
         assertTrue(dialog.isAdded)
         assertTrue(heard.isEmpty())
     }
@@ -83,7 +83,7 @@ class RoomDialogsTest : BackendTest() {
         until { !dialog.isAdded }
         assertEquals(listOf("true 0 60"), heard)
         show(PkPatternSelectFragment.newInstance().apply { arguments = dialog.arguments }).click(R.id.btnRandomPk)
-        until { ShadowToast.getTextOfLatestToast() == "当前正在PK中" }
+        until { ShadowToast.showedToast("当前正在PK中") }
     }
 
     @Test
@@ -92,7 +92,7 @@ class RoomDialogsTest : BackendTest() {
         val dialog = show(NumVerifyFragmentDialog.newInstance())
         dialog.type(R.id.etSafeNum, "111111")
         dialog.click(R.id.btnVerifySafeNum)
-        until { ShadowToast.getTextOfLatestToast() == "安全号错误" }
+        until { ShadowToast.showedToast("安全号错误") }
         dialog.type(R.id.etSafeNum, "246810")
         dialog.click(R.id.btnVerifySafeNum)
         until { !dialog.isAdded }

@@ -68,7 +68,7 @@ class ChatTest : RoomTest() {
     fun aDanmakuWithTooFewCoinsIsRefused() {
         val room = enter("13800000002")
         say(room, "没钱也想发", danmaku = true)
-        until { ShadowToast.getTextOfLatestToast() == "星币不足" }
+        until { ShadowToast.showedToast("星币不足") }
         assertEquals("0", coins())
     }
 
@@ -76,8 +76,8 @@ class ChatTest : RoomTest() {
     fun aMutedViewerIsRefused() {
         val room = enter("13800000005")
         callAs("13800000001", "/live/groupmanage", "adminUid" to "10001", "command" to "shutup", "type" to "add", "dellUid" to "10005")
-        until { ShadowToast.getTextOfLatestToast() == "您被禁言了" }
+        until { ShadowToast.showedToast("您被禁言了") }
         say(room, "我还能说话吗")
-        until { ShadowToast.getTextOfLatestToast() == "您已经被禁言了." }
+        until { ShadowToast.showedToast("您已经被禁言了.") }
     }
 }

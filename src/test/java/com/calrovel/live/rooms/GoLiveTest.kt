@@ -36,7 +36,7 @@ class GoLiveTest : RoomTest() {
         settings.requireView().requireViewById<View>(R.id.btnMic).performClick()
         assertTrue(pusher.isMute)
         settings.requireView().requireViewById<View>(R.id.btnLivePkSetting).performClick()
-        until { ShadowToast.getTextOfLatestToast() == "设置成功" }
+        until { ShadowToast.showedToast("设置成功") }
 
         live.requireViewById<View>(R.id.btnBottomExit).performClick()
         until { fm.findFragmentById(R.id.liverRoomFrame) is EndLiveFragment }
@@ -68,7 +68,7 @@ class GoLiveTest : RoomTest() {
         dialog()!!.requireViewById<EditText>(R.id.etCoin).setText("10")
         dialog()!!.requireViewById<EditText>(R.id.etNum).setText("2")
         dialog()!!.requireViewById<View>(R.id.btnSend).performClick()
-        until { ShadowToast.getTextOfLatestToast() == "红包已发出" }
+        until { ShadowToast.showedToast("红包已发出") }
         assertEquals("0", coins())
     }
 

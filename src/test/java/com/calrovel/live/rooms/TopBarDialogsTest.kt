@@ -54,7 +54,7 @@ class TopBarDialogsTest : RoomTest() {
         until { room.viewerFragment.parentFragmentManager.findFragmentByTag("dialog")?.view != null }
         room.viewerFragment.parentFragmentManager.findFragmentByTag("dialog")!!.requireView().requireViewById<View>(R.id.btnReport).performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3)
-        until { ShadowToast.getTextOfLatestToast() == "举报成功" }
+        until { ShadowToast.showedToast("举报成功") }
         assertEquals(2, call("/live/report", "reportUid" to "10001", "type" to "其他").getJSONObject("data").getInt("count"))
     }
 }

@@ -52,7 +52,7 @@ class WatchTest : RoomTest() {
         val list = rooms()
         callAs("13800000001", "/live/endLive")
         val room = watch(0, list).get()
-        until { ShadowToast.getTextOfLatestToast() == "直播已结束" && room.isFinishing }
+        until { ShadowToast.showedToast("直播已结束") && room.isFinishing }
     }
 
     @Test

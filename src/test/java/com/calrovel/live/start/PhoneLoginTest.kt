@@ -42,7 +42,7 @@ class PhoneLoginTest : BackendTest() {
         register.click(R.id.tv_register)
         register.type(R.id.et_phone, "13900000009")
         register.click(R.id.btn_get_code)
-        until { ShadowToast.getTextOfLatestToast() == "验证码已发送" }
+        until { ShadowToast.showedToast("验证码已发送") }
         register.type(R.id.et_code, stub("/stub/sms", "cellphone" to "13900000009").getString("code"))
         register.submit("13900000009", "secret1")
         val uid = UserInfoManager.getUserIdtoString()
@@ -59,7 +59,7 @@ class PhoneLoginTest : BackendTest() {
         login.type(R.id.et_phone, "13800000005")
         login.type(R.id.et_password, "wrong")
         login.click(R.id.btn_submit)
-        until { ShadowToast.getTextOfLatestToast() == "账号或密码错误" }
+        until { ShadowToast.showedToast("账号或密码错误") }
         assertFalse(login.isFinishing)
     }
 }

@@ -29,7 +29,7 @@ class AccountFormsTest : BackendTest() {
     fun anEmptyNameIsRefused() {
         val indulge = IndulgeViewModel(app)
         indulge.recognizeCard("", "11010519491231002X")
-        until { ShadowToast.getTextOfLatestToast() == "请输入真实姓名" }
+        until { ShadowToast.showedToast("请输入真实姓名") }
         assertNull(indulge.getAuthAttestation2().value)
         indulge.loadUserAuthInfo()
         assertEquals("0", await(indulge.getUserAuthInfoData2()).is_auth)
