@@ -173,11 +173,15 @@ class TabListsTest : BackendTest() {
             search.requireViewById<EditText>(R.id.et_search).setText(text)
             search.requireViewById<View>(R.id.btn_search_go).performClick()
         }
-        find("阿星")
-        assertEquals("阿星", text(row(users, 0), R.id.tv_search_name))
-        assertEquals("阿星", text(row(rooms, 0), R.id.nickname))
+        find("夜猫")
+        assertEquals("夜猫", text(row(users, 0), R.id.tv_search_name))
+        assertEquals("夜猫", text(row(rooms, 0), R.id.nickname))
         row(rooms, 0).performClick()
-        assertEquals("10002", entered(search).host.uid)
+        until { search.supportFragmentManager.findFragmentByTag("dialog")?.view != null }
+        val password = search.supportFragmentManager.findFragmentByTag("dialog")!!.requireView()
+        password.requireViewById<EditText>(R.id.tv_import_password).setText("1234")
+        password.requireViewById<View>(R.id.btn_affirm_password).performClick()
+        assertEquals("10004", entered(search).host.uid)
         find("10005")
         until { users.adapter!!.itemCount == 1 && rooms.adapter!!.itemCount == 0 }
         assertEquals("ID:10005", text(row(users, 0), R.id.tv_search_id))

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.live.R
+import com.calrovel.live.external.password.DeblockingFragmentDialog
 import com.calrovel.live.external.tab.nova.LiveNovaAdapter
 import com.calrovel.live.funaction.HttpFunction
 import com.calrovel.live.room.ViewerLiveActivity
@@ -17,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galmeto.base.bean.SearchModel
 import com.galmeto.base.bean.common.CommonParseModel
+import com.galmeto.base.bean.live.LiveModel
 import com.galmeto.base.bean.user.UserInfoModel
 import com.galmeto.base.helper.UserInfoManager
 import com.pince.renovace2.Renovace
@@ -45,8 +47,24 @@ class SearchActivity : AppCompatActivity() {
             layoutManager = GridLayoutManager(this@SearchActivity, 2)
             adapter = rooms
         }
-        rooms.setOnItemClickListener { _, _, position -> ViewerLiveActivity.start(this, null, rooms.data[position], ArrayList(rooms.data), null, "1", "") }
+        rooms.setOnItemClickListener { _, _, position -> enter(rooms.data[position]) }
         findViewById<TextView>(R.id.btn_search_go).setOnClickListener { search(findViewById<EditText>(R.id.et_search).text.toString()) }
+    }
+
+    /** A password room (room_password "1") asks for its password first, as the home lists do. */
+    private fun enter(room: LiveModel) {
+        if (room.room_password != "1") return ViewerLiveActivity.start(this, null, room, ArrayList(rooms.data), null, "1", "")
+        val dialog = DeblockingFragmentDialog()
+        dialog.setRoomInfo(0, room.avRoomId)
+        dialog.setDeblockingDialogListener(object : DeblockingFragmentDialog.DeblockingDialogListener {
+            override fun onPasswordEntered(type: Int, roomId: String, pass: String) {
+                room.pass = pass
+                ViewerLiveActivity.start(this@SearchActivity, null, room, ArrayList(rooms.data), null, "1", "")
+            }
+
+            override fun onCancel() {}
+        })
+        dialog.show(supportFragmentManager, "dialog")
     }
 
     private fun search(text: String) {
