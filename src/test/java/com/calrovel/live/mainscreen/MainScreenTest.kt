@@ -183,13 +183,18 @@ class MainScreenTest : BackendTest() {
         assertEquals("未成年人请在家长陪同下观看", (chat.getChildAt(1) as TextView).text.toString())
     }
 
+    /** A host, once real-name verified, taps go-live: the public-or-password dialog. */
+    private fun goLive(host: TabMenuActivity, uid: String, name: String): View {
+        stub("/live/userCardRecognition", "uid" to uid, "name" to name, "cardId" to "11010119900101123X")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        host.requireViewById<View>(R.id.img_live).performClick()
+        return host.supportFragmentManager.shown<SecretFragmentDialog>().requireView()
+    }
+
     @Test
     fun aHostGoesLiveWithANewPasswordThatAViewerMustGive() {
         val host = open("13800000004")
-        stub("/live/userCardRecognition", "uid" to "10004", "name" to "夜猫", "cardId" to "11010119900101123X")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        host.requireViewById<View>(R.id.img_live).performClick()
-        host.supportFragmentManager.shown<SecretFragmentDialog>().requireView().requireViewById<View>(R.id.btn_live_password).performClick()
+        goLive(host, "10004", "夜猫").requireViewById<View>(R.id.btn_live_password).performClick()
         val password = host.supportFragmentManager.shown<PasswordFragmentDialog>().requireView()
         password.requireViewById<EditText>(R.id.tv_import_password).setText("1357")
         password.requireViewById<View>(R.id.btn_affirm_password).performClick()
@@ -271,10 +276,7 @@ class MainScreenTest : BackendTest() {
         assertEquals(IdentityAuthActivity::class.java.name, unverified.started().component!!.className)
 
         val host = open("13800000001")
-        stub("/live/userCardRecognition", "uid" to "10001", "name" to "小鹿", "cardId" to "11010119900101123X")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        host.requireViewById<View>(R.id.img_live).performClick()
-        host.supportFragmentManager.shown<SecretFragmentDialog>().requireView().requireViewById<View>(R.id.btn_live_public).performClick()
+        goLive(host, "10001", "小鹿").requireViewById<View>(R.id.btn_live_public).performClick()
         val live = host.started()
         assertEquals(LiverLiveActivity::class.java.name, live.component!!.className)
         assertEquals("room10001", live.getStringExtra("avRoomId"))

@@ -2,7 +2,6 @@ package com.calrovel.live.rooms
 
 import android.view.View
 import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.calrovel.live.R
 import com.calrovel.live.room.ViewerLiveActivity
@@ -43,14 +42,8 @@ class ChatTest : RoomTest() {
     @Test
     fun aVipWhispersToAMemberFromTheirCard() {
         stub("/stub/vip", "uid" to "10005", "level" to "1")
-        callAs("13800000004", "/live/enterRoom", "chatRoomId" to "chat10001")
-        val room = enter("13800000005")
-        val avatars = room.requireViewById<RecyclerView>(R.id.rvTopMembers)
-        until { avatars.findViewHolderForAdapterPosition(0) != null }
-        avatars.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val card = { room.viewerFragment.parentFragmentManager.findFragmentByTag("dialog")?.view }
-        until { card()?.findViewById<TextView>(R.id.tvName)?.text == "夜猫  ID:10004" }
-        card()!!.requireViewById<View>(R.id.btnWhisper).performClick()
+        val (room, card) = memberCard()
+        card.requireViewById<View>(R.id.btnWhisper).performClick()
         val fm = room.viewerFragment.childFragmentManager
         until { fm.findFragmentByTag("editDialog")?.view != null }
         val input = fm.findFragmentByTag("editDialog")!!.requireView()

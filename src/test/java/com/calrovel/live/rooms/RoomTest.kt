@@ -1,9 +1,11 @@
 package com.calrovel.live.rooms
 
 import android.app.Activity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.live.BackendTest
 import com.calrovel.live.R
 import com.calrovel.live.room.ViewerLiveActivity
@@ -113,6 +115,18 @@ abstract class RoomTest : BackendTest() {
         engine.joinGroup("chat10001", null)
         imLogin(phone)
         return watch(0).get().also { room -> until { room.requireViewById<TextView>(R.id.tvTopHost).text == "小鹿" } }
+    }
+
+    /** 路人甲 (10005) in host 10001's room, 夜猫 (10004) a member too, opens 夜猫's card from the members' avatars. */
+    fun memberCard(): Pair<ViewerLiveActivity, View> {
+        callAs("13800000004", "/live/enterRoom", "chatRoomId" to "chat10001")
+        val room = enter("13800000005")
+        val avatars = room.requireViewById<RecyclerView>(R.id.rvTopMembers)
+        until { avatars.findViewHolderForAdapterPosition(0) != null }
+        avatars.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val card = { room.viewerFragment.parentFragmentManager.findFragmentByTag("dialog")?.view }
+        until { card()?.findViewById<TextView>(R.id.tvName)?.text == "夜猫  ID:10004" }
+        return room to card()!!
     }
 
     fun coins() = call("/live/coinNum").getJSONObject("data").getString("coin_ramin")

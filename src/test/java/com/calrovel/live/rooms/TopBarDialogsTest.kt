@@ -36,14 +36,7 @@ class TopBarDialogsTest : RoomTest() {
 
     @Test
     fun aMemberAvatarOpensTheCardWhoseFollowIsKept() {
-        callAs("13800000004", "/live/enterRoom", "chatRoomId" to "chat10001")
-        val room = enter("13800000005")
-        val avatars = room.requireViewById<RecyclerView>(R.id.rvTopMembers)
-        until { avatars.findViewHolderForAdapterPosition(0) != null }
-        avatars.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val card = { room.viewerFragment.parentFragmentManager.findFragmentByTag("dialog")?.view }
-        until { card()?.findViewById<TextView>(R.id.tvName)?.text == "夜猫  ID:10004" }
-        card()!!.requireViewById<View>(R.id.btnFollow).performClick()
+        memberCard().second.requireViewById<View>(R.id.btnFollow).performClick()
         until { call("/user/followAndFans", "uid" to "10005").getJSONObject("data").getJSONArray("follows").optJSONObject(0)?.getString("uid") == "10004" }
     }
 
