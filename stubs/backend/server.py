@@ -1393,7 +1393,7 @@ def with_events(handler):
 ROUTES["/live/groupmanage"] = with_events(group_manage)
 ROUTES["/live/endLive"] = with_events(end_live)
 for _path in ("/live/livelist", "/live/getRmlistWithoutGz", "/live/nearby", "/q104/findOfTopic", "/q104/joinTopicRoom",
-              "/q104/matchAnchorOfPeach", "/union/liveList"):
+              "/q104/matchAnchorOfPeach", "/union/liveList", "/q100/search"):
     ROUTES[_path] = with_streams(ROUTES[_path])
 
 

@@ -32,21 +32,24 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
+/** Starts the IM engine for the signed-in user, as the home screen does. */
+fun startImEngine() = ImEngine.getInstance().run {
+    init(SdkConfig(), object : UserinfoProvider {
+        override fun getNickname() = UserInfoManager.getUserName()
+        override fun getUserId() = UserInfoManager.getUserIdtoString()
+        override fun getAvatar() = ""
+        override fun getSig() = UserInfoManager.getLoginInfo()!!.sig
+        override fun getLevel() = 1
+    })
+    startListening()
+}
+
 /** A room's test: the IM engine running, users signed in on it in turn, and the calls the rooms make. */
 abstract class RoomTest : BackendTest() {
     val engine: ImEngine = ImEngine.getInstance()
 
     @Before
-    fun startIm() {
-        engine.init(SdkConfig(), object : UserinfoProvider {
-            override fun getNickname() = UserInfoManager.getUserName()
-            override fun getUserId() = UserInfoManager.getUserIdtoString()
-            override fun getAvatar() = ""
-            override fun getSig() = UserInfoManager.getLoginInfo()!!.sig
-            override fun getLevel() = 1
-        })
-        engine.startListening()
-    }
+    fun startIm() = startImEngine()
 
     /** The rooms a test opened; those still open are closed after it, so no player outlives its test. */
     private val opened = mutableListOf<ActivityController<ViewerLiveActivity>>()

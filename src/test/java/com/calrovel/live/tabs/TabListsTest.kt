@@ -21,6 +21,7 @@ import com.calrovel.live.external.tab.talent.TabTalentFragment
 import com.calrovel.live.external.tab.TabViewModel
 import com.calrovel.live.external.tab.chat.TabChatFragment
 import com.calrovel.live.room.ViewerLiveActivity
+import com.calrovel.live.rooms.startImEngine
 import com.calrovel.live.external.tab.find.TabFindRmAdapter
 import com.calrovel.live.external.tab.follow.TabFollowAdapter
 import com.calrovel.live.external.tab.hot.LiveHotAdapter
@@ -33,6 +34,8 @@ import com.calrovel.live.external.tab.newface.NewFaceAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galmeto.base.bean.live.LiveModel
+import com.galmeto.base.helper.UserInfoManager
+import com.galmeto.imengine.ImEngine
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -166,6 +169,8 @@ class TabListsTest : BackendTest() {
 
     @Test
     fun searchFindsUsersAndTheirRoomsByText() {
+        HomeViewModel(app).run { loadUserInfo(); UserInfoManager.setUserInfo(await(getUserInfo2())) }
+        startImEngine()
         val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         val users = search.requireViewById<RecyclerView>(R.id.rv_search_user)
         val rooms = search.requireViewById<RecyclerView>(R.id.rv_search_room)
@@ -181,7 +186,12 @@ class TabListsTest : BackendTest() {
         val password = search.supportFragmentManager.findFragmentByTag("dialog")!!.requireView()
         password.requireViewById<EditText>(R.id.tv_import_password).setText("1234")
         password.requireViewById<View>(R.id.btn_affirm_password).performClick()
+        until { shadowOf(search).peekNextStartedActivity() != null }
+        val room = Robolectric.buildActivity(ViewerLiveActivity::class.java, shadowOf(search).peekNextStartedActivity()).setup()
         assertEquals("10004", entered(search).host.uid)
+        until { room.get().viewerFragment?.view?.findViewById<TextView>(R.id.tvTopHost)?.text == "夜猫" }
+        room.pause().stop().destroy()
+        ImEngine.getInstance().exit()
         find("10005")
         until { users.adapter!!.itemCount == 1 && rooms.adapter!!.itemCount == 0 }
         assertEquals("ID:10005", text(row(users, 0), R.id.tv_search_id))
