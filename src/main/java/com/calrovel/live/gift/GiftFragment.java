@@ -129,11 +129,13 @@ public class GiftFragment extends BaseFragment implements GiftPageAdapter.OnClic
 
     /**
      * Only valid after onViewCreated, because adapter is used without a null check. The indicator
-     * count is left unchanged.
+     * count is left unchanged; the selection starts over on the new lists.
      */
     public void updateData(ArrayList<ArrayList<GiftModel>> giftModels, ArrayList<String> multiLick) {
         this.giftLists = giftModels;
         this.multiLickList = multiLick;
+        selectedGroup = -1;
+        selectedIndex = -1;
         adapter.setNewData(giftModels);
 
     }
@@ -154,9 +156,9 @@ public class GiftFragment extends BaseFragment implements GiftPageAdapter.OnClic
         giftModel.setSelect(true);
         if (isClick) {
             // "1" is put at the front of the quantity choices when it is not already the first
-            // entry.
+            // entry, or when there are none.
             multiLick = giftModel.getNewMultiLick();
-            if (!"1".equals(multiLick.get(0))) {
+            if (multiLick.isEmpty() || !"1".equals(multiLick.get(0))) {
                 multiLick.add(0, "1");
             }
             // Quantity cycling applies only when cid is "1". Other gifts keep whatever count they

@@ -134,7 +134,7 @@ public class PackFragment extends BaseFragment implements PackPageAdapter.OnClic
         // always set to a count of "1".
         if ("2".equals(propModel.getProps_type())) {
             multiLick = propModel.getGrab_arr().getNewMultiLick();
-            if (!"1".equals(multiLick.get(0))) {
+            if (multiLick.isEmpty() || !"1".equals(multiLick.get(0))) {
                 multiLick.add(0, "1");
             }
 

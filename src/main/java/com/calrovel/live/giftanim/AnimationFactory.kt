@@ -11,6 +11,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runInterruptible
 
 /**
  * Hands queued gifts to the gift views one at a time on a background coroutine, which only starts
@@ -19,6 +20,7 @@ import kotlinx.coroutines.launch
 class AnimationFactory(private val giftViews: MutableList<IGiftView>) : LifecycleObserver {
     private val queueCapacity = 500
     private val delayMillis = 100L
+    @Volatile
     private var destroyed = false
     /**
      * Holds at most 500 gifts; offer drops any gift that arrives while it is full.
@@ -70,7 +72,7 @@ class AnimationFactory(private val giftViews: MutableList<IGiftView>) : Lifecycl
             // delivered gift lets the loop block on take() for the next one.
             if (send) {
                 try {
-                    gift = giftQueue.take()
+                    gift = runInterruptible { giftQueue.take() }
                 } catch (ex: InterruptedException) {
                     ex.printStackTrace()
                 }

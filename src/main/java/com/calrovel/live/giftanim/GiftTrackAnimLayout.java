@@ -425,12 +425,12 @@ public class GiftTrackAnimLayout extends RelativeLayout implements IGiftView {
                 @Override
                 public void run() {
                     // Reading the location after 400 ms gives the newly visible layout time to be
-                    // placed. The callback is skipped while y is still 0. The point is the
-                    // layout's top, shifted 60 dp right of its left edge.
-                    targetPoint = new PointF();
+                    // placed. The callback is skipped, and nothing is kept, while y is still 0. The
+                    // point is the layout's top, shifted 60 dp right of its left edge.
                     int[] location = new int[2];
                     bigAnimLayout.getLocationInWindow(location);
                     if (location[1] != 0) {
+                        targetPoint = new PointF();
                         targetPoint.x = location[0] + ViewUtil.dp2px(60F);
                         targetPoint.y = location[1];
                         if (on500AnimaListener != null) on500AnimaListener.onPositionReady(targetPoint, model);

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calrovel.live.BackendTest
 import com.calrovel.live.R
 import com.calrovel.live.giftanim.GiftTrackAnimLayout
+import kotlinx.coroutines.Job
 import com.calrovel.live.model.ChatLineModel
 import com.calrovel.live.model.GiftInfoMsgModel
 import com.calrovel.live.room.view.GiftAnimView
@@ -64,7 +65,8 @@ class GiftAnimTest : BackendTest() {
     fun giftsGoToLanesBySenderAndGiftAndEachPostsAGiftInfoLine() {
         signIn("13800000005")
         GiftDialog.secretGiftImg = "android.resource://com.calrovel.live/drawable/img_gift_mysterious"
-        val room = Robolectric.buildActivity(RoomHost::class.java).setup().get()
+        val controller = Robolectric.buildActivity(RoomHost::class.java).setup()
+        val room = controller.get()
         val rose = send("1", "1")
         val moreRoses = send("1", "10")
         val lollipop = send("2", "1")
@@ -89,5 +91,11 @@ class GiftAnimTest : BackendTest() {
         until { lines.childCount == 4 }
         assertEquals(listOf("路人甲 送给 小鹿 玫瑰 x1", "路人甲 送给 小鹿 玫瑰 x10", "路人甲 送给 小鹿 棒棒糖 x1", "路人甲 送给 小鹿 神秘礼物 x1"),
             (0 until 4).map { (lines.getChildAt(it) as TextView).text.toString() })
+
+        // Leaving the room ends the loop that waits for the next gift.
+        val factory = GiftAnimView::class.java.getDeclaredField("animationFactory").apply { isAccessible = true }.get(room.giftAnim)
+        val loop = factory.javaClass.getDeclaredField("job").apply { isAccessible = true }.get(factory) as Job
+        controller.pause().stop().destroy()
+        until { loop.isCompleted }
     }
 }

@@ -125,6 +125,22 @@ class GiftPanelTest : BackendTest() {
     }
 
     @Test
+    fun aGiftOrVoucherWithNoCountChoicesGoesOneAtATimeAndNewPagesStartANewSelection() {
+        val gifts = page<GiftFragment>(0)!!
+        gifts.adapter.data[0][1].newMultiLick.clear()
+        tap(pager(gifts), 1)
+        assertEquals("1", gifts.adapter.data[0][1].count)
+        gifts.updateData(arrayListOf(arrayListOf(gifts.adapter.data[0][0])), arrayListOf())
+        tap(pager(gifts), 0)
+        assertTrue(gifts.adapter.data[0][0].isSelect)
+
+        tab(R.id.tvTabPack)
+        pack().adapter.data[0][0].grab_arr.newMultiLick.clear()
+        tap(pager(pack()), 0)
+        assertEquals("1", pack().adapter.data[0][0].count)
+    }
+
+    @Test
     fun sendingAGiftSpendsCoinsOnTheServerAndReportsTheGift() {
         tap(pager(page<GiftFragment>(0)!!), 0)
         tap(pager(page<GiftFragment>(0)!!), 0)

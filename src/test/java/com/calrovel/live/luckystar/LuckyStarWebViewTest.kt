@@ -19,6 +19,7 @@ import com.galmeto.base.helper.UserInfoManager
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -73,5 +74,15 @@ class LuckyStarWebViewTest : BackendTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("closed", heard.last())
         assertEquals(View.GONE, overlay.requireViewById<View>(R.id.rlLuckyStarRoot).visibility)
+    }
+
+    @Test
+    fun onlyTheGamesOwnSiteOpensInTheViewThatCarriesTheBridge() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val x5 = LuckyStarWebView(activity).requireViewById<ViewGroup>(R.id.llWebView).getChildAt(0) as ViewGroup
+        val web = x5.getChildAt(0) as WebView
+        val client = shadowOf(web).webViewClient
+        assertFalse(client.shouldOverrideUrlLoading(web, AppConfig.u2 + "?round=2"))
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/luckystar.html"))
     }
 }

@@ -69,6 +69,8 @@ class MyShopAdapter(mListener: ShopDownListener) : BaseQuickAdapter<MyShopModel,
                 helper.getView<ImageView>(R.id.ivGiftIcon).setBackgroundResource(R.drawable.luxury_gift_tag)
             }else if ("热门" == item.type){
                 helper.getView<ImageView>(R.id.ivGiftIcon).setBackgroundResource(R.drawable.hot_gift_tag)
+            }else{
+                helper.getView<ImageView>(R.id.ivGiftIcon).visibility = View.GONE
             }
         }
 

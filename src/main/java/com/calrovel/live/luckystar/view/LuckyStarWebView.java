@@ -2,8 +2,11 @@ package com.calrovel.live.luckystar.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -146,7 +149,7 @@ public class LuckyStarWebView extends RelativeLayout {
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLoadsImagesAutomatically(true);
@@ -183,8 +186,9 @@ public class LuckyStarWebView extends RelativeLayout {
 
             }
 
+            // Only the game's own site opens here: this view carries the bridge with the session token.
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                return false;
+                return !TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(AppConfig.u2).getHost());
             }
         });
 

@@ -41,8 +41,8 @@ import com.galmeto.base.bean.user.UserInfoModel;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.base.helper.soundpool.MediaManager;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** 礼物动画区, 包括一排和gif大礼物动画 */
 public class GiftAnimView extends FrameLayout implements LifecycleObserver {
@@ -294,7 +294,7 @@ public class GiftAnimView extends FrameLayout implements LifecycleObserver {
       this.trackLayoutThree = trackAnimLayout.findViewById(R.id.giftAnimThree);
       this.trackLayoutFour = trackAnimLayout.findViewById(R.id.giftAnimFour);
 
-      List<IGiftView> giftViewList = new ArrayList<>();
+      List<IGiftView> giftViewList = new CopyOnWriteArrayList<>();
       giftViewList.add(trackLayoutOne);
       giftViewList.add(trackLayoutTwo);
       giftViewList.add(trackLayoutThree);
