@@ -86,8 +86,8 @@ abstract class BaseApplication : Application() {
      * 进行初始化配置
      */
     private fun asynctDelayedInit() {
-        // Runs on a separate thread, so onCreate returns before these are set up and early callers
-        // may see them uninitialised.
+        // Runs on a separate thread that onCreate waits for, so the first activity and every early
+        // caller find these set up.
         Thread {
             UserInfoManager.init()
             EnvironmentConfig.init(this) //环境配置
@@ -105,7 +105,7 @@ abstract class BaseApplication : Application() {
                 initToast()
                 initSDKOnMainProcess()
             }
-        }.start()
+        }.apply { start() }.join()
 
     }
 

@@ -255,9 +255,10 @@ class MainScreenTest : BackendTest() {
         assertEquals(3, cards.adapter!!.itemCount)
         val left = ViewModelProvider(match).get(TabViewModel::class.java).getMatchCount
         for (n in 2 downTo 0) {
-            cards.row(0)
+            val card = cards.row(0)
             match.requireView().requireViewById<View>(R.id.match_icon_cancel).performClick()
-            until { left.value?.data?.leftNum == n }
+            until { left.value?.data?.leftNum == n && cards.adapter!!.itemCount == n }
+            assertNull(card.animation)
         }
         main.tab(R.id.layout_room)
         main.tab(R.id.layout_match)

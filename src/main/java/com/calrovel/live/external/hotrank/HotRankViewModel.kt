@@ -86,7 +86,7 @@ class HotRankViewModel constructor(application: Application) :
             ).subscribe(
                 {
                     isLiveSatae2.setValue(it.data)
-                }, { }
+                }, { ToastUtil.show(AppCache.getContext(), it.message) }
             )
 
     }
@@ -101,7 +101,7 @@ class HotRankViewModel constructor(application: Application) :
             .subscribe(
                 {
                     hotList2.setValue(it)
-                }, { }
+                }, { ToastUtil.show(AppCache.getContext(), it.message) }
             )
     }
 

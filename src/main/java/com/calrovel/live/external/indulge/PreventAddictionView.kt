@@ -66,11 +66,10 @@ class PreventAddictionView constructor(
         if(addictionModel.is_auth == "1") {
             visibility = View.GONE
         } else {
+            visibility = View.VISIBLE
             if(addictionStyle == STYLE_SLIDE && attached && !animationPlayed) {
                 startSlideAnimation()
             }
-
-            visibility = View.VISIBLE
         }
         // The tip is rebuilt on every call, with send_coin in the highlighted font.
         val tipContent = Html.fromHtml("点击填写防沉迷认证信息，立即领取" + "<font color='#F6FF6A'>  " +

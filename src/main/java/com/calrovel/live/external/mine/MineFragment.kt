@@ -84,9 +84,9 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
         requireView().findViewById<LinearLayout>(R.id.mine_icon_safe).setOnClickListener(this)
         requireView().findViewById<LinearLayout>(R.id.mine_icon_customer_service)
             .setOnClickListener(this)
-        // The view is registered as a lifecycle observer so it follows this fragment's lifecycle.
-        // It gets the current uid right after.
-        lifecycle.addObserver(requireView().findViewById<PreventAddictionView>(R.id.addictionView))
+        // The view is registered as a lifecycle observer so it follows this fragment's view
+        // lifecycle. It gets the current uid right after.
+        viewLifecycleOwner.lifecycle.addObserver(requireView().findViewById<PreventAddictionView>(R.id.addictionView))
         requireView().findViewById<PreventAddictionView>(R.id.addictionView)
             .setUid(UserInfoManager.getUserIdtoString())
 

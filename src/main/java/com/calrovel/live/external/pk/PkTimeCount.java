@@ -63,6 +63,7 @@ public class PkTimeCount {
             return this;
         }
         finishTime = SystemClock.elapsedRealtime() + millisInFuture;
+        handler.removeMessages(MSG_TICK);
         handler.sendMessage(handler.obtainMessage(MSG_TICK));
         return this;
     }

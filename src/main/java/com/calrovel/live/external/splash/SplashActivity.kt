@@ -486,7 +486,7 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
                 bootModel?.href?.let {
                     val bean = WebTransportModel()
                     bean.url = bootModel?.href
-                    if (title != null) {
+                    if (bootModel?.getTitle() != null) {
                         bean.title = bootModel?.getTitle()
                     } else {
                         bean.title = ""

@@ -286,10 +286,10 @@ class TabViewModel(application: Application) : BaseViewModel(application) {
                 followId, type, ""
             )
             .subscribe({
-                // The passed model is marked followed before addFollow fires, so observers see the
-                // updated row when they react. This runs only on success; on failure the model is
-                // left untouched.
-                model.isFollow = true
+                // The passed model is marked followed for "follow" and unfollowed for any other type
+                // before addFollow fires, so observers see the updated row when they react. This runs
+                // only on success; on failure the model is left untouched.
+                model.isFollow = type == "follow"
                 addFollow.value = it
             }, {
                 showToastLiveData.value = it.message

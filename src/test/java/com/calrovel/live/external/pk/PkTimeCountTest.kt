@@ -42,4 +42,14 @@ class PkTimeCountTest {
         assertEquals(2, ticks.size)
         assertTrue(finished.isEmpty())
     }
+
+    @Test
+    fun aSecondStartRestartsTheOneCount() {
+        val count = PkTimeCount(3000, 1000, 7, listener).start()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        count.start()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000))
+        assertEquals(listOf(3000L, 3000L, 2000L, 1000L), ticks)
+        assertEquals(listOf(7), finished)
+    }
 }

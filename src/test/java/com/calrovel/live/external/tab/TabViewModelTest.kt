@@ -5,6 +5,7 @@ import com.calrovel.live.external.tab.nearby.NearByViewModel
 import com.galmeto.base.bean.common.CommonListResult
 import com.galmeto.base.bean.live.LiveModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,6 +48,7 @@ class TabViewModelTest : BackendTest() {
         assertEquals(listOf("10001", "10004", "10003"), hosts(await(tab.getHotListNoGz)))
 
         awaitChange(tab.addFollow) { tab.toggleFollow("10002", "cancel", room) }
+        assertFalse(room.isFollow)
         val empty = awaitChange(tab.getFollowList) { tab.loadFollowList() }
         assertEquals(0, empty.data.size)
         assertEquals(-1, empty.npi)

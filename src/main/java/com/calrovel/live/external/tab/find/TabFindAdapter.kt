@@ -18,10 +18,10 @@ class TabFindAdapter: BaseQuickAdapter<FindModel.TopicListBean, BaseViewHolder>(
         params.height = ScreenUtils.getScreenHeight(this.mContext) / 3
         helper.itemView.findViewById<ImageView>(R.id.iv_find_cover).layoutParams = params
         GlideHelper.loadRoundCorner(helper.getView<ImageView>(yiyi.zhibo.app.R.id.iv_find_cover),item.img_url,8)
-        // avatarList must hold at least three entries, each a String, or the get or cast throws.
-        GlideHelper.loadRoundCorner(helper.getView<ImageView>(R.id.iv_avatar1),item.avatarList.get(0) as String,0)
-        GlideHelper.loadRoundCorner(helper.getView<ImageView>(R.id.iv_avatar2),item.avatarList.get(1) as String,0)
-        GlideHelper.loadRoundCorner(helper.getView<ImageView>(R.id.iv_avatar3),item.avatarList.get(2) as String,0)
+        // Up to three avatars; a slot past the end of avatarList is cleared.
+        GlideHelper.loadRoundCorner(helper.getView<ImageView>(R.id.iv_avatar1),item.avatarList?.getOrNull(0),0)
+        GlideHelper.loadRoundCorner(helper.getView<ImageView>(R.id.iv_avatar2),item.avatarList?.getOrNull(1),0)
+        GlideHelper.loadRoundCorner(helper.getView<ImageView>(R.id.iv_avatar3),item.avatarList?.getOrNull(2),0)
 
         // A joined_num of 12 shows "12人加入过".
         helper.setText(R.id.tv_topic_name,"#"+item.title).setText(R.id.tv_join_num,item.joined_num.toString()+"人加入过")

@@ -131,7 +131,7 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
 
                 // The first two rooms go to the top grid and the rest to the main list. With 5
                 // rooms, the top grid gets indexes 0 and 1 and the main list gets 2 to 4. With 2
-                // or fewer, every room goes to the top grid and the main list is left as it was.
+                // or fewer, every room goes to the top grid and the main list is emptied.
                 // mData always keeps the full list, including the top two, and is handed to the
                 // room screen.
                 if(mData.size >2){
@@ -145,6 +145,7 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
 
                 }else{
                     adapterTop.setNewData(result.data)
+                    adapter.setNewData(null)
                 }
 
             }

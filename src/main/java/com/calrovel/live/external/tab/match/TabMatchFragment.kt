@@ -236,7 +236,8 @@ class TabMatchFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemCl
 
     fun swipeCardOut(view: View, direction: Int, model: LiveModel) {
         // With a screen width of 1080 px, the card moves from 0 to 1080 (or -1080) px over 400 ms.
-        // fillAfter keeps it off screen until the item is removed.
+        // fillAfter keeps it off screen until the item is removed; the end clears it, so the view
+        // comes back in place when it is reused.
         val animation = TranslateAnimation(0f, direction * ScreenUtils.getScreenWidth(mContext).toFloat(), 0f, 0f)
         animation.duration = 400
         animation.fillAfter = true
@@ -252,6 +253,7 @@ class TabMatchFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemCl
             }
 
             override fun onAnimationEnd(animation: Animation) {
+                view.clearAnimation()
                 if (direction == 1) {
                     viewModel.toggleFollow(model.avRoomId, "follow",model)
                 }

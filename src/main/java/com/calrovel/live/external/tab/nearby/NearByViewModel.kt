@@ -13,6 +13,8 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.NearbyReposity
 
 import io.reactivex.functions.Consumer
+import com.pince.toast.ToastUtil
+import com.pince.ut.AppCache
 
 class NearByViewModel( application: Application) : BaseViewModel(application) {
 
@@ -22,7 +24,7 @@ class NearByViewModel( application: Application) : BaseViewModel(application) {
     fun loadNearbyList(longitude: String, latitude: String) {
         getRepository(NearbyReposity::class.java).getNearByList(UserInfoManager.getUserIdtoString(), UserInfoManager.getToken(), longitude, latitude).subscribe(Consumer {
             getNearbyList().setValue(it)
-        }, Consumer<Throwable> { it.printStackTrace() })
+        }, Consumer<Throwable> { it.printStackTrace(); ToastUtil.show(AppCache.getContext(), it.message) })
     }
 
     private val managerGroupListHolder by lazy { MutableLiveData<CommonListResult<MangerModel>>() }
@@ -31,7 +33,7 @@ class NearByViewModel( application: Application) : BaseViewModel(application) {
     fun loadManagerGroupList(uid: String, adminUid: String, command: String, type: String, dellUid: String, cpi: String) {
         getRepository(NearbyReposity::class.java).getGroupManageList(uid, adminUid, command, type, dellUid, cpi).subscribe(Consumer {
             getManagerGroupList().setValue(it)
-        }, Consumer<Throwable> { it.printStackTrace() })
+        }, Consumer<Throwable> { it.printStackTrace(); ToastUtil.show(AppCache.getContext(), it.message) })
     }
 
     fun getManagerGroupList(): MutableLiveData<CommonListResult<MangerModel>> {
