@@ -190,6 +190,7 @@ public class AnchorStarLevelNewFragment extends BaseFragment {
             //19表示4.4
             WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
             params.flags = params.flags | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            getActivity().getWindow().setAttributes(params);
         }
         View view = inflater.inflate(R.layout.fragment_new_anchor_star_level, container, false);
         backButton = view.findViewById(yiyi.zhibo.app.R.id.btn_back);

@@ -77,8 +77,9 @@ public class InviteAnchorFragment extends BaseFragment implements View.OnClickLi
 
     private void loadInviteCode() {
         // Registered before the HTTP request, so refresh results, which arrive only through this
-        // LiveData, find a listener. The view check skips updates once the field is null.
-        viewModel.getInviteCodeLiveData().observe(this, new Observer<InvideCodeModel>() {
+        // LiveData, find a listener. The view check skips updates once the field is null. It
+        // lasts as long as this view, so a rebuilt view does not add a second one.
+        viewModel.getInviteCodeLiveData().observe(getViewLifecycleOwner(), new Observer<InvideCodeModel>() {
             @Override
             public void onChanged(InvideCodeModel model) {
                 if (invitedCodeView != null) {

@@ -95,7 +95,7 @@ public class LiverLiveActivity extends BaseActivity<LiveRoomViewModel> implement
         pusher.stopPush();
     }
 
-    /** As in the viewer's room, true silences: the microphone. */
+    /** The room fragment passes whether the microphone is closed, so true silences it. */
     @Override
     public void setAudioEnabled(boolean enabled) {
         pusher.setMute(enabled);

@@ -107,20 +107,21 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
     private class mJoinGroupListener implements JoinGroupListener {
         @Override
         public void onJoinGroupSuccess(String currentgroupId) {
+            joinRetryCount = 0;
         }
 
         /**
          * For the current room, one retry is made (count 1). The second failure resets the count
-         * and drops the room. Errors for other rooms only lead to a toast, and only when errno is
+         * and drops the room; a join that succeeds resets it too. Errors for other rooms only lead to a toast, and only when errno is
          * 6014.
          */
         @Override
         public void onJoinGroupError(int errno, String errmsg, String rid) {
             // 当前房间加入消息组失败时重试，超过次数则移除该房间
-            if (currentRoom != null && rid.equals(currentRoom.getAvRoomId())) {
+            if (currentRoom != null && rid.equals(currentRoom.getChatRoomId())) {
                 joinRetryCount++;
                 if (joinRetryCount < 2) {
-                    viewModel.joinGroup(currentRoom.getAvRoomId(), new mJoinGroupListener());
+                    viewModel.joinGroup(currentRoom.getChatRoomId(), new mJoinGroupListener());
                 } else {
                     joinRetryCount = 0;
                     removeCurrentRoom();
@@ -480,8 +481,8 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
 
     @Override
     public void setAudioEnabled(boolean active) {
-        // active is passed straight to setMute, so true silences playback.
-        player.getMTxLivePlayer().setMute(active);
+        // true turns the sound on, so playback is muted only for false.
+        player.getMTxLivePlayer().setMute(!active);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.calrovel.live.rooms
 
+import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -12,11 +13,13 @@ import com.calrovel.live.room.dialog.LiveSetDialog
 import com.pince.lifcycleliveav.pushPlayer.LifcycleTXLivePusher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 class GoLiveTest : RoomTest() {
@@ -86,5 +89,14 @@ class GoLiveTest : RoomTest() {
         until { time().isNotEmpty() && time() != first }
         callAs("13800000005", "/live/buyDanmaku", "hostUid" to "10001", "type" to "barrage", "content" to "加油")
         until { live.findViewById<TextView>(R.id.tvPkScore)?.text == "10 : 0" }
+
+        live.requireViewById<View>(R.id.btnBottomPk).performClick()
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until { live.requireViewById<TextView>(R.id.btnBottomPk).text.toString() != "PK中" }
+        // the other room's PK runs on, and its scores still reach this room
+        callAs("13800000005", "/live/buyDanmaku", "hostUid" to "10001", "type" to "barrage", "content" to "再来")
+        val heard = System.currentTimeMillis() + 1500
+        until { System.currentTimeMillis() > heard }
+        assertNull(live.findViewById<TextView>(R.id.tvPkScore)?.takeIf { it.isShown })
     }
 }

@@ -10,8 +10,12 @@ import com.calrovel.live.R
 import com.calrovel.live.game.GameWebDialogFragment
 import com.calrovel.live.gift.GiftDialog
 import com.calrovel.live.gift.GiftFragment
+import com.calrovel.live.room.ViewerLiveActivity
 import com.galmeto.imengine.ImEngine
+import com.pince.lifcycleliveav.pullPalyer.LifcycleTXLivePlayer
+import com.tencent.rtmp.TXLivePlayer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -122,5 +126,17 @@ class HostActionsTest : RoomTest() {
         until { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         until { ShadowToast.showedToast("rtmp://" + base.substringAfter("://") + "/live/10001_10005") }
+    }
+
+    @Test
+    fun theVoiceSwitchTurnsTheRoomsSoundOn() {
+        val room = enter("13800000005")
+        room.requireViewById<View>(R.id.btnBottomSet).performClick()
+        until { room.supportFragmentManager.findFragmentByTag("ViewerSetDialog")?.view != null }
+        val settings = room.supportFragmentManager.findFragmentByTag("ViewerSetDialog")!!.requireView()
+        settings.requireViewById<View>(R.id.ivVoiceSet).performClick()
+        assertEquals("开启声音", settings.requireViewById<TextView>(R.id.tvVoice).text)
+        val player = ViewerLiveActivity::class.java.getDeclaredField("player").apply { isAccessible = true }.get(room) as LifcycleTXLivePlayer
+        assertFalse(TXLivePlayer::class.java.getDeclaredField("mute").apply { isAccessible = true }.getBoolean(player.mTxLivePlayer))
     }
 }

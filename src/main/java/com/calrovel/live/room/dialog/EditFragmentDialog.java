@@ -279,9 +279,9 @@ public class EditFragmentDialog extends BaseDialogFragment implements View.OnCli
                 return;
             }
 
-            // The length check counts the untrimmed field, so surrounding spaces count: 19 letters
-            // plus 2 spaces is 21 and is rejected.
-            if (editText.getText().length() > 20) {
+            // The length check counts the trimmed text that is sent, so surrounding spaces do not
+            // count: 19 letters plus 2 spaces is 19 and is accepted.
+            if (inputText.length() > 20) {
                 ToastUtils.show(getActivity(), getString(R.string.tips_member_not_20));
                 return;
             }
@@ -314,7 +314,7 @@ public class EditFragmentDialog extends BaseDialogFragment implements View.OnCli
                                 @Override
                                 public void onError(int code, String msg) {
                                     // 10017 means muted; 80001, 20006 and 10016 mean sensitive
-                                    // words. Any other code is dropped without a message.
+                                    // words. Any other code shows the IM's own message.
                                     if (code == 10017) {//此功能被禁言
                                         if (listener != null) {
                                             listener.onSendError("您已经被禁言了.");
@@ -324,6 +324,8 @@ public class EditFragmentDialog extends BaseDialogFragment implements View.OnCli
                                         if (listener != null) {
                                             listener.onSendError("您的聊天内容包含敏感词汇.");
                                         }
+                                    } else if (listener != null) {
+                                        listener.onSendError(msg);
                                     }
                                 }
                             });

@@ -545,12 +545,13 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
                             viewModel.reportWatchTime();
                         }
                         // At exactly 120 s (2 minutes) of daily watch time, users below VIP level
-                        // 1 get the VIP prompt, unless they chose "never remind". Integer.valueOf
-                        // needs vip_level to hold a number here.
+                        // 1 get the VIP prompt, unless they chose "never remind". An empty
+                        // vip_level gets none, as in the daily task observer.
                         if (App.roomalrWatchTime == (60 * 2)) {
                             boolean isShowVipTip = SharedPreferencesTool.getBoolean(getContext(), "isShowBuyVipToast",
                                     UserInfoManager.INSTANCE.getUserIdtoString());
-                            if (isShowVipTip && Integer.valueOf(UserInfoManager.INSTANCE.getUserInfo().getVip_level()) < 1) {
+                            if (isShowVipTip && !TextUtils.isEmpty(UserInfoManager.INSTANCE.getUserInfo().getVip_level())
+                                    && Integer.valueOf(UserInfoManager.INSTANCE.getUserInfo().getVip_level()) < 1) {
                                 CommDialogSelect dialogSelect = new CommDialogSelect();
                                 dialogSelect.init(getActivity(), "提示", "成为VIP，感受与主播的近距离接触。专属权限：私聊，连麦，进场特效", "不再提示", false,
                                         R.color.color_FE214D, "立即办理", getString(R.string.dialog_btn_cancel), new CommDialogSelect.Callback() {
@@ -959,8 +960,9 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         // Enter info decides the rest of the room setup. A blacked user is told they were kicked
         // and gets no further loading. Everyone else gets the top bar, members, rank, user state,
         // red packet entry, PK state and, as a viewer, safe-number check and anti-addiction view.
+        // A wrapper without enter info is ignored.
         viewModel.getEnterInfo().observe(this, wrap -> {
-            if (wrap != null) {
+            if (wrap != null && wrap.getEnterInfo() != null) {
                 entenModel = wrap.getEnterInfo();
                 if (entenModel != null) {
                     UserInfoManager.INSTANCE.getUserInfo().setLevel(entenModel.getLevel());
@@ -1723,7 +1725,9 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
 
     @Override
     public void onPkResult(CommonParseModel<PKCurrentResultModel> responseModel, boolean isShowResult) {
-        pkFragment.showResult(responseModel, isShowResult);
+        if (pkFragment != null) {
+            pkFragment.showResult(responseModel, isShowResult);
+        }
     }
 
     @Override

@@ -171,8 +171,9 @@ public class LiverLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> i
             dialog.setOnClickListener(new PkToastDialog.OnClickListener() {
                 @Override
                 public void onConfirm() {
-                    // Confirming only turns video off through roomInterface, and cancelling does
-                    // nothing.
+                    // Confirming ends the PK here and turns video off through roomInterface, and
+                    // cancelling does nothing.
+                    closePkFragment();
                     if (null != roomInterface) {
                         roomInterface.setVideoEnabled(false);
                     }

@@ -102,8 +102,8 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
     }
 
     private void showEndLiveDialog(String msg) {
-        // This flag keeps end-live dialogs from stacking. It is cleared on cancel, or on confirm
-        // when the message names the current room.
+        // This flag keeps end-live dialogs from stacking. It is cleared when the dialog is
+        // cancelled or confirmed.
         if (!commDialogPending) {
             commDialogPending = true;
             commDialog = new CommDialog();
@@ -111,14 +111,15 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
                     R.string.dialog_btn_confirm), "", new CommDialog.Callback() {
                 @Override
                 public void onConfirm() {
-                    // On confirm, only a message for the current room clears the flag and calls
-                    // setCameraFacing(false). Any other message just dismisses the dialog.
+                    // On confirm, only a message for the current room calls setCameraFacing(false).
+                    // Any other message just dismisses the dialog.
                     if (liveModel != null && liveModel.getAvRoomId().equals(msg)) {
                         commDialogPending = false;
                         if (roomInterface != null) {
                             roomInterface.setCameraFacing(false);
                         }
                     } else {
+                        commDialogPending = false;
                         commDialog.dismiss();
                     }
 
@@ -192,7 +193,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
     /**
      * Adds the sign-in reward to the cached balance, as strings. For example, "100" plus "20" is
      * stored as "120". If either value fails to parse, the error is logged and the balance is
-     * stored as "0".
+     * left as it was.
      */
     private void addCoinBalance(String coin) {
         showSignSuccess(coin);
@@ -200,10 +201,10 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
         long newCoin = 0;
         try {
             newCoin = Long.parseLong(oldCoin) + Long.parseLong(coin);
+            UserInfoManager.INSTANCE.getUserInfo().setCoin(newCoin + "");
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        UserInfoManager.INSTANCE.getUserInfo().setCoin(newCoin + "");
     }
 
     @Override

@@ -44,6 +44,7 @@ public class GiftInfoChatLineView extends RelativeLayout {
     public void addMessage(GiftInfoMsgModel model) {
         // Type 2 entries are kept only with a multiple of 1 or more, and parseInt throws on a
         // non-numeric multiple; all other types are always added.
+        int count = messages.size();
         if (model.getType() == 2) {
             if (Integer.parseInt(model.getMultiple()) >= 1) {
                 messages.add(model);
@@ -52,10 +53,9 @@ public class GiftInfoChatLineView extends RelativeLayout {
             messages.add(model);
         }
 
-        if (adapter != null) {
-            // This runs even when a type 2 entry was dropped, and then re-notifies and scrolls to
-            // the existing last item.
-            adapter.notifyItemChanged(adapter.getItemCount() - 1);
+        if (adapter != null && messages.size() > count) {
+            // Only an added entry is told to the list and scrolled to; a dropped one changes nothing.
+            adapter.notifyItemInserted(adapter.getItemCount() - 1);
             scrollToItem(adapter.getItemCount() - 1);
         }
 
