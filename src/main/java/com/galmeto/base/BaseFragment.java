@@ -61,7 +61,7 @@ public abstract class BaseFragment<M extends BaseViewModel> extends FinalVMFragm
     @Override
     public void onPause() {
         MobclickAgent.onPause(mContext);
-        ImageLoader.a((Object) this);
+        ImageLoader.a(this);
         MobclickAgent.onPause(mContext);
         super.onPause();
     }
