@@ -5,9 +5,6 @@ import java.io.Serializable
 class HostConfig : Serializable {
 
     var qxapi: String?=null
-        get() {
-            return field
-        }
 
     var qxstatic: String?=null
 
