@@ -85,7 +85,7 @@ abstract class BaseApplication : Application() {
     /**
      * 进行初始化配置
      */
-    private fun asynctDelayedInit() {
+    private fun initOnWorkerThread() {
         // Runs on a separate thread that onCreate waits for, so the first activity and every early
         // caller find these set up.
         Thread {
@@ -138,7 +138,7 @@ abstract class BaseApplication : Application() {
         ImageLoader.a(this)
         instance = this
         initUShare(this)
-        asynctDelayedInit()
+        initOnWorkerThread()
         super.onCreate()
     }
 
