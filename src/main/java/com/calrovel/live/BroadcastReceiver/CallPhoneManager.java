@@ -37,7 +37,7 @@ public class CallPhoneManager extends BroadcastReceiver {
     public void addListener(PhoneStatusListenter listener) {
         if (listeners.isEmpty()) {
             IntentFilter filter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 App.getInstance().registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
             } else {
                 App.getInstance().registerReceiver(this, filter);

@@ -182,11 +182,11 @@ public class AnchorStarLevelNewFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(AnchorStarLevelNewFragment.class.getName(), "com.calrovel.live.fragment.AnchorStarLevelNewFragment", container);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //21表示5.0
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), R.color.app_bg));
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //19表示4.4
             WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
             params.flags = params.flags | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

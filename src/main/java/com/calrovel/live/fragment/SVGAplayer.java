@@ -37,7 +37,7 @@ public class SVGAplayer extends Fragment {
         movie.setCallback(this::next);
         name = new TextView(inflater.getContext());
         root.addView(movie);
-        root.addView(name, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(name, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         root.setVisibility(View.GONE);
         return root;
     }
