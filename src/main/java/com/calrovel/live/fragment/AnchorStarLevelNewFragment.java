@@ -145,20 +145,20 @@ public class AnchorStarLevelNewFragment extends BaseFragment {
         switch (message.what) {
             case 261:
                 // The TypeToken carries the full generic type so that data is parsed as
-                // AnchorStarLevelModel. The cast itself is unchecked.
-                CommonParseModel<AnchorStarLevelModel> anchorStarLevelModel = (CommonParseModel<AnchorStarLevelModel>) JsonUtil.getInstance().fromJson(message.obj.toString(), new TypeToken<CommonParseModel<AnchorStarLevelModel>>() {
+                // AnchorStarLevelModel.
+                CommonParseModel<AnchorStarLevelModel> anchorStarLevelModel = JsonUtil.getInstance().fromJson(message.obj.toString(), new TypeToken<CommonParseModel<AnchorStarLevelModel>>() {
                 }.getType());
                 if (anchorStarLevelModel != null) {
                     // Responses with a non-success code are dropped with no message to the user.
                     if (HttpFunction.isSuccess(anchorStarLevelModel.code)) {
-                        lastMonthData = (anchorStarLevelModel.data).getLastMonthData();
-                        thisMonthData = (anchorStarLevelModel.data).getThisMonthData();
+                        lastMonthData = anchorStarLevelModel.data.getLastMonthData();
+                        thisMonthData = anchorStarLevelModel.data.getThisMonthData();
                         // starConfigs is null after onDestroyView, so a response that arrives
                         // later does not refill the list.
                         if (starConfigs != null) {
                             starConfigs.clear();
                             // addAll throws if the config list is null.
-                            starConfigs.addAll((anchorStarLevelModel.data).getAnchorStarConfig());
+                            starConfigs.addAll(anchorStarLevelModel.data.getAnchorStarConfig());
                         }
                         updateViews();
                     }
