@@ -62,8 +62,8 @@ public class InviteAnchorFragment extends BaseFragment implements View.OnClickLi
             case R.id.tv_copy:
                 // Copies whatever the view shows at tap time, so before the first response arrives
                 // it copies the layout's initial text.
-                ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setText(invitedCodeView.getText());
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setText(invitedCodeView.getText());
                 Toast.makeText(getActivity(), "成功复制到剪切板", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.tv_reflash:
@@ -99,9 +99,9 @@ public class InviteAnchorFragment extends BaseFragment implements View.OnClickLi
                         JSONObject stateJson = NBSJSONObjectInstrumentation.init(response);
                         String code = stateJson.optString("code");
                         String msg = stateJson.optString("message");
-                        JSONObject json_data = stateJson.optJSONObject("data");
+                        JSONObject data = stateJson.optJSONObject("data");
                         // error responses may carry no "data" object
-                        String invite_code = json_data == null ? "" : json_data.optString("code");
+                        String inviteCode = data == null ? "" : data.optString("code");
                         // Status is compared as a string. optString returns an empty string for a
                         // missing "code", which takes the error branch and can show an empty
                         // toast.
@@ -109,7 +109,7 @@ public class InviteAnchorFragment extends BaseFragment implements View.OnClickLi
                             // handler comes from BaseFragment; when it is null the result is
                             // dropped and nothing is shown.
                             if (handler != null) {
-                                handler.obtainMessage(1, invite_code).sendToTarget();
+                                handler.obtainMessage(1, inviteCode).sendToTarget();
                             }
                         } else {
                             if (handler != null) {
@@ -127,13 +127,13 @@ public class InviteAnchorFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        String mString = (String) msg.obj;
+        String text = (String) msg.obj;
         switch (msg.what) {
             case 1:
-                invitedCodeView.setText(mString);
+                invitedCodeView.setText(text);
                 break;
             case 2:
-                Toast.makeText(getActivity(), mString, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;

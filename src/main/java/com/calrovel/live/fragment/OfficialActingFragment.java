@@ -83,10 +83,10 @@ public class OfficialActingFragment extends BaseFragment implements View.OnClick
                 startActivity(anchorAttendanceIntent);
                 break;
             case R.id.btn_fans_growth:
-                Intent fansGrowthDeductIntent = new Intent(getActivity(), FragmentMgrActivity.class);
-                fansGrowthDeductIntent.putExtra("FRAGMENTNAME", "RelatedDataQueryFragment");
-                fansGrowthDeductIntent.putExtra("type", String.valueOf(2));
-                startActivity(fansGrowthDeductIntent);
+                Intent fansGrowthIntent = new Intent(getActivity(), FragmentMgrActivity.class);
+                fansGrowthIntent.putExtra("FRAGMENTNAME", "RelatedDataQueryFragment");
+                fansGrowthIntent.putExtra("type", String.valueOf(2));
+                startActivity(fansGrowthIntent);
                 break;
             case R.id.btn_wechat_visitor:
                 Intent wechatVisitorIntent = new Intent(getActivity(), FragmentMgrActivity.class);

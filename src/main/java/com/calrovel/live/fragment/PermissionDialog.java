@@ -63,10 +63,10 @@ public class PermissionDialog extends DialogFragment implements View.OnClickList
         // The spans use fixed character offsets into R.string.protocol, so editing or translating
         // that string means updating them. A string shorter than 47 characters makes setSpan throw
         // IndexOutOfBoundsException.
-        SpannableString sp = new SpannableString(getString(R.string.protocol));
+        SpannableString protocolText = new SpannableString(getString(R.string.protocol));
         // End offsets are exclusive. The first link covers characters 34 to 39, the second 41 to
         // 46, six characters each, and character 40 stays unlinked.
-        sp.setSpan(new ClickableSpan() {
+        protocolText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 NBSActionInstrumentation.onClickEventEnter(widget, this);
@@ -84,7 +84,7 @@ public class PermissionDialog extends DialogFragment implements View.OnClickList
                 ds.setUnderlineText(false);
             }
         }, 34, 40, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new ClickableSpan() {
+        protocolText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 NBSActionInstrumentation.onClickEventEnter(widget, this);
@@ -101,7 +101,7 @@ public class PermissionDialog extends DialogFragment implements View.OnClickList
                 ds.setUnderlineText(false);
             }
         }, 41, 47, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        protocolView.setText(sp);
+        protocolView.setText(protocolText);
         protocolView.setTextColor(Color.parseColor("#2B2B2B"));
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         protocolView.setMovementMethod(LinkMovementMethod.getInstance());
