@@ -11,7 +11,7 @@ public class AppConfig {
     /** Pages and page-style endpoints, under the hosts of the current host configuration. */
     public static String NOBLE_URL;
     /** The lucky-star game page. */
-    public static String u2;
+    public static String LUCKY_STAR_URL;
     public static String ANCHOR_STAR_LEVEL_API;
     public static String INVITE_CODE_URL;
     /** The user agreement and privacy statement, and the privacy pages of each permission. */
@@ -44,7 +44,7 @@ public class AppConfig {
         String web = config.getQxweb();
         String api = config.getQxapi();
         NOBLE_URL = web + "/noble.html";
-        u2 = web + "/luckystar.html";
+        LUCKY_STAR_URL = web + "/luckystar.html";
         ANCHOR_STAR_LEVEL_API = api + "/live/anchorStarLevel";
         INVITE_CODE_URL = api + "/user/inviteCode";
         AGREEMENT_URL = web + "/agreement.html";

@@ -43,8 +43,8 @@ class LuckyStarWebViewTest : BackendTest() {
         activity.setContentView(overlay)
         val x5 = overlay.requireViewById<ViewGroup>(R.id.llWebView).getChildAt(0) as ViewGroup
         val web = shadowOf(x5.getChildAt(0) as WebView)
-        assertEquals(AppConfig.u2, web.lastLoadedUrl)
-        val page = OkHttpClient().newCall(Request.Builder().url(AppConfig.u2).build()).execute().body!!.string()
+        assertEquals(AppConfig.LUCKY_STAR_URL, web.lastLoadedUrl)
+        val page = OkHttpClient().newCall(Request.Builder().url(AppConfig.LUCKY_STAR_URL).build()).execute().body!!.string()
         assertTrue(page.contains("appInterface.sendGiftResult("))
 
         // The page's script, as it runs against the bridge.
@@ -82,7 +82,7 @@ class LuckyStarWebViewTest : BackendTest() {
         val x5 = LuckyStarWebView(activity).requireViewById<ViewGroup>(R.id.llWebView).getChildAt(0) as ViewGroup
         val web = x5.getChildAt(0) as WebView
         val client = shadowOf(web).webViewClient
-        assertFalse(client.shouldOverrideUrlLoading(web, AppConfig.u2 + "?round=2"))
+        assertFalse(client.shouldOverrideUrlLoading(web, AppConfig.LUCKY_STAR_URL + "?round=2"))
         assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/luckystar.html"))
     }
 }

@@ -188,7 +188,7 @@ public class LuckyStarWebView extends RelativeLayout {
 
             // Only the game's own site opens here: this view carries the bridge with the session token.
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                return !TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(AppConfig.u2).getHost());
+                return !TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(AppConfig.LUCKY_STAR_URL).getHost());
             }
         });
 
@@ -205,7 +205,7 @@ public class LuckyStarWebView extends RelativeLayout {
     }
 
     private void loadGameUrl() {
-        webView.loadUrl(AppConfig.u2);
+        webView.loadUrl(AppConfig.LUCKY_STAR_URL);
     }
 
     class AppInterface {
