@@ -17,9 +17,9 @@ class MatchAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.item_m
     override fun convert(helper: BaseViewHolder, item: LiveModel) {
         val random = Random()
         // Age is random on each bind, 20 to 23 inclusive, so it can change when a card is rebound.
-        val number = random.nextInt(4) + 20
+        val age = random.nextInt(4) + 20
         GlideHelper.loadRoundCorner(helper.getView<View>(R.id.iv_match_cover) as ImageView, item.cover,8)
-        helper.setText(R.id.tv_match_name, item.host.username).setText(R.id.tv_match_age, number.toString())
+        helper.setText(R.id.tv_match_name, item.host.username).setText(R.id.tv_match_age, age.toString())
         // An empty or null address shows 未知.
         if (TextUtils.isEmpty(item.lbs.address)) helper.setText(R.id.tv_match_address,"未知") else helper.setText(R.id.tv_match_address,item.lbs.address)
     }

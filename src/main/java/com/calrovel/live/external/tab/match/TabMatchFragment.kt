@@ -181,11 +181,11 @@ class TabMatchFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemCl
         if (mData.size == 0) { viewModel.loadHotListNoGz() }
     }
 
-    override fun onClick(p0: View) {
+    override fun onClick(v: View) {
         // The position field is only set at its declaration, so this is always the view at adapter
         // position 0.
         val view = requireView().findViewById<RecyclerView>(R.id.rv_tab_match).findViewHolderForAdapterPosition(position)!!.itemView
-        when (p0.id) {
+        when (v.id) {
             //喜欢
             R.id.match_icon_follow -> {
                 if (matchState != -1) viewModel.loadMatchCount()
@@ -272,12 +272,12 @@ class TabMatchFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemCl
 
     fun onClearView() {
     }
-    override fun onSwiping(viewHolder: RecyclerView.ViewHolder, offset: Float, position: Int) {
+    override fun onSwiping(viewHolder: RecyclerView.ViewHolder, offset: Float, direction: Int) {
     }
 
-    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, model: LiveModel, position: Int) {
-        // A follow is sent only when position is 8; any other value does nothing here.
-        if (position==8){
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, model: LiveModel, direction: Int) {
+        // A follow is sent only for a right swipe; a left swipe does nothing here.
+        if (direction==ItemTouchHelper.RIGHT){
             viewModel.toggleFollow(model.avRoomId, "follow",model)
         }
 

@@ -41,7 +41,7 @@ public class MyItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
     }
 
@@ -53,7 +53,7 @@ public class MyItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Clears the card's touch listener so the removed view cannot start another swipe. Layout
         // sets the listener again on every pass.
         viewHolder.itemView.setOnTouchListener(null);
@@ -61,7 +61,7 @@ public class MyItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
         // The layout position indexes the list. It matches the adapter position only while no
         // adapter update is pending.
         int adapterPosition = viewHolder.getLayoutPosition();
-        T remove = items.remove(adapterPosition);
+        T removed = items.remove(adapterPosition);
         adapter.notifyItemRemoved(adapterPosition);
 
         if (listener != null) {
@@ -70,7 +70,7 @@ public class MyItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
             // RIGHT.
             if (items.size() > 0) {
                 listener.onSwiped(viewHolder,
-                        remove, i == ItemTouchHelper.LEFT ? ItemTouchHelper.LEFT : ItemTouchHelper.RIGHT);
+                        removed, direction == ItemTouchHelper.LEFT ? ItemTouchHelper.LEFT : ItemTouchHelper.RIGHT);
             } else {
                 listener.onEmpty();
             }
