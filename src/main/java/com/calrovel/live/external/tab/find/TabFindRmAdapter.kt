@@ -11,12 +11,12 @@ import com.galmeto.base.bean.live.LiveModel
 class TabFindRmAdapter :
     BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.item_find_rm) {
 
-    override fun convert(holder: BaseViewHolder, comment: LiveModel) {
+    override fun convert(holder: BaseViewHolder, item: LiveModel) {
         var params = holder.itemView.findViewById<ImageView>(R.id.live_cover).layoutParams
         // Every cover is sized to half the screen height on each bind, whatever its image size.
         params.height = ScreenUtils.getScreenHeight(mContext)/2
         holder.itemView.findViewById<ImageView>(R.id.live_cover).layoutParams = params
-        GlideHelper.loadRoundCorner(holder.getView<ImageView>(yiyi.zhibo.app.R.id.live_cover),comment.cover,8)
-        holder.setText(yiyi.zhibo.app.R.id.nickname,comment.host.username)
+        GlideHelper.loadRoundCorner(holder.getView<ImageView>(yiyi.zhibo.app.R.id.live_cover),item.cover,8)
+        holder.setText(yiyi.zhibo.app.R.id.nickname,item.host.username)
     }
 }

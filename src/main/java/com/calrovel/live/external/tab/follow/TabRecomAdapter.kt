@@ -11,7 +11,7 @@ import com.calrovel.live.utils.ScreenUtils
 import com.galmeto.base.bean.live.LiveModel
 
 class TabRecomAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.item_live_new_tuijian) {
-    override fun convert(holder: BaseViewHolder, comment: LiveModel) {
+    override fun convert(holder: BaseViewHolder, item: LiveModel) {
 
         val view = holder.itemView.findViewById<ImageView>(R.id.live_cover)
         val params = view.layoutParams
@@ -21,13 +21,13 @@ class TabRecomAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.ite
         holder.itemView.findViewById<ImageView>(R.id.live_cover).layoutParams = params
 
         val ivCover = holder.getView<View>(R.id.live_cover) as ImageView
-        GlideHelper.loadRoundCorner(ivCover,comment.cover,8)
+        GlideHelper.loadRoundCorner(ivCover,item.cover,8)
         // Taps on the cover and the follow icon go to the adapter's child-click listener, not the
         // item click listener.
         holder.addOnClickListener(R.id.live_cover)
         holder.addOnClickListener(R.id.iv_corn_follow)
 
-        holder.setText(R.id.nickname, comment.host.username)
+        holder.setText(R.id.nickname, item.host.username)
     }
 
 }

@@ -23,7 +23,7 @@ class LiveHotAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.item
         return tagDrawables[randomGenerator.nextInt(3)]
     }
 
-    override fun convert(holder: BaseViewHolder, comment: LiveModel) {
+    override fun convert(holder: BaseViewHolder, item: LiveModel) {
         val layoutParams = holder.itemView.findViewById<ImageView>(R.id.live_cover).layoutParams
         // Cover height is half the screen width minus 8dp; for example, 1080px wide at 3x density
         // gives 540 - 24 = 516px.
@@ -32,10 +32,10 @@ class LiveHotAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.item
 
 
         val coverImgView = holder.getView<View>(yiyi.zhibo.app.R.id.live_cover) as ImageView
-        GlideHelper.loadRoundCorner(coverImgView, comment.cover, 8)
+        GlideHelper.loadRoundCorner(coverImgView, item.cover, 8)
 
         //主播名称
-        holder.setText(yiyi.zhibo.app.R.id.nickname, comment.host.username)
-                .setText(R.id.tv_hot_num, "${comment.watchCount}")
+        holder.setText(yiyi.zhibo.app.R.id.nickname, item.host.username)
+                .setText(R.id.tv_hot_num, "${item.watchCount}")
     }
 }

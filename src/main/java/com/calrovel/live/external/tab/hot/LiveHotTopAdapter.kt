@@ -24,12 +24,12 @@ class LiveHotTopAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.i
         return randomImgList
     }
 
-    override fun convert(holder: BaseViewHolder, comment: LiveModel) {
-        val layoutParams0 = holder.itemView.findViewById<ImageView>(R.id.iv_tab_hot_bg).layoutParams
+    override fun convert(holder: BaseViewHolder, item: LiveModel) {
+        val bgParams = holder.itemView.findViewById<ImageView>(R.id.iv_tab_hot_bg).layoutParams
         // The background is 8dp taller than half the screen width while the cover is 8dp shorter;
         // at 1080px and 3x density that is 564px against 516px.
-        layoutParams0.height = (ScreenUtils.getScreenWidth(mContext) / 2) + ScreenUtils.dip2px(mContext, 8f)
-        holder.itemView.findViewById<ImageView>(R.id.iv_tab_hot_bg).layoutParams = layoutParams0
+        bgParams.height = (ScreenUtils.getScreenWidth(mContext) / 2) + ScreenUtils.dip2px(mContext, 8f)
+        holder.itemView.findViewById<ImageView>(R.id.iv_tab_hot_bg).layoutParams = bgParams
 
 
         val layoutParams = holder.itemView.findViewById<ImageView>(R.id.live_cover).layoutParams
@@ -39,10 +39,10 @@ class LiveHotTopAdapter : BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.i
 
 
         val coverImgView = holder.getView<View>(yiyi.zhibo.app.R.id.live_cover) as ImageView
-        GlideHelper.loadRoundCorner(coverImgView, comment.cover, 8)
+        GlideHelper.loadRoundCorner(coverImgView, item.cover, 8)
 
         //主播名称
-        holder.setText(yiyi.zhibo.app.R.id.nickname, comment.host.username).setText(R.id.tv_hot_num, "${comment.watchCount}")
+        holder.setText(yiyi.zhibo.app.R.id.nickname, item.host.username).setText(R.id.tv_hot_num, "${item.watchCount}")
 
         // The lock icon and background show only when lure recharge is on and the user has not
         // recharged. Otherwise both are hidden, which also resets recycled holders.
