@@ -23,8 +23,7 @@ import kotlinx.android.synthetic.main.activity_indulge_layout.*
 open class IndulgeActivity : BaseActivity<IndulgeViewModel>(), View.OnClickListener {
     companion object {
         fun newInstance(): IndulgeActivity {
-            val inentIndulgeActivity = IndulgeActivity()
-            return inentIndulgeActivity
+            return IndulgeActivity()
 
         }
     }
@@ -152,8 +151,7 @@ open class IndulgeActivity : BaseActivity<IndulgeViewModel>(), View.OnClickListe
 
     // This starts the screen with a plain intent that carries no extras.
     fun launch(context: Context) {
-        val tempIndulgeActivity = Intent(context, IndulgeActivity::class.java)
-        context.startActivity(tempIndulgeActivity)
+        context.startActivity(Intent(context, IndulgeActivity::class.java))
     }
 
 }

@@ -33,8 +33,7 @@ class TabChatFragment: BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
 
     companion object{
         fun newInstance(): TabChatFragment {
-            var fragment = TabChatFragment()
-            return fragment
+            return TabChatFragment()
         }
     }
 
@@ -67,14 +66,14 @@ class TabChatFragment: BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
         adapter.setOnItemClickListener(this)
         requireView().findViewById<SmartRefreshLayout>(R.id.srNovaLayout).setOnRefreshListener(object : OnRefreshListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                (viewModel as TabViewModel).loadChatList()
+                viewModel.loadChatList()
                 refreshLayout.finishRefresh()
             }
         })
     }
 
     override fun observeLiveData() {
-        (viewModel as TabViewModel).getChatList.observe(this, Observer<CommonListResult<LiveModel>> {
+        viewModel.getChatList.observe(this, Observer<CommonListResult<LiveModel>> {
             if (it != null) {
                 // Clearing before adding keeps mData equal to the latest emission instead of
                 // growing across reloads.
@@ -87,7 +86,7 @@ class TabChatFragment: BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
             }
         })
 
-        (viewModel as TabViewModel).getManagerGroupList.observe(this, Observer<CommonListResult<MangerModel>> {
+        viewModel.getManagerGroupList.observe(this, Observer<CommonListResult<MangerModel>> {
             if (it != null) {
                 if (HttpFunction.isSuccess(it.code.toString())) {
                     // A countNum of 0 means the search found no blacklist entry for the current
@@ -134,8 +133,7 @@ class TabChatFragment: BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
         liveModel = adapter.data[position]
         // "1" marks a password room; the blacklist check waits for the unlock dialog to confirm.
         if (liveModel.room_password == "1") {
-            var dialog: DeblockingFragmentDialog
-            dialog = DeblockingFragmentDialog()
+            val dialog = DeblockingFragmentDialog()
             dialog.setRoomInfo(0, liveModel.avRoomId)
             dialog.setDeblockingDialogListener(object : DeblockingFragmentDialog.DeblockingDialogListener {
                 override fun onPasswordEntered(
@@ -168,7 +166,7 @@ class TabChatFragment: BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
      */
     override fun onResume() {
         super.onResume()
-        (viewModel as TabViewModel).loadChatList()
+        viewModel.loadChatList()
     }
 
     /**
@@ -176,7 +174,7 @@ class TabChatFragment: BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
      * decides whether to enter the room.
      */
     private fun requestBlacklistCheck() {
-        (viewModel as TabViewModel).loadManagerGroupList(
+        viewModel.loadManagerGroupList(
             liveModel.host.uid,
             liveModel.host.uid,
             "blacklist",

@@ -255,7 +255,7 @@ class TabFollowFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemC
         when (view!!.id) {
             R.id.live_cover -> {
                 tabType = "recom"
-                liveModel = recomAdapter.getData().get(position) as LiveModel
+                liveModel = recomAdapter.getData().get(position)
                 checkPasswordAndEnter()
             }
             R.id.iv_corn_follow -> {
@@ -277,7 +277,7 @@ class TabFollowFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemC
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         tabType = "follow"
-        liveModel = followAdapter.getData().get(position) as LiveModel
+        liveModel = followAdapter.getData().get(position)
         checkPasswordAndEnter()
     }
 

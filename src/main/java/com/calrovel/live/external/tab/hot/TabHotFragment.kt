@@ -205,9 +205,7 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
 
     companion object {
         fun newInstance(): TabHotFragment {
-            val fragment =
-                TabHotFragment()
-            return fragment
+            return TabHotFragment()
         }
     }
     override fun onDestroyView() {

@@ -333,7 +333,7 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
                 object : Observer<CommonParseModel<NeedSafeNumModel>?> {
                     override fun onChanged(t: CommonParseModel<NeedSafeNumModel>?) {
                         if (t != null) {
-                            if ((t.data as NeedSafeNumModel).isNeed_safety_account) {
+                            if (t.data.isNeed_safety_account) {
                                 SafeNumFragmentDialog.newInstance().show(fragmentManager)
                             }
                         }
@@ -344,7 +344,7 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
                 object : Observer<CommonParseModel<InputSafeNumModel>?> {
                     override fun onChanged(t: CommonParseModel<InputSafeNumModel>?) {
                         if (t != null) {
-                            if ((t.data as InputSafeNumModel).isNeedCheck) {
+                            if (t.data.isNeedCheck) {
                                 NumVerifyFragmentDialog.newInstance().show(fragmentManager)
                             } else {
                                 viewModel.loadAuthInfo()
