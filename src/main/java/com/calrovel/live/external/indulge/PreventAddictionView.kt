@@ -152,7 +152,7 @@ class PreventAddictionView constructor(
                 context.obtainStyledAttributes(attributeSet, R.styleable.PreventAddictionView)
         // Defaults to STYLE_MATCH when the attribute is absent.
         addictionStyle =
-                typeArray.getInt(0, STYLE_MATCH)
+                typeArray.getInt(R.styleable.PreventAddictionView_addictionStyle, STYLE_MATCH)
         typeArray.recycle()
 
         val view = LayoutInflater.from(context)

@@ -32,15 +32,15 @@ class PermissionCheckFragment : SimpleBaseFragment(), View.OnClickListener {
 
     private fun openAppSettings(context: Context) {
         val localIntent = Intent()
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when the context starting
-        // the activity is not an Activity.
-        localIntent.addFlags(268435456)
+        // FLAG_ACTIVITY_NEW_TASK is required when the context starting the activity is not an
+        // Activity.
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // API 9 and up open the standard app details screen. Older levels use the legacy
         // InstalledAppDetails component with its own package extra.
-        if (Build.VERSION.SDK_INT >= 9) { //大于等于9跳转方式
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) { //大于等于9跳转方式
             localIntent.action = "android.settings.APPLICATION_DETAILS_SETTINGS";
             localIntent.data = Uri.fromParts("package", "yiyi.zhibo.app", null)
-        } else if (Build.VERSION.SDK_INT <= 8) { //9系以下
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) { //9系以下
             localIntent.action = Intent.ACTION_VIEW;
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", "yiyi.zhibo.app");
