@@ -116,11 +116,11 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
 
             R.id.mine_icon_modify ->
             {
-                val intent1 = Intent(activity, FragmentTransparentActivtiy::class.java)
+                val intent = Intent(activity, FragmentTransparentActivtiy::class.java)
                 // FragmentTransparentActivtiy chooses which fragment to show from the name in the
                 // FRAGMENTNAME extra, so this string must match a known fragment name.
-                intent1.putExtra("FRAGMENTNAME", "EditInfoFragment")
-                startActivity(intent1)
+                intent.putExtra("FRAGMENTNAME", "EditInfoFragment")
+                startActivity(intent)
 
             }
             // userInfo is set only once the first profile response reaches showUserInfo, so until
@@ -131,12 +131,12 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
                     NBSActionInstrumentation.onClickEventExit()
                     return
                 }
-                val intent1 = Intent(activity, FollowAndFansActivity::class.java)
+                val intent = Intent(activity, FollowAndFansActivity::class.java)
                 val bundle = Bundle()
                 // The uid is sent as a string under the "userinfo" key.
                 bundle.putString("userinfo", userInfo!!.uid.toString())
-                intent1.putExtras(bundle)
-                activity!!.startActivity(intent1)
+                intent.putExtras(bundle)
+                activity!!.startActivity(intent)
             }
 
             R.id.mine_icon_wallet -> {
@@ -166,16 +166,16 @@ class MineFragment : BaseFragment<MineViewModel>(), View.OnClickListener {
                 }
             }
             R.id.mine_icon_safe -> {
-                val intent6 =
+                val intent =
                     Intent(activity, FragmentTransparentActivtiy::class.java)
-                intent6.putExtra("FRAGMENTNAME", "NumberAndSafeFragment")
-                startActivity(intent6)
+                intent.putExtra("FRAGMENTNAME", "NumberAndSafeFragment")
+                startActivity(intent)
             }
             R.id.mine_icon_grade -> {
-                val intent6 =
+                val intent =
                     Intent(activity, FragmentTransparentActivtiy::class.java)
-                intent6.putExtra("FRAGMENTNAME", "MyLevelFragment")
-                startActivity(intent6)
+                intent.putExtra("FRAGMENTNAME", "MyLevelFragment")
+                startActivity(intent)
             }
             R.id.mine_icon_customer_service ->
                              openCustomerService()

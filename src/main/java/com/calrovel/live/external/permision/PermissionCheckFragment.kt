@@ -25,8 +25,8 @@ import kotlinx.android.synthetic.main.activity_permission_check.*
 class PermissionCheckFragment : SimpleBaseFragment(), View.OnClickListener {
     // Only PERMISSION_GRANTED counts as held, and any other result shows the refuse icon. This
     // throws if the fragment is detached, because context is read with !!.
-    private fun hasPermission(s: String): Boolean {
-        val permissionCheck = PermissionChecker.checkSelfPermission(context!!, s)
+    private fun hasPermission(permission: String): Boolean {
+        val permissionCheck = PermissionChecker.checkSelfPermission(context!!, permission)
         return permissionCheck == PackageManager.PERMISSION_GRANTED
     }
 
@@ -56,11 +56,11 @@ class PermissionCheckFragment : SimpleBaseFragment(), View.OnClickListener {
     // Appends fixed query parameters, so "u" becomes "u?app=26&tune=<tune>&lang=sc". The given url
     // should therefore carry no query of its own.
     fun openPrivacyPage(url:String){
-        val t = WebTransportModel()
-        t.url = url +"?app=26&tune="+ AppConfig.chanic+"&lang=sc"
-        t.title = "隐私权限详情"
-        if (t.url.isNotEmpty()) {
-            WebActivity.start(activity, t)
+        val webTransportModel = WebTransportModel()
+        webTransportModel.url = url +"?app=26&tune="+ AppConfig.chanic+"&lang=sc"
+        webTransportModel.title = "隐私权限详情"
+        if (webTransportModel.url.isNotEmpty()) {
+            WebActivity.start(activity, webTransportModel)
         }
     }
     // Every permission icon leads to system settings, where the user changes the grant. The text

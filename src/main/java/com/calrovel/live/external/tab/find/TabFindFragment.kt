@@ -140,14 +140,14 @@ class TabFindFragment : BaseFragment<TabViewModel>(),BaseQuickAdapter.OnItemClic
             val lp = view.layoutParams as RecyclerView.LayoutParams
             val position = lp.viewLayoutPosition
 
-            val spanSize = position % 2
+            val column = position % 2
 
             // Half the space goes on each side of the gap between the two columns. With an
             // itemSpace of 16, each left-column item (even position) gets 8 on its right and the
             // item beside it 8 on its left, leaving 16 between them.
             val itemSpace = ViewUtil.dp2px(8)
 
-            if (spanSize == 0){
+            if (column == 0){
                 outRect.set(0,0,itemSpace/2,0)
             }else{
                 outRect.set(itemSpace/2,0,0,0)

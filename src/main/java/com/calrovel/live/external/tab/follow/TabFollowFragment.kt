@@ -259,14 +259,14 @@ class TabFollowFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemC
                 checkPasswordAndEnter()
             }
             R.id.iv_corn_follow -> {
-                val isFollow = view as ImageView
+                val followIcon = view as ImageView
                 // The icon's selected state is flipped before the request is sent, and is not
                 // reverted here if the request fails.
-                if (isFollow.isSelected()) {
-                    isFollow.setSelected(false)
+                if (followIcon.isSelected()) {
+                    followIcon.setSelected(false)
                     viewModel.toggleFollow(recomAdapter.getData().get(position).avRoomId, "cancel", recomAdapter.getData().get(position))
                 } else {
-                    isFollow.setSelected(true)
+                    followIcon.setSelected(true)
                     viewModel.toggleFollow(recomAdapter.getData().get(position).avRoomId, "follow", recomAdapter.getData().get(position))
                 }
             }

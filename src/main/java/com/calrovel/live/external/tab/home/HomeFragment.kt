@@ -115,8 +115,8 @@ class HomeFragment : BaseFragment<HomeViewModel>(), View.OnClickListener, OnBann
                 bannerList.clear()
                 bannerUrls.clear()
                 bannerList.addAll(result.data)
-                for (inx in result.data) {
-                    bannerUrls.add(inx.img)
+                for (banner in result.data) {
+                    bannerUrls.add(banner.img)
                 }
                 // An empty banner list hides both the banner and its close button.
                 if (bannerUrls.size > 0) {

@@ -111,10 +111,10 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
         rvHotTop = headView.findViewById(R.id.rv_hot_top)
 
 
-        val gridManager1 = GridLayoutManager(context,2)
-        gridManager1.setOrientation(LinearLayoutManager.VERTICAL)
+        val topGridManager = GridLayoutManager(context,2)
+        topGridManager.setOrientation(LinearLayoutManager.VERTICAL)
         rvHotTop.apply {
-            layoutManager = gridManager1
+            layoutManager = topGridManager
             addItemDecoration( TabFindFragment.ItemRmDecoration())
         }
         adapterTop.setOnItemClickListener(this)
