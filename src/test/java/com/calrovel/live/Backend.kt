@@ -57,7 +57,7 @@ abstract class BackendTest {
     fun signIn(account: String, password: String = "123456") {
         connect()
         val phone = PhoneLoginViewModel(app)
-        phone.login2(account, password)
+        phone.login(account, password)
         UserInfoManager.updateLoginModel(await(phone.loginLiveData))
     }
 

@@ -130,7 +130,7 @@ class MainScreenTest : BackendTest() {
         until { ShadowToast.getTextOfLatestToast()?.startsWith("签到成功") == true }
 
         val again = Robolectric.buildActivity(TabMenuActivity::class.java).setup().get()
-        await(ViewModelProvider(again).get(HomeViewModel::class.java).getSignLog2())
+        await(ViewModelProvider(again).get(HomeViewModel::class.java).getSignLog())
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(again.supportFragmentManager.fragments.find { it is DailyAttendanceDialog })
     }

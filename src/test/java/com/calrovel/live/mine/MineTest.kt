@@ -55,7 +55,7 @@ class MineTest : BackendTest() {
         signIn("13800000001")
         val home = HomeViewModel(app)
         home.loadUserInfo()
-        UserInfoManager.setUserInfo(await(home.getUserInfo2()))
+        UserInfoManager.setUserInfo(await(home.getUserInfo()))
         val mine = host(MineFragment())
         until { mine.findViewById<TextView>(R.id.mine_fragment_nickname)!!.text == "小鹿" }
         assertEquals("ID : 10001", mine.findViewById<TextView>(R.id.tv_user_id)!!.text)

@@ -23,7 +23,7 @@ class LiveRoomViewModelTest : BackendTest() {
     private fun earnCoins(): Int {
         val indulge = IndulgeViewModel(app)
         indulge.recognizeCard("张三", "11010519491231002X")
-        await(indulge.getAuthAttestation2())
+        await(indulge.getAuthAttestation())
         room.loadUserInfo("10005")
         return await(room.coinNum).coin_ramin.toInt()
     }

@@ -50,7 +50,7 @@ class RoomDialogsTest : BackendTest() {
     private fun earnCoins(): Int {
         val indulge = IndulgeViewModel(app)
         indulge.recognizeCard("张三", "11010519491231002X")
-        await(indulge.getAuthAttestation2())
+        await(indulge.getAuthAttestation())
         return coins("10005")
     }
 

@@ -138,7 +138,7 @@ class TabListsTest : BackendTest() {
     private fun checkIn(): MutableList<String> {
         val home = HomeViewModel(app)
         home.loadSignLog()
-        val log = await(home.getSignLog2())
+        val log = await(home.getSignLog())
         val coins = mutableListOf<String>()
         val dialog = DailyAttendanceDialog.newInstance()
         dialog.setListener(object : DailyAttendanceDialog.DailyAttendanceListener {
@@ -169,7 +169,7 @@ class TabListsTest : BackendTest() {
 
     @Test
     fun searchFindsUsersAndTheirRoomsByText() {
-        HomeViewModel(app).run { loadUserInfo(); UserInfoManager.setUserInfo(await(getUserInfo2())) }
+        HomeViewModel(app).run { loadUserInfo(); UserInfoManager.setUserInfo(await(getUserInfo())) }
         startImEngine()
         val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         val users = search.requireViewById<RecyclerView>(R.id.rv_search_user)

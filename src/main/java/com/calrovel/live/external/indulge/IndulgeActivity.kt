@@ -65,7 +65,7 @@ open class IndulgeActivity : BaseActivity<IndulgeViewModel>(), View.OnClickListe
 
     @SuppressLint("SetTextI18n")
     override fun observeLiveData() {
-        viewModel.getUserAuthInfoData2().observe(this, Observer {
+        viewModel.getUserAuthInfoData().observe(this, Observer {
             if (it != null) {
                 val tvAuthRewardNum = findViewById<TextView>(R.id.tvAuthRewardNum)
                 tvAuthRewardNum.text = "领取 ${it.send_coin.toString()} 欢币奖励"
@@ -73,7 +73,7 @@ open class IndulgeActivity : BaseActivity<IndulgeViewModel>(), View.OnClickListe
             }
         })
         // Any non-null result closes the screen; its content is not inspected.
-        viewModel.getAuthAttestation2().observe(this, Observer {
+        viewModel.getAuthAttestation().observe(this, Observer {
             if (it != null) {
                 finish()
             }

@@ -22,16 +22,16 @@ class IndulgeViewModel(application: Application):BaseViewModel(application) {
     /**
      * 获取实名认证结果
      */
-    fun getAuthAttestation2()=authAttestationDelegate.value
+    fun getAuthAttestation()=authAttestationDelegate.value
 
-    fun getUserAuthInfoData2()=userAuthInfoDataDelegate.value
+    fun getUserAuthInfoData()=userAuthInfoDataDelegate.value
 
     @SuppressLint("CheckResult")
     fun recognizeCard(name:String,cardId:String){
         a(IndulgeReposity::class.java).userCardRecognition(UserInfoManager.getUserIdtoString(),
                 name, cardId)
                 .subscribe ( { it: CommonParseModel<Any> ->
-                    getAuthAttestation2().setValue(it.data)
+                    getAuthAttestation().setValue(it.data)
                 },{
                     // On failure the LiveData is left unchanged: the error message is shown as a
                     // toast and a fixed line is logged, so observers get no value.
@@ -44,7 +44,7 @@ class IndulgeViewModel(application: Application):BaseViewModel(application) {
     fun loadUserAuthInfo(){
         a(IndulgeReposity::class.java).userAuthInfo(UserInfoManager.getUserIdtoString())
                 .subscribe({it->
-                    getUserAuthInfoData2().setValue(it.data)
+                    getUserAuthInfoData().setValue(it.data)
                 },{
                     // Same failure handling as recognizeCard; user auth info observers receive
                     // nothing on error.

@@ -14,12 +14,12 @@ class BindPhoneFragment : BaseFragment<BindPhoneViewModel>() {
     override fun initView(rootView: View) {
         val phone = rootView.findViewById<EditText>(R.id.et_phone)
         val code = rootView.findViewById<EditText>(R.id.et_code)
-        rootView.findViewById<View>(R.id.btn_get_code).setOnClickListener { viewModel.getCode2(phone.text.toString(), "bind") }
+        rootView.findViewById<View>(R.id.btn_get_code).setOnClickListener { viewModel.getCode(phone.text.toString(), "bind") }
         rootView.findViewById<View>(R.id.btn_bind).setOnClickListener {
-            viewModel.bindPhone2(code.text.toString(), phone.text.toString(), "")
+            viewModel.bindPhone(code.text.toString(), phone.text.toString(), "")
         }
         rootView.findViewById<View>(R.id.btn_unbind).setOnClickListener {
-            viewModel.cancelBind2(code.text.toString(), phone.text.toString(), "")
+            viewModel.cancelBind(code.text.toString(), phone.text.toString(), "")
         }
     }
 

@@ -53,7 +53,7 @@ class BindPhoneViewModel(application: Application) : BaseViewModel(application) 
      * to two separate holders. On failure, the error message goes to the toast holder.
      */
     @SuppressLint("CheckResult")
-    fun bindPhone2(strCode: String, cellphone: String, smsid: String) {
+    fun bindPhone(strCode: String, cellphone: String, smsid: String) {
         getDefaultModel(BindPhoneReposity::class.java)
                 .bindPhone(UserInfoManager.getUserIdtoString(),
                         UserInfoManager.getToken(),
@@ -70,10 +70,10 @@ class BindPhoneViewModel(application: Application) : BaseViewModel(application) 
     }
 
     /**
-     * Unlike bindPhone2, a successful cancel reports only the data and no message.
+     * Unlike bindPhone, a successful cancel reports only the data and no message.
      */
     @SuppressLint("CheckResult")
-    fun cancelBind2(strCode: String, cellphone: String, cid: String) {
+    fun cancelBind(strCode: String, cellphone: String, cid: String) {
         getDefaultModel(BindPhoneReposity::class.java)
                 .cancelBind(UserInfoManager.getUserIdtoString(),
                         UserInfoManager.getToken(),
@@ -93,7 +93,7 @@ class BindPhoneViewModel(application: Application) : BaseViewModel(application) 
      * null if the throwable has none.
      */
     @SuppressLint("CheckResult")
-    fun getCode2(cellphone: String, type: String) {
+    fun getCode(cellphone: String, type: String) {
         getDefaultModel(BindPhoneReposity::class.java)
                 .getCode(UserInfoManager.getUserIdtoString(),
                         UserInfoManager.getToken(),

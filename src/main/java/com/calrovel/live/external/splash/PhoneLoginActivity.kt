@@ -35,12 +35,12 @@ class PhoneLoginActivity : BaseActivity<PhoneLoginViewModel>() {
         findViewById<View>(R.id.tv_login).setOnClickListener { show(Mode.LOGIN) }
         findViewById<View>(R.id.tv_register).setOnClickListener { show(Mode.REGISTER) }
         findViewById<View>(R.id.tv_forget).setOnClickListener { show(Mode.RESET) }
-        findViewById<View>(R.id.btn_get_code).setOnClickListener { viewModel.sendSms2(phone, mode.smsType) }
+        findViewById<View>(R.id.btn_get_code).setOnClickListener { viewModel.sendSms(phone, mode.smsType) }
         findViewById<View>(R.id.btn_submit).setOnClickListener {
             when (mode) {
-                Mode.LOGIN -> viewModel.login2(phone, password)
-                Mode.REGISTER -> viewModel.register2(phone, password, code, "")
-                Mode.RESET -> viewModel.lostpasswd2(phone, password, code, "")
+                Mode.LOGIN -> viewModel.login(phone, password)
+                Mode.REGISTER -> viewModel.register(phone, password, code, "")
+                Mode.RESET -> viewModel.lostpasswd(phone, password, code, "")
             }
         }
         show(Mode.LOGIN)

@@ -49,7 +49,7 @@ class PhoneLoginViewModel(application: Application) : BaseViewModel(application)
      * the ignored result.
      */
     @SuppressLint("CheckResult")
-    fun login2(
+    fun login(
         account: String,
         password: String
     ) {
@@ -64,7 +64,7 @@ class PhoneLoginViewModel(application: Application) : BaseViewModel(application)
     }
 
     @SuppressLint("CheckResult")
-    fun register2(
+    fun register(
         `cellphone`: String,
         `password`: String,
         `code`: String,
@@ -80,7 +80,7 @@ class PhoneLoginViewModel(application: Application) : BaseViewModel(application)
     }
 
     @SuppressLint("CheckResult")
-    fun lostpasswd2(
+    fun lostpasswd(
         `cellphone`: String,
         `password`: String,
         `code`: String,
@@ -96,7 +96,7 @@ class PhoneLoginViewModel(application: Application) : BaseViewModel(application)
     }
 
     @SuppressLint("CheckResult")
-    fun sendSms2(
+    fun sendSms(
         `cellphone`: String,
         `type`: String
     ) {

@@ -89,7 +89,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                 UserInfoManager.getToken()
         )
                 .subscribe({
-                    getAnchorNewStar2().setValue(it.data)
+                    getAnchorNewStar().setValue(it.data)
                 }, {
                     showToastLiveData.setValue(it.message)
                     LogUtil.a("获取主播星级失败")
@@ -105,7 +105,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
         )
                 .subscribe({
                     // The announce and banner results are posted whole, list wrapper included.
-                    getAnnounce2().setValue(it)
+                    getAnnounce().setValue(it)
                 }, {
                     // A failed announce, banner, first-recharge, switch, sign-log or version
                     // request is only logged and shows no toast.
@@ -120,7 +120,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                 UserInfoManager.getUserIdtoString(),
                 UserInfoManager.getToken()
         ).subscribe({
-            getAuthInfo2().setValue(it.data)
+            getAuthInfo().setValue(it.data)
         }, {
             showToastLiveData.setValue(it.message)
             LogUtil.a("实名认证失败")
@@ -136,7 +136,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                         UserInfoManager.getToken()
                 )
                 .subscribe({
-                       getAvRoom2().setValue(it.data)
+                       getAvRoom().setValue(it.data)
                     }, {
                     showToastLiveData.setValue(it.message)
                     LogUtil.a("获取开播房间失败")
@@ -198,7 +198,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
         a(HomeReposity::class.java)
                 .getSignLog(UserInfoManager.getUserIdtoString(), UserInfoManager.getToken())
                 .subscribe({
-                    getSignLog2().setValue(it.data)
+                    getSignLog().setValue(it.data)
                 }, {
                     LogUtil.a("请求列表失败")
                 })
@@ -209,7 +209,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                 UserInfoManager.getUserIdtoString(),
                 UserInfoManager.getToken()
         ).subscribe({
-            getUserInfo2().setValue(it.data)
+            getUserInfo().setValue(it.data)
         }, {
             showToastLiveData.setValue(it.message)
             LogUtil.a("请求列表失败")
@@ -220,7 +220,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
         // the app's version code is sent for the update check
         a(HomeReposity::class.java).getVersion(26.toString(), "android","new")
                 .subscribe({
-                    getVersion2().setValue(it.data)
+                    getVersion().setValue(it.data)
                 }, {
                     LogUtil.a("请求列表失败")
                 })
@@ -237,19 +237,19 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
         return showInputNumHolder
     }
 
-    fun getAnchorNewStar2(): MutableLiveData<AnchorNewStarModel> {
+    fun getAnchorNewStar(): MutableLiveData<AnchorNewStarModel> {
         return anchorNewStarHolder
     }
 
-    fun getAnnounce2(): MutableLiveData<CommonListResult<String>> {
+    fun getAnnounce(): MutableLiveData<CommonListResult<String>> {
         return announceHolder
     }
 
-    fun getAuthInfo2(): MutableLiveData<AuthInfoModel> {
+    fun getAuthInfo(): MutableLiveData<AuthInfoModel> {
         return authInfoHolder
     }
 
-    fun getAvRoom2(): MutableLiveData<AvRoomModel> {
+    fun getAvRoom(): MutableLiveData<AvRoomModel> {
         return avRoomHolder
     }
 
@@ -269,15 +269,15 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
         return rechargeSwitchHolder
     }
 
-    fun getSignLog2(): MutableLiveData<AttendanceHistroyModel> {
+    fun getSignLog(): MutableLiveData<AttendanceHistroyModel> {
         return signLogHolder
     }
 
-    fun getUserInfo2(): MutableLiveData<UserInfoModel> {
+    fun getUserInfo(): MutableLiveData<UserInfoModel> {
         return userInfoHolder
     }
 
-    fun getVersion2(): MutableLiveData<UpDataModel> {
+    fun getVersion(): MutableLiveData<UpDataModel> {
         return versionHolder
     }
 

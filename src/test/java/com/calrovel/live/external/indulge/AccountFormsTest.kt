@@ -19,10 +19,10 @@ class AccountFormsTest : BackendTest() {
     fun realNameIsStoredAndReadsBackAsDone() {
         val indulge = IndulgeViewModel(app)
         indulge.loadUserAuthInfo()
-        assertEquals("0", await(indulge.getUserAuthInfoData2()).is_auth)
+        assertEquals("0", await(indulge.getUserAuthInfoData()).is_auth)
         indulge.recognizeCard("张三", "11010519491231002X")
-        assertNotNull(await(indulge.getAuthAttestation2()))
-        assertEquals("1", awaitChange(indulge.getUserAuthInfoData2()) { indulge.loadUserAuthInfo() }.is_auth)
+        assertNotNull(await(indulge.getAuthAttestation()))
+        assertEquals("1", awaitChange(indulge.getUserAuthInfoData()) { indulge.loadUserAuthInfo() }.is_auth)
     }
 
     @Test
@@ -30,9 +30,9 @@ class AccountFormsTest : BackendTest() {
         val indulge = IndulgeViewModel(app)
         indulge.recognizeCard("", "11010519491231002X")
         until { ShadowToast.showedToast("请输入真实姓名") }
-        assertNull(indulge.getAuthAttestation2().value)
+        assertNull(indulge.getAuthAttestation().value)
         indulge.loadUserAuthInfo()
-        assertEquals("0", await(indulge.getUserAuthInfoData2()).is_auth)
+        assertEquals("0", await(indulge.getUserAuthInfoData()).is_auth)
     }
 
     @Test
@@ -49,15 +49,15 @@ class AccountFormsTest : BackendTest() {
     @Test
     fun bindsAndUnbindsAPhoneWithAnSmsCode() {
         val phone = BindPhoneViewModel(app)
-        phone.getCode2("13900000009", "1")
+        phone.getCode("13900000009", "1")
         await(phone.getGetCode())
-        phone.bindPhone2(stub("/stub/sms", "cellphone" to "13900000009").getString("code"), "13900000009", "")
+        phone.bindPhone(stub("/stub/sms", "cellphone" to "13900000009").getString("code"), "13900000009", "")
         assertEquals("绑定成功", await(phone.getBindPhoneSucc()))
 
-        phone.cancelBind2("123456", "13900000009", "")
+        phone.cancelBind("123456", "13900000009", "")
         assertEquals("验证码错误", await(phone.e()))
-        awaitChange(phone.getGetCode()) { phone.getCode2("13900000009", "2") }
-        phone.cancelBind2(stub("/stub/sms", "cellphone" to "13900000009").getString("code"), "13900000009", "")
+        awaitChange(phone.getGetCode()) { phone.getCode("13900000009", "2") }
+        phone.cancelBind(stub("/stub/sms", "cellphone" to "13900000009").getString("code"), "13900000009", "")
         assertNotNull(await(phone.getCancelBind()))
     }
 }

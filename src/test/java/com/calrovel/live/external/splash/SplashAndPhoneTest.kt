@@ -36,21 +36,21 @@ class SplashAndPhoneTest : BackendTest() {
     fun registersWithSmsCodeThenLogsInAndResetsPassword() {
         connect()
         val phone = PhoneLoginViewModel(app)
-        phone.sendSms2("13900000001", "1")
+        phone.sendSms("13900000001", "1")
         await(phone.sendSmsLiveData)
         val code = stub("/stub/sms", "cellphone" to "13900000001").getString("code")
 
-        phone.register2("13900000001", "secret1", code, "")
+        phone.register("13900000001", "secret1", code, "")
         assertTrue(await(phone.registerLiveData).token.isNotEmpty())
 
-        phone.login2("13900000001", "secret1")
+        phone.login("13900000001", "secret1")
         assertNotNull(await(phone.loginLiveData).uid)
 
-        awaitChange(phone.sendSmsLiveData) { phone.sendSms2("13900000001", "2") }
+        awaitChange(phone.sendSmsLiveData) { phone.sendSms("13900000001", "2") }
         val resetCode = stub("/stub/sms", "cellphone" to "13900000001").getString("code")
-        phone.lostpasswd2("13900000001", "secret2", resetCode, "")
+        phone.lostpasswd("13900000001", "secret2", resetCode, "")
         await(phone.lostpasswdLiveData)
-        val again = awaitChange(phone.loginLiveData) { phone.login2("13900000001", "secret2") }
+        val again = awaitChange(phone.loginLiveData) { phone.login("13900000001", "secret2") }
         assertTrue(again.token.isNotEmpty())
     }
 
@@ -58,12 +58,12 @@ class SplashAndPhoneTest : BackendTest() {
     fun wrongPasswordAndWrongCodeAreRefusedWithTheServersMessage() {
         connect()
         val phone = PhoneLoginViewModel(app)
-        phone.login2("13800000005", "wrong")
+        phone.login("13800000005", "wrong")
         assertEquals("账号或密码错误", await(phone.loginErrorLiveData))
 
-        phone.sendSms2("13900000002", "1")
+        phone.sendSms("13900000002", "1")
         await(phone.sendSmsLiveData)
-        phone.register2("13900000002", "secret1", "000000x", "")
+        phone.register("13900000002", "secret1", "000000x", "")
         assertEquals("验证码错误", await(phone.registerErrorLiveData))
     }
 }

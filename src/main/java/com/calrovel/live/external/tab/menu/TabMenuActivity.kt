@@ -256,7 +256,7 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
     }
 
     override fun observeLiveData() {
-        viewModel.getVersion2().observe(this, object : Observer<UpDataModel?> {
+        viewModel.getVersion().observe(this, object : Observer<UpDataModel?> {
             override fun onChanged(t: UpDataModel?) {
                 if (t != null) {
                     App.UpDataUrl = t.url
@@ -266,8 +266,8 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
                 }
             }
         })
-        viewModel.getAnnounce2().observe(this, Observer { if (it != null) App.listAnnounce = it.data })
-        viewModel.getSignLog2().observe(this, object : Observer<AttendanceHistroyModel?> {
+        viewModel.getAnnounce().observe(this, Observer { if (it != null) App.listAnnounce = it.data })
+        viewModel.getSignLog().observe(this, object : Observer<AttendanceHistroyModel?> {
             override fun onChanged(model: AttendanceHistroyModel?) {
                 if (model != null) {
                     val date = model.date
@@ -287,7 +287,7 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
             }
 
         })
-        viewModel.getUserInfo2().observe(this, object : Observer<UserInfoModel> {
+        viewModel.getUserInfo().observe(this, object : Observer<UserInfoModel> {
             override fun onChanged(model: UserInfoModel) {
                 UserInfoManager.setUserInfo(model)
 
@@ -295,7 +295,7 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
 
         })
         viewModel.getNobleState().observe(this, Observer { })
-        viewModel.getAnchorNewStar2().observe(this, object : Observer<AnchorNewStarModel> {
+        viewModel.getAnchorNewStar().observe(this, object : Observer<AnchorNewStarModel> {
             override fun onChanged(t: AnchorNewStarModel?) {
                 if (t != null) {
                     anchorNewStar = t.newStar
@@ -303,7 +303,7 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
             }
 
         })
-        viewModel.getAuthInfo2().observe(this, object : Observer<AuthInfoModel> {
+        viewModel.getAuthInfo().observe(this, object : Observer<AuthInfoModel> {
             override fun onChanged(t: AuthInfoModel?) {
                 if (t != null) {
                     // 判断二级认证
@@ -318,7 +318,7 @@ class TabMenuActivity : BaseActivity<HomeViewModel>(), View.OnClickListener, Sec
                 }
             }
         })
-        viewModel.getAvRoom2().observe(this, object : Observer<AvRoomModel?> {
+        viewModel.getAvRoom().observe(this, object : Observer<AvRoomModel?> {
             override fun onChanged(model: AvRoomModel?) {
                 if (model != null) {
                     LiverLiveActivity.start(this@TabMenuActivity, model.avRoomId)
