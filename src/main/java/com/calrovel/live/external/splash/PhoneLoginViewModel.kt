@@ -65,10 +65,10 @@ class PhoneLoginViewModel(application: Application) : BaseViewModel(application)
 
     @SuppressLint("CheckResult")
     fun register(
-        `cellphone`: String,
-        `password`: String,
-        `code`: String,
-        `cid`: String
+        cellphone: String,
+        password: String,
+        code: String,
+        cid: String
     ) {
 
         getRepository(LaunchReposity::class.java).register(cellphone, password, code, cid)
@@ -81,10 +81,10 @@ class PhoneLoginViewModel(application: Application) : BaseViewModel(application)
 
     @SuppressLint("CheckResult")
     fun lostpasswd(
-        `cellphone`: String,
-        `password`: String,
-        `code`: String,
-        `cid`: String
+        cellphone: String,
+        password: String,
+        code: String,
+        cid: String
     ) {
 
         getRepository(LaunchReposity::class.java).lostpasswd(cellphone, password, code, cid)
@@ -97,8 +97,8 @@ class PhoneLoginViewModel(application: Application) : BaseViewModel(application)
 
     @SuppressLint("CheckResult")
     fun sendSms(
-        `cellphone`: String,
-        `type`: String
+        cellphone: String,
+        type: String
     ) {
 
         getRepository(LaunchReposity::class.java).sendSms(cellphone, type)
