@@ -344,16 +344,16 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
      */
     private fun applyHostUrl(url: String) {
 
-        var mUrl = url
-        if (!TextUtils.isEmpty(mUrl)) {
-            if (!mUrl.endsWith("master")) {
-                mUrl += EnvironmentConfig.HOST_URL_M
+        var hostUrl = url
+        if (!TextUtils.isEmpty(hostUrl)) {
+            if (!hostUrl.endsWith("master")) {
+                hostUrl += EnvironmentConfig.HOST_URL_M
             }
         } else {
-            mUrl = EnvironmentConfig.HOST_CONFIG
+            hostUrl = EnvironmentConfig.HOST_CONFIG
         }
 
-        viewModel.loadMainDomain(mUrl)
+        viewModel.loadMainDomain(hostUrl)
     }
 
     @SuppressLint("WrongConstant")

@@ -83,8 +83,8 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
         adapterTop = LiveHotTopAdapter()
         val gridLayoutManager = GridLayoutManager(context,2)
         gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
-        val mRecyclerView = requireView().findViewById<RecyclerView>(R.id.rvHot)
-        mRecyclerView.layoutManager = gridLayoutManager
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.rvHot)
+        recyclerView.layoutManager = gridLayoutManager
         val rvDecoration = ReItemBannerDecoration()
         requireView().findViewById<RecyclerView>(R.id.rvHot).addItemDecoration(rvDecoration)
         val headView: View = mInflater.inflate(R.layout.recyclerview_rm_header, null,false)
