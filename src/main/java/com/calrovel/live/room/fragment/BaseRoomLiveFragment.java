@@ -723,7 +723,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
 
     @Override
     public void onHostLeave() {
-        onRoomPaused();
+        onReportHost();
     }
 
     @Override
@@ -2025,7 +2025,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
 
     }
 
-    protected void onRoomPaused() {
+    protected void onReportHost() {
 
     }
 

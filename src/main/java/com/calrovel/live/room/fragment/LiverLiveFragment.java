@@ -40,7 +40,7 @@ public class LiverLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> i
 
     private boolean refusePk = false;
 
-    public String requestRoomDetail() {
+    public String getChatMsgCount() {
         return String.valueOf(chatMsgCount);
     }
 

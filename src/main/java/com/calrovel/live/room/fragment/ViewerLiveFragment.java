@@ -69,7 +69,7 @@ import org.json.JSONObject;
 public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> implements LinkMicFragmentDialog.OnStartLinkMicListener, ViewerSetDialog.OnViewerSetListener, LuckyStarListDialog.LuckyStarListListener {
     private static final int REQUEST_PERMISSIONS_CODE = 0x0001;
     /**
-     * These are requested together as one group by resetDailyWatchTime.
+     * These are requested together as one group by checkPermissions.
      */
     private static final String[] PERMISSIONS = {
             Manifest.permission.CAMERA,
@@ -93,7 +93,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
      * Shrinks the sign-in popup from full size to nothing about its centre over 500 ms, and sets
      * it to GONE.
      */
-    private void requestRoomDetail() {
+    private void hideSignSuccess() {
         //执行关闭动画
         scaleAnimation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(500);
@@ -391,7 +391,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
             @Override
             public void onClick(View view) {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
-                requestRoomDetail();
+                hideSignSuccess();
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
@@ -434,7 +434,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
                 if (!TextUtils.isEmpty(data.getAuthName()) && data.getAuthName().equals("已认证")) {
                     // Missing camera, audio or location permissions are requested before the
                     // link-mic dialog opens.
-                    resetDailyWatchTime();
+                    checkPermissions();
                     UserInfoManager.INSTANCE.getLoginInfo().setAuth(true);
                     // If the user is already on the mic, a toast is shown and no second link-mic
                     // dialog opens.
@@ -588,8 +588,8 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
     }
 
     @Override
-    protected void onRoomPaused() {
-        super.onRoomPaused();
+    protected void onReportHost() {
+        super.onReportHost();
         DialogchangHeadImage dialogReport = new DialogchangHeadImage();
         // Picking a report type reports the current host's uid with that type.
         dialogReport.show(getActivity(), new AdapterItemCallBack() {
@@ -602,7 +602,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
 
     //检查动态权限
     @SuppressLint("WrongConstant")
-    public void resetDailyWatchTime() {
+    public void checkPermissions() {
         int result = 0;
         // Any one missing permission is enough to request all four together under
         // REQUEST_PERMISSIONS_CODE.
