@@ -511,7 +511,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
     }
 
     @Override
-    public void onRoomEntered(String s, String s1, String s2) {
+    public void onRoomEntered(String roomInfo, String roomId, String anchorAvatar) {
 
     }
 

@@ -227,9 +227,9 @@ public class LiverLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> i
     }
 
     @Override
-    public void onRoomEntered(String s, String s1, String s2) {
+    public void onRoomEntered(String roomInfo, String roomId, String anchorAvatar) {
         if (null != roomInterface) {
-            roomInterface.onRoomEntered(s, s1, s2);
+            roomInterface.onRoomEntered(roomInfo, roomId, anchorAvatar);
         }
     }
 
@@ -244,12 +244,12 @@ public class LiverLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> i
     }
 
     @Override
-    public void onGroupDeleted(String roomInfo, String s1) {
-        super.onGroupDeleted(roomInfo, s1);
+    public void onGroupDeleted(String groupId, String data) {
+        super.onGroupDeleted(groupId, data);
     }
 
     @Override
-    public void onGroupMemberChanged(String s, String s1) {
+    public void onGroupMemberChanged(String groupId, String data) {
         //nothing
     }
 
@@ -264,7 +264,7 @@ public class LiverLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> i
     }
 
     @Override
-    public void onErrorReceived(String s) {
+    public void onErrorReceived(String error) {
         //nothing
     }
 

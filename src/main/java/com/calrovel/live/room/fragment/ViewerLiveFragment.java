@@ -101,7 +101,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
         signSuccLayout.setVisibility(View.GONE);
     }
 
-    private void showEndLiveDialog(String msg) {
+    private void showEndLiveDialog(String avRoomId) {
         // This flag keeps end-live dialogs from stacking. It is cleared when the dialog is
         // cancelled or confirmed.
         if (!commDialogPending) {
@@ -113,7 +113,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
                 public void onConfirm() {
                     // On confirm, only a message for the current room calls setCameraFacing(false).
                     // Any other message just dismisses the dialog.
-                    if (liveModel != null && liveModel.getAvRoomId().equals(msg)) {
+                    if (liveModel != null && liveModel.getAvRoomId().equals(avRoomId)) {
                         commDialogPending = false;
                         if (roomInterface != null) {
                             roomInterface.setCameraFacing(false);
@@ -218,11 +218,11 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
     }
 
     @Override
-    public void onGroupDeleted(String msg, String code) {
-        super.onGroupDeleted(msg, code);
+    public void onGroupDeleted(String groupId, String data) {
+        super.onGroupDeleted(groupId, data);
         // Deleting a group ends the live only when the message names the current room.
-        if (liveModel != null && liveModel.getAvRoomId().equals(msg)) {
-            showEndLiveDialog(msg);
+        if (liveModel != null && liveModel.getAvRoomId().equals(groupId)) {
+            showEndLiveDialog(groupId);
         }
 
     }
@@ -280,10 +280,10 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
     }
 
     @Override
-    public void onLinkMicUserLeft(String msg, String code) {
+    public void onLinkMicUserLeft(String roomId, String uid) {
         // Acts only when the event names both the current room and the current user; any other
         // user leaving, or the same user in another room, is ignored.
-        if (msg.equals(liveModel.getAvRoomId()) && code.equals(UserInfoManager.INSTANCE.getUserIdtoString())) {
+        if (roomId.equals(liveModel.getAvRoomId()) && uid.equals(UserInfoManager.INSTANCE.getUserIdtoString())) {
             if (luckyStarImage != null)
                 luckyStarImage.setVisibility(View.GONE);
             if (luckyStarListDialog != null && luckyStarListDialog.isAdded()) {
@@ -294,9 +294,9 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
     }
 
     @Override
-    public void onUserKicked(String code, String msg) {
+    public void onUserKicked(String uid, String msg) {
         // The kick dialog is shown only when the kicked id is the current user.
-        if (code.equals(UserInfoManager.INSTANCE.getUserIdtoString())) {
+        if (uid.equals(UserInfoManager.INSTANCE.getUserIdtoString())) {
             CommDialog commDialog = new CommDialog();
             commDialog.show(getActivity(), "提示", msg, true, R.color.main_red, "确定", "取消", new CommDialog.Callback() {
                 @Override
@@ -480,8 +480,8 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
     }
 
     @Override
-    public void onEndLiveRequested(String msg) {
-        showEndLiveDialog(msg);
+    public void onEndLiveRequested(String avRoomId) {
+        showEndLiveDialog(avRoomId);
     }
 
 
