@@ -558,7 +558,7 @@ public class GiftTrackAnimLayout extends RelativeLayout implements IGiftView {
     private CharSequence buildBonusText(int mutil) {
         // The two-argument fromHtml exists only from API 24. Older devices use the single-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml("<font color='#ff9600'>" + mutil + "</font>倍奖励",
                     Html.FROM_HTML_MODE_LEGACY);
         }

@@ -68,6 +68,7 @@ import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.im.call.JoinGroupListener;
 import com.galmeto.im.call.QuitGroupListener;
 import com.galmeto.imengine.ImEngine;
+import com.tencent.rtmp.TXLiveConstants;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -751,17 +752,17 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
             switch (event) {
                 // Only start, end, disconnect and reconnect warnings act; loading is logged and
                 // other events are ignored.
-                case 2003:
+                case TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME:
                     onPlayStarted();
                     DebugLogs.print("--播放视频状态->TXLiveConstants.PLAY_EVT_PLAY_BEGIN");
                     break;
                 //视频播放结束
-                case 2006:
+                case TXLiveConstants.PLAY_EVT_PLAY_END:
                     showLiveEndedDialog();
                     DebugLogs.print("--播放视频状态->TXLiveConstants.PLAY_EVT_PLAY_END");
                     break;
                 //网络连接断开，采取重连处理
-                case -2301:
+                case TXLiveConstants.PLAY_ERR_NET_DISCONNECT:
                     DebugLogs.print("--播放视频状态->TXLiveConstants.PLAY_ERR_NET_DISCONNECT");
                     handlePlayInterrupted();
                     break;

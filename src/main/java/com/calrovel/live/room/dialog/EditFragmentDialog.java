@@ -305,7 +305,7 @@ public class EditFragmentDialog extends BaseDialogFragment implements View.OnCli
                                     // The line is echoed locally only after IM success. It reads
                                     // inputText and the address fields at callback time, not at
                                     // send time.
-                                    ChatLineModel model = buildChatLine(260, inputText, sendFlag, toUserId, toNickname, fromNickname);
+                                    ChatLineModel model = buildChatLine(ImEngine.MSG_CHAT, inputText, sendFlag, toUserId, toNickname, fromNickname);
                                     if (listener != null) {
                                         listener.onChatLineSent(model, "");
                                     }
@@ -355,7 +355,7 @@ public class EditFragmentDialog extends BaseDialogFragment implements View.OnCli
                                 // The echoed line is marked "1". The flag is then set to "0" and
                                 // stays "0" for later sends from this instance.
                                 sendFlag = "1";
-                                ChatLineModel model = buildChatLine(260, inputText, sendFlag, toUserId, toNickname, fromNickname);
+                                ChatLineModel model = buildChatLine(ImEngine.MSG_CHAT, inputText, sendFlag, toUserId, toNickname, fromNickname);
                                 if (listener != null) {
                                     listener.onChatLineSent(model, "");
                                 }

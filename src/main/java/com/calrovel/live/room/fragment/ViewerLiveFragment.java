@@ -650,7 +650,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
                     // The keys are string literals, so put is not expected to throw here. The
                     // catch only logs.
                     try {
-                        jsonObject.put("userAction", 276);
+                        jsonObject.put("userAction", ImEngine.MSG_ENTRY_EFFECT);
                         jsonObject.put("msg", mgsJson);
                         jsonObject.put("userId", UserInfoManager.INSTANCE.getUserIdtoString());
                         jsonObject.put("nickName", UserInfoManager.INSTANCE.getUserName());

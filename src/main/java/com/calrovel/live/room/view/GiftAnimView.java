@@ -95,7 +95,7 @@ public class GiftAnimView extends FrameLayout implements LifecycleObserver {
     bagGiftStub = view.findViewById(R.id.view_bag_gift);
     trackStub = view.findViewById(R.id.view_gift_trackanim);//轨道动画
     coinView = view.findViewById(R.id.gift500CoinView);
-    vibrator = (Vibrator) context.getSystemService(context.VIBRATOR_SERVICE);
+    vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
     addView(view);
   }
 
