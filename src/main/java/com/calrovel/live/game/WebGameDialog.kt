@@ -40,7 +40,7 @@ open class WebGameDialog : BaseDialogFragment(), WebFragment.GameListener {
 
 
     fun sendPourInfo(pourInfo:String){
-        webFragment?.sendPourInfo(pourInfo)
+        webFragment.sendPourInfo(pourInfo)
     }
 
     override fun onGameClosed() {
@@ -55,7 +55,7 @@ open class WebGameDialog : BaseDialogFragment(), WebFragment.GameListener {
         val fragmentManager = childFragmentManager
         webFragment = WebFragment()
         val webTransportModel = WebTransportModel()
-        webTransportModel!!.url = loadUrl
+        webTransportModel.url = loadUrl
         webFragment.setWebTransportModel(webTransportModel)
         webFragment.setGameListener(this)
 

@@ -27,7 +27,7 @@ public class HorizontalPagerSnapHelper extends PagerSnapHelper {
     @NonNull
     private OrientationHelper getHorizontalHelper(@NonNull RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {
-            horizontalHelper = OrientationHelper.createHorizontalHelper((RecyclerView.LayoutManager) layoutManager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
 
         return horizontalHelper;

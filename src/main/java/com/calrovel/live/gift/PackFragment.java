@@ -42,8 +42,7 @@ public class PackFragment extends BaseFragment implements PackPageAdapter.OnClic
      * No arguments are set here; the lists arrive later through updateData.
      */
     public static PackFragment newInstance() {
-        PackFragment packFragment = new PackFragment();
-        return packFragment;
+        return new PackFragment();
     }
 
 

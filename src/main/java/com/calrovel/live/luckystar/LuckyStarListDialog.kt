@@ -92,12 +92,12 @@ class LuckyStarListDialog : BaseDialogFragment(), BaseQuickAdapter.OnItemChildCl
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // Reads this dialog's adapter, not the adapter parameter.
-        val giftResult = (this.adapter.data[position] as LuckyStarListModel).giftResult
+        val giftResult = this.adapter.data[position].giftResult
         val luckyStar = giftResult.getLucky_star()
         //判断幸运星是否到期
         if (luckyStar.getHold_time() >= System.currentTimeMillis() / 1000) {
             //幸运星未过期
-            listener.onLuckyStarSelected(this.adapter.data[position] as LuckyStarListModel)
+            listener.onLuckyStarSelected(this.adapter.data[position])
         } else {
             //幸运星已过期
             ToastUtils.show(context, "幸运星已过期")

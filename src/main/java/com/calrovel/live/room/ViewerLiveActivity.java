@@ -216,9 +216,9 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
             roomList = new ArrayList<>();
             roomList.add(currentRoom);
         }
-        Iterator iterator = roomList.iterator();
+        Iterator<LiveModel> iterator = roomList.iterator();
         while (iterator.hasNext()) {
-            LiveModel live = (LiveModel) iterator.next();
+            LiveModel live = iterator.next();
             //不显示密码房间
             if (live.getRoom_password().equals("1")) {
                 // Removal has to go through the iterator; calling roomList.remove inside this loop

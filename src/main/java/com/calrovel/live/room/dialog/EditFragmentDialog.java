@@ -254,7 +254,7 @@ public class EditFragmentDialog extends BaseDialogFragment implements View.OnCli
             // The dialog closes even when sendMessage stopped early on a check and only showed a
             // toast.
             sendMessage();
-            Utility.hideSoftInput((View) editText, Objects.requireNonNull(getContext()));
+            Utility.hideSoftInput(editText, Objects.requireNonNull(getContext()));
             if (getView() != null) {
                 dismiss();
             }
@@ -445,7 +445,7 @@ public class EditFragmentDialog extends BaseDialogFragment implements View.OnCli
     public void onDismiss(@NonNull DialogInterface dialog) {
         // After detach getContext is null, so the keyboard is hidden only while attached.
         if (getContext() != null) {
-            Utility.hideSoftInput((View) editText, getContext());
+            Utility.hideSoftInput(editText, getContext());
         }
 
         super.onDismiss(dialog);

@@ -91,7 +91,6 @@ import com.galmeto.base.bean.live.UsepropConfigModel;
 import com.galmeto.base.bean.luckystar.LuckyStarListModel;
 import com.galmeto.base.bean.luckystar.WrapLuckyStarModel;
 import com.galmeto.base.bean.pk.PKCurrentResultModel;
-import com.galmeto.base.bean.safenum.InputSafeNumModel;
 import com.galmeto.base.bean.user.UserInfoModel;
 import com.galmeto.base.helper.UserInfoManager;
 import com.galmeto.im.call.GetGropInfoCallback;
@@ -1135,10 +1134,10 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         });
         viewModel.getPropConfig().observe(this, usepropConfigModelCommonParseModel -> {
             if (usepropConfigModelCommonParseModel != null && usepropConfigModelCommonParseModel.code == 200) {
-                Object data = usepropConfigModelCommonParseModel.data;
-                App.barrageCoin = ((UsepropConfigModel) data).barrage;
-                App.broadcastCoin = ((UsepropConfigModel) data).broadcast;
-                App.transferCoin = ((UsepropConfigModel) data).transfer;
+                UsepropConfigModel data = usepropConfigModelCommonParseModel.data;
+                App.barrageCoin = data.barrage;
+                App.broadcastCoin = data.broadcast;
+                App.transferCoin = data.transfer;
             }
         });
         viewModel.getCoinNum().observe(this, myCoinNum -> {
@@ -1195,7 +1194,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         });
         viewModel.getSafeNumCheck().observe(this, result -> {
             // 需要安全验证
-            if (result != null && ((InputSafeNumModel) result.data).isNeedCheck()) {
+            if (result != null && result.data.isNeedCheck()) {
                 NumVerifyFragmentDialog dialog = NumVerifyFragmentDialog.Companion.newInstance();
                 dialog.setDialogCloseListener(this);
                 dialog.show(fragmentManager);
