@@ -116,8 +116,8 @@ class LuckyStarListDialog : BaseDialogFragment(), BaseQuickAdapter.OnItemChildCl
         fun onLuckyStarSelected(luckyStar: LuckyStarListModel)
     }
 
-    fun setListener(mListener: LuckyStarListListener) {
-        listener = mListener
+    fun setListener(listener: LuckyStarListListener) {
+        this.listener = listener
     }
 
     override fun onCountdownFinished(luckyStarListModel: LuckyStarListModel, position: Int) {

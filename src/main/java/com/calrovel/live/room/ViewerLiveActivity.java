@@ -105,7 +105,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
     private int loopPosition;
     public ChatRoomListener chatRoomListener;
 
-    private class mJoinGroupListener implements JoinGroupListener {
+    private class RoomJoinListener implements JoinGroupListener {
         @Override
         public void onJoinGroupSuccess(String currentgroupId) {
             joinRetryCount = 0;
@@ -122,7 +122,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
             if (currentRoom != null && rid.equals(currentRoom.getChatRoomId())) {
                 joinRetryCount++;
                 if (joinRetryCount < 2) {
-                    viewModel.joinGroup(currentRoom.getChatRoomId(), new mJoinGroupListener());
+                    viewModel.joinGroup(currentRoom.getChatRoomId(), new RoomJoinListener());
                 } else {
                     joinRetryCount = 0;
                     removeCurrentRoom();
@@ -177,9 +177,9 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
                 lastCoverView.setVisibility(View.VISIBLE);
             }
         }
-        // The group join happens on every room shown. Its failures go to mJoinGroupListener, which
+        // The group join happens on every room shown. Its failures go to RoomJoinListener, which
         // can retry or drop the room.
-        viewModel.joinGroup(currentRoom.getChatRoomId(), new mJoinGroupListener());
+        viewModel.joinGroup(currentRoom.getChatRoomId(), new RoomJoinListener());
     }
 
     /**
@@ -384,7 +384,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
                 lastCoverView.setVisibility(View.VISIBLE);
             }
         }
-        viewModel.joinGroup(currentRoom.getChatRoomId(), new mJoinGroupListener());
+        viewModel.joinGroup(currentRoom.getChatRoomId(), new RoomJoinListener());
     }
 
     /**

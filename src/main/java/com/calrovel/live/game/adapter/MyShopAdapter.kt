@@ -18,7 +18,7 @@ import com.galmeto.base.bean.game.MyShopModel
  * Special items show stock and a countdown to refresh_time; other items show a luxury or hot tag
  * chosen by type.
  */
-class MyShopAdapter(mListener: ShopDownListener) : BaseQuickAdapter<MyShopModel,BaseViewHolder>(R.layout.game_item_shop) {
+class MyShopAdapter(listener: ShopDownListener) : BaseQuickAdapter<MyShopModel,BaseViewHolder>(R.layout.game_item_shop) {
 
     private var listener: ShopDownListener? = null
 
@@ -27,7 +27,7 @@ class MyShopAdapter(mListener: ShopDownListener) : BaseQuickAdapter<MyShopModel,
     }
 
     init {
-        this.listener = mListener
+        this.listener = listener
     }
 
 

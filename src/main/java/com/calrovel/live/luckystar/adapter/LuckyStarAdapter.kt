@@ -40,8 +40,8 @@ class LuckyStarAdapter(listener: LuckyStarDownListener) :
         val luckyStar = item.giftResult.lucky_star
             // Remaining seconds: hold_time is in seconds, so the current time is divided by 1000,
             // e.g. 1000 - 990 - 4 = 6. timeOffset is 0 until the thread in init assigns it.
-            val l = luckyStar.hold_time - System.currentTimeMillis() / 1000 - timeOffset
-           tv_countdown.startCountdown(l, luckyStar.lucky_star_id.toString(),helper.adapterPosition)
+            val remainSeconds = luckyStar.hold_time - System.currentTimeMillis() / 1000 - timeOffset
+           tv_countdown.startCountdown(remainSeconds, luckyStar.lucky_star_id.toString(),helper.adapterPosition)
         // Each bind replaces the field with a listener tied to this row's item. Callback
         // exceptions are caught so a finished countdown cannot crash the list.
         countdownOverListener = object :CountdownTime.OnTimeCountdownOverListener{

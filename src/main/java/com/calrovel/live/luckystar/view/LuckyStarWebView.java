@@ -167,39 +167,39 @@ public class LuckyStarWebView extends RelativeLayout {
         webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + "livemeng_android");
 
         webView.setWebViewClient(new WebViewClient() {
-            public void onLoadResource(WebView webView, String s) {
-                super.onLoadResource(webView, s);
+            public void onLoadResource(WebView view, String url) {
+                super.onLoadResource(view, url);
             }
 
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
-
-            }
-
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
 
             }
 
-            public void onReceivedError(WebView webView, int n, String s, String s2) {
-                super.onReceivedError(webView, n, s, s2);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+
+            }
+
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
 
             }
 
             // Only the game's own site opens here: this view carries the bridge with the session token.
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                return !TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(AppConfig.LUCKY_STAR_URL).getHost());
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(AppConfig.LUCKY_STAR_URL).getHost());
             }
         });
 
         webView.setWebChromeClient(new WebChromeClient() {
-            public void onProgressChanged(WebView webView, int n) {
-                super.onProgressChanged(webView, n);
-                NBSWebChromeX5Client.initJSMonitorX5(webView, n);
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                NBSWebChromeX5Client.initJSMonitorX5(view, newProgress);
             }
 
-            public void onRequestFocus(WebView webView) {
-                super.onRequestFocus(webView);
+            public void onRequestFocus(WebView view) {
+                super.onRequestFocus(view);
             }
         });
     }
@@ -335,23 +335,23 @@ public class LuckyStarWebView extends RelativeLayout {
         }
     }
 
-    private void sendGiftMessage(GiftAnimationModel mGiftAnimationModel) {
+    private void sendGiftMessage(GiftAnimationModel giftAnimationModel) {
 
-        if (mGiftAnimationModel.cid == 1) {
-            if (mGiftAnimationModel.uid != UserInfoManager.INSTANCE.getUserId()) {
+        if (giftAnimationModel.cid == 1) {
+            if (giftAnimationModel.uid != UserInfoManager.INSTANCE.getUserId()) {
                 return;
             }
         }
 
         giftInfoMsg = new GiftInfoMsgModel();
-        giftInfoMsg.setSenderName(mGiftAnimationModel.getUserName());
-        giftInfoMsg.setGiftName(mGiftAnimationModel.getName());
-        giftInfoMsg.setReceiveName(mGiftAnimationModel.otherName);
-        giftInfoMsg.setGiftCount(String.valueOf(mGiftAnimationModel.getGiftCount()));
+        giftInfoMsg.setSenderName(giftAnimationModel.getUserName());
+        giftInfoMsg.setGiftName(giftAnimationModel.getName());
+        giftInfoMsg.setReceiveName(giftAnimationModel.otherName);
+        giftInfoMsg.setGiftCount(String.valueOf(giftAnimationModel.getGiftCount()));
         giftInfoMsg.setCid(String.valueOf(1));
-        giftInfoMsg.setMultiple(mGiftAnimationModel.data.getMutil());
+        giftInfoMsg.setMultiple(giftAnimationModel.data.getMutil());
         giftInfoMsg.setType(0);
-        giftInfoMsg.setPrice(String.valueOf(mGiftAnimationModel.getPrice()));
+        giftInfoMsg.setPrice(String.valueOf(giftAnimationModel.getPrice()));
 
         if (listener != null) {
             listener.onGiftMessage(giftInfoMsg);
@@ -454,24 +454,24 @@ public class LuckyStarWebView extends RelativeLayout {
         }
 
         String content = "系统消息，您送出" + giftAnimation.name + "中得" + giftAnimation.data.getMutil() + "倍大奖";
-        UserInfoModel to = UserInfoManager.INSTANCE.getUserInfo();
+        UserInfoModel myUserInfo = UserInfoManager.INSTANCE.getUserInfo();
         ChatLineModel chatLineModel = new ChatLineModel();
         chatLineModel.userAction = 10;
-        chatLineModel.userId = to.getUid();
-        chatLineModel.headPic = to.getAvatar();
-        chatLineModel.nickName = to.getNickname();
-        chatLineModel.vipLevel = to.getVip_level();
+        chatLineModel.userId = myUserInfo.getUid();
+        chatLineModel.headPic = myUserInfo.getAvatar();
+        chatLineModel.nickName = myUserInfo.getNickname();
+        chatLineModel.vipLevel = myUserInfo.getVip_level();
         chatLineModel.isNewAgent = App.isNewAgent ? 1 : 0;
         chatLineModel.isPotential = App.isPotential ? 1 : 0;
         chatLineModel.normal_Msg = content;
 
-        MsgModel mMsgModel = new MsgModel(
-                String.valueOf(to.getLevel()),
-                to.getVip_level(),
+        MsgModel msgModel = new MsgModel(
+                String.valueOf(myUserInfo.getLevel()),
+                myUserInfo.getVip_level(),
                 content,
-                to
+                myUserInfo
         );
-        chatLineModel.msg = JsonUtil.getInstance().toJson(mMsgModel);
+        chatLineModel.msg = JsonUtil.getInstance().toJson(msgModel);
         if (listener != null) {
             listener.onChatMessage(chatLineModel);
         }

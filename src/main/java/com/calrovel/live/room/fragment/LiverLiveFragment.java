@@ -121,19 +121,19 @@ public class LiverLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> i
     }
 
     @Override
-    protected void initView(View mView) {
+    protected void initView(View view) {
         // The shared views are assigned before super.initView, so they are already set when the
         // base setup runs.
         isLiver = true;
-        topView = mView.findViewById(R.id.mTopView);
-        chatLineView = mView.findViewById(R.id.mChatLineView);
-        giftInfoChatLineView = mView.findViewById(R.id.mgiftInfoChatLineView);
-        danmuAnimView = mView.findViewById(R.id.danmuAnimView);
-        giftAnimView = mView.findViewById(R.id.giftAnimView);
-        redPacketView = mView.findViewById(R.id.mRedpacketView);
-        bottomView = mView.findViewById(R.id.mBottomView);
-        pkContainer = mView.findViewById(R.id.pkFrame);
-        super.initView(mView);
+        topView = view.findViewById(R.id.mTopView);
+        chatLineView = view.findViewById(R.id.mChatLineView);
+        giftInfoChatLineView = view.findViewById(R.id.mgiftInfoChatLineView);
+        danmuAnimView = view.findViewById(R.id.danmuAnimView);
+        giftAnimView = view.findViewById(R.id.giftAnimView);
+        redPacketView = view.findViewById(R.id.mRedpacketView);
+        bottomView = view.findViewById(R.id.mBottomView);
+        pkContainer = view.findViewById(R.id.pkFrame);
+        super.initView(view);
     }
 
     @Override

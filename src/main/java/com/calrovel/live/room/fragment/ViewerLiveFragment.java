@@ -78,7 +78,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
             Manifest.permission.ACCESS_COARSE_LOCATION
     };
     private LinkMicFragmentDialog linkMicFragmentDialog;
-    private List<LinkMicModel> linkMicList2;
+    private List<LinkMicModel> linkMicUsers;
     private DailyTaskDialog dailyTaskDialog;
 
     protected TextView signSuccInfoText;
@@ -323,7 +323,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
     protected void initView(View view) {
         // This fragment is always the viewer side.
         isLiver = false;
-        linkMicList2 = new ArrayList<>();
+        linkMicUsers = new ArrayList<>();
         topView = (LiveRoomTopView) view.findViewById(R.id.mTopView);
         chatLineView = (ChatLineView) view.findViewById(R.id.mChatLineView);
         giftInfoChatLineView = (GiftInfoChatLineView) view.findViewById(R.id.mgiftInfoChatLineView);
@@ -411,7 +411,7 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
         fetchLinkMicList();
         // The confirm text depends on whether exactly one link-mic entry is in the list; every
         // other size uses the default text.
-        if (linkMicList2 != null && linkMicList2.size() == 1) {
+        if (linkMicUsers != null && linkMicUsers.size() == 1) {
             showLinkMicConfirm(getString(R.string.linkMac_to_host_alr));
         } else {
             showLinkMicConfirm(getString(R.string.linkMac_to_host));
@@ -606,8 +606,8 @@ public class ViewerLiveFragment extends BaseRoomLiveFragment<LiveRoomViewModel> 
         int result = 0;
         // Any one missing permission is enough to request all four together under
         // REQUEST_PERMISSIONS_CODE.
-        for (String str : PERMISSIONS) {
-            if (PermissionChecker.checkSelfPermission(getActivity(), str) != PermissionChecker.PERMISSION_GRANTED) {
+        for (String permission : PERMISSIONS) {
+            if (PermissionChecker.checkSelfPermission(getActivity(), permission) != PermissionChecker.PERMISSION_GRANTED) {
                 result = -1;
             }
         }

@@ -100,19 +100,19 @@ public class GiftAnimView extends FrameLayout implements LifecycleObserver {
   }
 
   /**
-   * Call before showGift, since setGiftInfo passes every gift to the listener. anchorExpend may be
+   * Call before showGift, since setGiftInfo passes every gift to the listener. anchorView may be
    * null, which skips the coin flight.
    */
-  public void setNotifyListener(OnGiftAnimNotifyListener notifyListener, ImageView anchorExpend) {
+  public void setNotifyListener(OnGiftAnimNotifyListener notifyListener, ImageView anchorView) {
     this.notifyListener = notifyListener;
-    this.anchorView = anchorExpend;
+    this.anchorView = anchorView;
   }
 
     /*
      绘制动画的方法
      */
 
-  public void showGift(GiftAnimationModel giftAnimModel, int showLuck, String userName, String zhuBoName) {
+  public void showGift(GiftAnimationModel giftAnimModel, int showLuck, String userName, String hostId) {
     if (giftAnimModel == null) return;
     // Outside the lucky path, a secret gift is masked for everyone but its receiver (otherUserId).
     // This changes the passed model itself, so the info line and the track animation also show the
@@ -169,8 +169,8 @@ public class GiftAnimView extends FrameLayout implements LifecycleObserver {
 
         // The same text goes out twice: as normal_Msg and serialized inside msg together with the
         // sender's level and VIP level.
-        MsgModel jsonB = new MsgModel(String.valueOf(myUserInfo.getLevel()), myUserInfo.getVip_level(), msg, myUserInfo);
-        chatLine.msg = JsonUtil.getInstance().toJson(jsonB);
+        MsgModel msgModel = new MsgModel(String.valueOf(myUserInfo.getLevel()), myUserInfo.getVip_level(), msg, myUserInfo);
+        chatLine.msg = JsonUtil.getInstance().toJson(msgModel);
 
         notifyListener.onChatLine(chatLine);
       }
