@@ -56,8 +56,8 @@ public class GiftDialog extends BaseFragment implements GiftFragment.OnClickList
     private OnGiftListener listener;
     private LiveModel liveModel;
     private RewardInfoModel rewardInfoModel;
-    private String senderId;
-    private String senderName;
+    private String receiverId;
+    private String receiverName;
     private int tab;
     private GiftModel selectedGift;
     private PropModel.PropBean selectedProp;
@@ -77,8 +77,8 @@ public class GiftDialog extends BaseFragment implements GiftFragment.OnClickList
         Bundle args = requireArguments();
         liveModel = args.getParcelable("data");
         rewardInfoModel = args.getParcelable("rewardInfoModel");
-        senderId = args.getString("senderId");
-        senderName = args.getString("senderName");
+        receiverId = args.getString("senderId");
+        receiverName = args.getString("senderName");
         coinText = view.findViewById(R.id.tvGiftCoin);
         receiverText = view.findViewById(R.id.tvGiftReceiver);
         secretBox = view.findViewById(R.id.cbGiftSecret);
@@ -109,9 +109,9 @@ public class GiftDialog extends BaseFragment implements GiftFragment.OnClickList
     }
 
     /** Sets the receiver, and shows the panel again if it was collapsed. */
-    public void setSender(String senderId, String senderName) {
-        this.senderId = senderId;
-        this.senderName = senderName;
+    public void setReceiver(String receiverId, String receiverName) {
+        this.receiverId = receiverId;
+        this.receiverName = receiverName;
         if (getView() != null) {
             showReceiver();
         }
@@ -170,7 +170,7 @@ public class GiftDialog extends BaseFragment implements GiftFragment.OnClickList
     }
 
     private void showReceiver() {
-        receiverText.setText("送给 " + senderName);
+        receiverText.setText("送给 " + receiverName);
     }
 
     private void showTab(int index) {
@@ -251,11 +251,11 @@ public class GiftDialog extends BaseFragment implements GiftFragment.OnClickList
         String token = UserInfoManager.INSTANCE.getToken();
         if (selectedGift != null) {
             String count = TextUtils.isEmpty(selectedGift.getCount()) ? "1" : selectedGift.getCount();
-            send(new GiftReposity().sendGift(uid, token, liveModel.getAvRoomId(), senderId, selectedGift.getId(), count,
+            send(new GiftReposity().sendGift(uid, token, liveModel.getAvRoomId(), receiverId, selectedGift.getId(), count,
                     secretBox.isChecked() ? "1" : "0"), gift -> listener.onGiftAnimated(gift.isLiver(), gift));
         } else if (selectedProp != null) {
             PropModel.PropBean prop = selectedProp;
-            send(new GiftReposity().sendProp(uid, token, liveModel.getAvRoomId(), senderId, prop.getId(), prop.getCount()), gift -> {
+            send(new GiftReposity().sendProp(uid, token, liveModel.getAvRoomId(), receiverId, prop.getId(), prop.getCount()), gift -> {
                 ((PackFragment) tabPages[PACK_TAB]).consumeProp(prop);
                 if ("2".equals(prop.getProps_type())) {
                     listener.onGiftAnimated(gift.isLiver(), gift);

@@ -2322,7 +2322,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
 
     /**
      * The bundle is used only when the dialog is first created. On reuse only the receiver changes
-     * through setSender, and liveModel and reward info stay as they were on the first open. The
+     * through setReceiver, and liveModel and reward info stay as they were on the first open. The
      * bottom bar is hidden whenever the dialog is opened.
      */
     private void showGiftDialog(String receiverId, String name) {
@@ -2333,7 +2333,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         giftBundle.putString("senderName", name);
         giftBundle.putBoolean("liver", isLiver);
         if (giftDialog != null) {
-            giftDialog.setSender(receiverId, name);
+            giftDialog.setReceiver(receiverId, name);
         } else {
             giftDialog = new GiftDialog();
             giftDialog.setListener(this);
