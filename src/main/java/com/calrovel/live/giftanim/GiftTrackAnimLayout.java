@@ -144,7 +144,6 @@ public class GiftTrackAnimLayout extends RelativeLayout implements IGiftView {
         currentModel = model;
         isShowing = true;
 
-        final GiftAnimationModel finalModel = model;
         // Fields are set at once so isShowing and isSameGift see the new model, while view updates
         // run later on the UI thread.
         post(new Runnable() {
@@ -155,19 +154,19 @@ public class GiftTrackAnimLayout extends RelativeLayout implements IGiftView {
                 // after the last show, and even then only once no big animation is queued.
                 postDelayed(hideRunnable, HIDE_DELAY_MS);
 
-                sendUserNameText.setText(finalModel.getUserName());
+                sendUserNameText.setText(model.getUserName());
 
-                if (finalModel.isIs_luckStarMode()){
-                    if (finalModel.isLiver()){
-                        giftNameText.setText("幸运星模式中送出 "+finalModel.getName());
+                if (model.isIs_luckStarMode()){
+                    if (model.isLiver()){
+                        giftNameText.setText("幸运星模式中送出 "+model.getName());
                     }else{
-                        giftNameText.setText("幸运星模式中送给"+finalModel.getOthersName()+finalModel.getName());
+                        giftNameText.setText("幸运星模式中送给"+model.getOthersName()+model.getName());
                     }
                 }else{
-                    if (TextUtils.isEmpty(finalModel.getOthersName())) {
-                        giftNameText.setText("送出 "+finalModel.getName());
+                    if (TextUtils.isEmpty(model.getOthersName())) {
+                        giftNameText.setText("送出 "+model.getName());
                     } else {
-                        Spanned text = Html.fromHtml("送给 <font color='#ff9600'>"+finalModel.getOthersName()+"</font>");
+                        Spanned text = Html.fromHtml("送给 <font color='#ff9600'>"+model.getOthersName()+"</font>");
                         giftNameText.setText(text);
                     }
                 }
@@ -176,7 +175,7 @@ public class GiftTrackAnimLayout extends RelativeLayout implements IGiftView {
                 // resetState return it to 0.
                 switch (stateFlag) {
                     case 0:
-                        GlideHelper.loadImage(giftPicImage, finalModel.getImg());
+                        GlideHelper.loadImage(giftPicImage, model.getImg());
 
                         RelativeLayout.LayoutParams itemParams;
 
@@ -186,7 +185,7 @@ public class GiftTrackAnimLayout extends RelativeLayout implements IGiftView {
                             itemParams.leftMargin = ScreenUtils.dip2px(getContext(), 0);
                             headImage.setLayoutParams(itemParams);
 
-                        GlideHelper.loadUserIcon(headImage, finalModel.getUserIconUrl());
+                        GlideHelper.loadUserIcon(headImage, model.getUserIconUrl());
                         trackLayout.setVisibility(VISIBLE);
                         slideInSet.setTarget(trackLayout);
                         slideInSet.start();
@@ -194,7 +193,7 @@ public class GiftTrackAnimLayout extends RelativeLayout implements IGiftView {
                         break;
                 }
 
-                showGift(finalModel);
+                showGift(model);
             }
         });
     }

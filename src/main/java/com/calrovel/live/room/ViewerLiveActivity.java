@@ -418,7 +418,7 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
                 ImEngine.getInstance().sendLeaveRoomMessage(currentRoom.getChatRoomId(), App.isNewAgent ? 1 : 0, App.isPotential ? 1 : 0, App.medalImg, null);
             }
             setPlaybackPaused(true);
-            ImEngine.getInstance().quitGroup(currentRoom.getChatRoomId(), (QuitGroupListener) null);
+            ImEngine.getInstance().quitGroup(currentRoom.getChatRoomId(), null);
             ImEngine.getInstance().removeGroup(currentRoom.getChatRoomId());
         }
     }

@@ -61,9 +61,8 @@ public class ViewerSetDialog extends BaseDialogFragment implements View.OnClickL
         // An empty string means nothing was saved yet, and the switch keeps its default state from
         // the layout.
         if (!json.equals("")) {
-            VoiceAudienceModel voiceModel = null;
             Gson gson = new Gson();
-            voiceModel = NBSGsonInstrumentation.fromJson(gson, json, VoiceAudienceModel.class);
+            VoiceAudienceModel voiceModel = NBSGsonInstrumentation.fromJson(gson, json, VoiceAudienceModel.class);
             // Only "0" counts as muted. Any other stored value shows the switch as on.
             if (voiceModel.getIsOpenVoice().equals("0")) {
                 voiceSetView.setSelected(false);

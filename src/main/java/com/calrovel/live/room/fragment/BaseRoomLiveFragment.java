@@ -695,7 +695,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             luckyStarWebView.release();
             luckyStarWebView = null;
         }
-        ImEngine.getInstance().setChatRoomListener(liveModel.getChatRoomId(), (TCChatRoomListener) null);
+        ImEngine.getInstance().setChatRoomListener(liveModel.getChatRoomId(), null);
         resetRoomState();
     }
 
@@ -1855,7 +1855,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         if (firstGiftView != null) {
             firstGiftView.setVisibility(View.GONE);
         }
-        onGiftAnimated(Boolean.valueOf(isNewShell), giftModel);
+        onGiftAnimated(isNewShell, giftModel);
     }
 
     /**
@@ -2152,7 +2152,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
             watchTimer = null;
         }
 
-        ImEngine.getInstance().setChatRoomListener(liveModel.getChatRoomId(), (TCChatRoomListener) null);
+        ImEngine.getInstance().setChatRoomListener(liveModel.getChatRoomId(), null);
 
         resetRoomState();
         if (roomInterface != null) {
