@@ -1049,7 +1049,7 @@ public abstract class BaseRoomLiveFragment<M extends BaseViewModel> extends Base
         // 实时贡献榜单
         viewModel.getHotRank().observe(this, s -> {
             if (s != null) {
-                topView.setEnightList(s);
+                topView.setHotRank(s);
 
                 // The first rank result after entry only sets rankLoaded, and no rank popup is
                 // shown for it. resetRoomState clears rankLoaded again.

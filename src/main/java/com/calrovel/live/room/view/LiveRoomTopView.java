@@ -175,7 +175,7 @@ public class LiveRoomTopView extends LinearLayout implements LifecycleObserver {
     }
 
     /** The host's place in the hot list. */
-    public void setEnightList(HotRankModel rank) {
+    public void setHotRank(HotRankModel rank) {
         hotText.setText(rank.getRank() > 0 ? "热度第" + rank.getRank() + "名" : "热度未上榜");
     }
 
