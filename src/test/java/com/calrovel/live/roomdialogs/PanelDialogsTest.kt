@@ -1,4 +1,4 @@
-package com.calrovel.live.roomdialogs2
+package com.calrovel.live.roomdialogs
 
 import android.app.AlertDialog
 import android.os.Bundle

@@ -1,4 +1,4 @@
-package com.calrovel.live.roomdialogs2
+package com.calrovel.live.roomdialogs
 
 import android.view.View
 import android.widget.Button
@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 
 /** The room's dialogs that ask the server: room password, PK start, safe number, daily tasks, real-name form. */
-class RoomDialogsTest : BackendTest() {
+class ServerAskingDialogsTest : BackendTest() {
     private val heard = mutableListOf<String>()
 
     private fun <D : DialogFragment> show(dialog: D): D {
