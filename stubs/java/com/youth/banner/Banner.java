@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for youth banner 1.4 (Maven Central serves only 2.x, another API), under the names the app
- * calls: b(images), a(style: 0 none, 1 a position indicator), b(delay ms), d() start, e() and f() start
- * and stop the auto-play. A page of the pager per image, each made and filled by the image loader.
+ * Stand-in for youth banner 1.4 (Maven Central serves only 2.x, another API): setImages, setBannerStyle
+ * (0 none, 1 a position indicator), setDelayTime (ms), start, and startAutoPlay and stopAutoPlay.
+ * A page of the pager per image, each made and filled by the image loader.
  */
 public class Banner extends FrameLayout {
     private final ViewPager pager;
@@ -53,7 +53,7 @@ public class Banner extends FrameLayout {
         });
     }
 
-    public Banner b(List<?> images) {
+    public Banner setImages(List<?> images) {
         this.images.clear();
         this.images.addAll(images);
         return this;
@@ -64,12 +64,12 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner a(int style) {
+    public Banner setBannerStyle(int style) {
         this.style = style;
         return this;
     }
 
-    public Banner b(int delay) {
+    public Banner setDelayTime(int delay) {
         this.delay = delay;
         return this;
     }
@@ -80,7 +80,7 @@ public class Banner extends FrameLayout {
     }
 
     @SuppressWarnings("unchecked")
-    public Banner d() {
+    public Banner start() {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -111,16 +111,16 @@ public class Banner extends FrameLayout {
         });
         indicator.setVisibility(style == 0 || images.isEmpty() ? GONE : VISIBLE);
         indicator.setText("1/" + images.size());
-        e();
+        startAutoPlay();
         return this;
     }
 
-    public void e() {
+    public void startAutoPlay() {
         removeCallbacks(next);
         postDelayed(next, delay);
     }
 
-    public void f() {
+    public void stopAutoPlay() {
         removeCallbacks(next);
     }
 }

@@ -135,7 +135,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), View.OnClickListener, OnBann
     private fun initBanner() {
         // The synthetic view lookup can yield null when the fragment has no view.
         if (ivHomeBanner != null) {
-            ivHomeBanner.b(bannerUrls).setImageLoader(GlideImageLoader()).a(0).b(5000).setOnBannerListener(this).d()
+            ivHomeBanner.setImages(bannerUrls).setImageLoader(GlideImageLoader()).setBannerStyle(0).setDelayTime(5000).setOnBannerListener(this).start()
         }
     }
 
@@ -145,7 +145,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(), View.OnClickListener, OnBann
             R.id.ivBannerClose -> {
                 // Once closed, the banner stays hidden until the next bannerList emission, and
                 // onResume/onPause skip it because it is not VISIBLE.
-                ivHomeBanner.f()
+                ivHomeBanner.stopAutoPlay()
                 ivHomeBanner.visibility = View.GONE
                 ivBannerClose.visibility = View.GONE
             }
@@ -250,14 +250,14 @@ class HomeFragment : BaseFragment<HomeViewModel>(), View.OnClickListener, OnBann
         super.onResume()
         // Only a visible banner is touched here, so a closed or empty banner is left alone.
         if (ivHomeBanner != null && ivHomeBanner.visibility == View.VISIBLE) {
-            ivHomeBanner.e()
+            ivHomeBanner.startAutoPlay()
         }
     }
 
     override fun onPause() {
         super.onPause()
         if (ivHomeBanner != null && ivHomeBanner.visibility == View.VISIBLE) {
-            ivHomeBanner.f()
+            ivHomeBanner.stopAutoPlay()
         }
     }
 

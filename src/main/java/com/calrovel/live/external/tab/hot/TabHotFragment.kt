@@ -67,7 +67,7 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
     }
 
     private fun setupBanner(){
-        ivBanner.b(bannerUrls).setImageLoader(GlideImageLoader()).a(1).b(5000).setOnBannerListener(this).d()
+        ivBanner.setImages(bannerUrls).setImageLoader(GlideImageLoader()).setBannerStyle(1).setDelayTime(5000).setOnBannerListener(this).start()
     }
 
     override fun requestLayoutId(): Int {
@@ -272,7 +272,7 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
     }
     override fun onPause() {
         super.onPause()
-        ivBanner.f()
+        ivBanner.stopAutoPlay()
     }
 
     override fun OnBannerClick(position: Int) {
@@ -293,7 +293,7 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
 
         // The hot list is reloaded on every resume, as well as on pull to refresh.
         viewModel.loadHotList()
-        ivBanner.e()
+        ivBanner.startAutoPlay()
     }
 
     /**
