@@ -20,7 +20,7 @@ import re
 import threading
 import time
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import parse_qs, urlparse
+from urllib.parse import parse_qs, quote, urlparse
 
 ROUTES = {}
 WEB = os.path.join(os.path.dirname(os.path.abspath(__file__)), "web")
@@ -538,10 +538,7 @@ def union_lives(s, p, base):
     return ok({"list": [r for r in s.live_rooms(user["uid"]) if s.unions.get(r["host"]["uid"]) == user["uid"]]})
 
 
-# --- end of live ---
-
-from urllib.parse import quote
-
+# ---- ending a live ----
 
 def live_record(s, host):
     """The record of the host's current live (when it began, coins and points it earned), kept per room
@@ -597,10 +594,10 @@ def guardian_rank(s, p, base):
     ranked = [{"uid": g["uid"], "nickname": s.users[g["uid"]]["nickname"], "avatar": s.users[g["uid"]]["avatar"],
                "amount": str(g[p["type"]])} for g in given if g[p["type"]] > 0]
     return page(ranked, p)
-# --- rooms ---
+# ---- rooms ----
 
 def rooms(s):
-    """This block's state, made on first use: members of each room (by host uid), watch time and
+    """The rooms' state, made on first use: members of each room (by host uid), watch time and
     daily activity (by user), each host's income and spenders of the day, reports and red packets."""
     if not hasattr(s, "rooms"):
         s.rooms = {"members": {}, "watch": {}, "active": {}, "income": {}, "reports": [], "packets": []}
@@ -867,7 +864,7 @@ def grab_red_packet(s, p, base):
     packet["grabbed"][user["uid"]] = won
     user["coin"] += won
     return ok({"coin": str(won), "remainCoins": str(user["coin"])})
-# --- im ---
+# ---- IM ----
 # The IM relay standing in for Tencent IM's cloud (stubs/java/com/tencent/imsdk talks to it). A user logs in with
 # the sig of a login this server issued. Groups are the hosts' rooms (named by avRoomId or by the room's
 # chatRoomId; a member is answered under the name it joined by) and the big group of the host configuration.
@@ -983,7 +980,7 @@ def im_group_info(s, p, base):
     im_user(s, p)
     names = [g for g in p.get("groups", "").split(",") if g]
     return ok([{"groupId": g, "custom": im_group(s, g)["custom"]} for g in names])
-# --- agent ---
+# ---- the agent's pages ----
 
 @route("/live/anchorStarLevel")
 def anchor_star_level(s, p, base):
@@ -1026,7 +1023,7 @@ def anchor_data(s, p, base):
               "3": lambda uid: sum(x["uid"] == uid and x["sharer"] != uid for x in s.shares),
               "4": lambda uid: sum(x["sharer"] == uid for x in s.shares)}[p.get("type", "")]
     return ok([{"uid": u["uid"], "nickname": u["nickname"], "value": str(figure(u["uid"]))} for u in bound_anchors(s, p)])
-# --- star ---
+# ---- lucky stars ----
 
 @route("/live/luckyStarGrab")
 def lucky_star_grab(s, p, base):
@@ -1057,7 +1054,7 @@ def lucky_star_hold(s, p, base):
     star = next(x for x in s.lucky_stars if str(x["id"]) == p.get("id"))
     star["hold_time"] = int(time.time()) + int(p.get("seconds", "0"))
     return ok({"hold_time": star["hold_time"]})
-# --- gifts ---
+# ---- gifts ----
 
 def gift_by_id(s, gid):
     gift = next((g for g in s.data["gifts"] if g["id"] == gid), None)
@@ -1158,7 +1155,7 @@ def send_prop(s, p, base):
     return answer
 
 
-# --- mine ---
+# ---- follows and profile ----
 
 @route("/user/followAndFans")
 def follows_and_fans(s, p, base):
@@ -1177,7 +1174,7 @@ def edit_info(s, p, base):
     return ok(user_info(user), message="保存成功")
 
 
-# --- room dialogs ---
+# ---- room dialogs ----
 
 @route("/live/checkRoomPass")
 def check_room_pass(s, p, base):
@@ -1277,7 +1274,7 @@ def start_pk(s, p, base):
     return ok({"endTime": str(int(time.time()) + rule["seconds"]), "punishTime": rule["punish_seconds"]})
 
 
-# --- roomdlg1 ---
+# ---- the game shop ----
 
 @route("/game/shop")
 def game_shop(s, p, base):
@@ -1287,7 +1284,7 @@ def game_shop(s, p, base):
     return ok(items, countNum=len(items), npi=-1)
 
 
-# --- tab lists ---
+# ---- daily sign, search, safe number and log upload ----
 
 @route("/q100/sign")
 def sign(s, p, base):
@@ -1327,7 +1324,7 @@ def upload_log(s, p, base):
     s.user(p.get("uid", ""))
     s.__dict__.setdefault("logs", {}).setdefault(p["uid"], []).append(p.get("log", ""))
     return ok({"count": len(s.logs[p["uid"]])})
-# --- start ---
+# ---- host lookup and WeChat binding by safe number ----
 
 @route("/config/hostLookup")
 def host_lookup(s, p, base):
@@ -1345,7 +1342,7 @@ def bind_wechat_by_safe_num(s, p, base):
         raise Refused("授权失败")
     user["wechat"] = p["token"]
     return ok(message="绑定成功")
-# --- live rooms ---
+# ---- stream addresses and room events ----
 
 def add_streams(base, data):
     """Puts its stream addresses into every live room in data (a room has a chatRoomId and a host)."""
