@@ -36,9 +36,9 @@ class RechargeLureTest : RoomTest() {
         until { room.supportFragmentManager.findFragmentByTag("dialog")?.view != null }
         room.supportFragmentManager.findFragmentByTag("dialog")!!.requireView().requireViewById<View>(R.id.btnFirstRecharge).performClick()
 
-        val page2 = shadowOf(room).nextStartedActivity
-        assertEquals(WebActivity::class.java.name, page2.component!!.className)
-        assertEquals(AppConfig.RECHARGE_URL + "?uid=10005", (page2.getSerializableExtra("msgBanner") as WebTransportModel).url)
+        val rechargePage = shadowOf(room).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, rechargePage.component!!.className)
+        assertEquals(AppConfig.RECHARGE_URL + "?uid=10005", (rechargePage.getSerializableExtra("msgBanner") as WebTransportModel).url)
         assertFalse(call("/pay/firstRechargeState").getJSONObject("data").getBoolean("is_recharge"))
     }
 

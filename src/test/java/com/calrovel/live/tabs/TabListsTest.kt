@@ -113,13 +113,13 @@ class TabListsTest : BackendTest() {
         list.layoutManager = SwipeCardLayout(list, helper).apply { setSwipeItem { true } }
         helper.attachToRecyclerView(list)
         val swiped = mutableListOf<Pair<String, Int>>()
-        // what TabMatchFragment.onSwiped does: a swipe to the right (8) follows the host
+        // what TabMatchFragment.onSwiped does: a swipe to the right follows the host
         callback.setOnSwipeListener(object : OnSwipeListener<LiveModel> {
             override fun onSwiping(holder: RecyclerView.ViewHolder, ratio: Float, direction: Int) {}
             override fun onEmpty() {}
             override fun onSwiped(holder: RecyclerView.ViewHolder, model: LiveModel, direction: Int) {
                 swiped.add(model.host.username to direction)
-                if (direction == 8) tab.toggleFollow(model.avRoomId, "follow", model)
+                if (direction == ItemTouchHelper.RIGHT) tab.toggleFollow(model.avRoomId, "follow", model)
             }
         })
         show(list, adapter)
