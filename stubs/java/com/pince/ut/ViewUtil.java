@@ -14,8 +14,4 @@ public final class ViewUtil {
     public static int dp2px(int dp) {
         return dp2px((float) dp);
     }
-
-    public static int a(int dp) {
-        return dp2px(dp);
-    }
 }
