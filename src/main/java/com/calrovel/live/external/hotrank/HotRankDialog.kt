@@ -42,8 +42,8 @@ class HotRankDialog : BaseDialogFragment() {
         rvList.adapter = adapter
         tvListTitle.text = "热门排行"
         val viewModel = ViewModelProviders.of(this).get(HotRankViewModel::class.java)
-        viewModel.hotList2.observe(viewLifecycleOwner, Observer { adapter.setNewData(it.data) })
-        viewModel.hotRank2.observe(viewLifecycleOwner, Observer { tvListTitle.text = "热门排行  本房间第${it.rank}名" })
+        viewModel.hotList.observe(viewLifecycleOwner, Observer { adapter.setNewData(it.data) })
+        viewModel.hotRank.observe(viewLifecycleOwner, Observer { tvListTitle.text = "热门排行  本房间第${it.rank}名" })
         viewModel.loadHotList()
         liveModel?.let { viewModel.loadHotRank(it.avRoomId) }
     }

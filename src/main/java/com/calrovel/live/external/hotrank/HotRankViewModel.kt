@@ -18,7 +18,7 @@ import com.galmeto.base.helper.UserInfoManager
 import com.galmeto.base.service.HotRankReposity
 
 /**
- * Each request posts its result into one of the LiveData exposed through the getters ending in 2.
+ * Each request posts its result into one of the LiveData it exposes.
  * Only follow reacts to a failure; the other requests drop errors silently.
  */
 class HotRankViewModel constructor(application: Application) :
@@ -28,9 +28,9 @@ class HotRankViewModel constructor(application: Application) :
      * Each LiveData is created on the first read of its getter and reused afterwards, so posts and
      * observers always share one instance.
      */
-    private val hotList: Lazy<MutableLiveData<CommonListResult<LiveModel>>> =
+    val hotList: MutableLiveData<CommonListResult<LiveModel>> by
         lazy { MutableLiveData<CommonListResult<LiveModel>>() }
-    private val hotRank: Lazy<MutableLiveData<HotRankModel>> = lazy { MutableLiveData<HotRankModel>() }
+    val hotRank: MutableLiveData<HotRankModel> by lazy { MutableLiveData<HotRankModel>() }
     @SuppressLint("CheckResult")
     fun follow( account: String,type: String){
         getService(HotRankReposity::class.java)
@@ -45,9 +45,9 @@ class HotRankViewModel constructor(application: Application) :
                 {
                     // "follow" adds the follow, any other type cancels it
                     if("follow"==type){
-                        addFollow2.setValue(it)
+                        addFollow.setValue(it)
                     }else{
-                        cancelFollow2.setValue(it)
+                        cancelFollow.setValue(it)
                     }
 
                 }, {
@@ -71,13 +71,13 @@ class HotRankViewModel constructor(application: Application) :
                 {
                     // Only the payload is forwarded here, while loadHotList posts the whole result
                     // wrapper.
-                    hotRank2.setValue(it.data)
+                    hotRank.setValue(it.data)
                 }, { }
             )
     }
 
-    private val addFollow: Lazy<MutableLiveData<Any>> = lazy { MutableLiveData<Any>() }
-    private val cancelFollow: Lazy<MutableLiveData<Any>> = lazy { MutableLiveData<Any>() }
+    val addFollow: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
+    val cancelFollow: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     @SuppressLint("CheckResult")
     fun checkLive(uid: String){
         getService(HotRankReposity::class.java)
@@ -85,7 +85,7 @@ class HotRankViewModel constructor(application: Application) :
                 uid
             ).subscribe(
                 {
-                    isLiveSatae2.setValue(it.data)
+                    isLiveSatae.setValue(it.data)
                 }, { ToastUtil.show(AppCache.getContext(), it.message) }
             )
 
@@ -100,7 +100,7 @@ class HotRankViewModel constructor(application: Application) :
             )
             .subscribe(
                 {
-                    hotList2.setValue(it)
+                    hotList.setValue(it)
                 }, { ToastUtil.show(AppCache.getContext(), it.message) }
             )
     }
@@ -112,26 +112,11 @@ class HotRankViewModel constructor(application: Application) :
                 uid,muid,auid
             ).subscribe(
                 {
-                    unionInfo2.setValue(it.data)
+                    unionInfo.setValue(it.data)
                 }, { }
             )
     }
 
-
-
-    /**
-     * Reading this getter is what creates the underlying LiveData.
-     */
-    val addFollow2: MutableLiveData<Any> get() = addFollow.value
-
-    val cancelFollow2: MutableLiveData<Any> get() = cancelFollow.value
-
-    val hotList2: MutableLiveData<CommonListResult<LiveModel>> get() = hotList.value
-
-    val hotRank2: MutableLiveData<HotRankModel> get() = hotRank.value
-
-    private val unionInfo: Lazy<MutableLiveData<UinfoModel>> = lazy { MutableLiveData<UinfoModel>() }
-    val unionInfo2: MutableLiveData<UinfoModel> get() = unionInfo.value
-    private val isLiveSatae: Lazy<MutableLiveData<IsLiveModel>> = lazy { MutableLiveData<IsLiveModel>() }
-    val isLiveSatae2: MutableLiveData<IsLiveModel> get() = isLiveSatae.value
+    val unionInfo: MutableLiveData<UinfoModel> by lazy { MutableLiveData<UinfoModel>() }
+    val isLiveSatae: MutableLiveData<IsLiveModel> by lazy { MutableLiveData<IsLiveModel>() }
 }

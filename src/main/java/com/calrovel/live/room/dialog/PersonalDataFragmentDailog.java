@@ -78,7 +78,7 @@ public class PersonalDataFragmentDailog extends BaseDialogFragment implements Vi
     @Override
     public void createViewModelAndObserveLiveData() {
         viewModel = ViewModelProviders.of(this).get(HotRankViewModel.class);
-        viewModel.getUnionInfo2().observe(getViewLifecycleOwner(), model -> {
+        viewModel.getUnionInfo().observe(getViewLifecycleOwner(), model -> {
             info = model;
             String role = "2".equals(model.getType()) ? "  主播" : "1".equals(model.getType()) ? "  管理员" : "";
             ((TextView) requireView().findViewById(R.id.tvName)).setText(model.getNickname() + "  ID:" + model.getShowId() + role);
