@@ -586,7 +586,7 @@ public class GiftTrackAnimLayout extends RelativeLayout implements IGiftView {
 
 
         RichText richText = new RichText(getContext());
-        richText.setRichText2(imgHtml.toString());
+        richText.setRichText(imgHtml.toString());
         winNumLayout.addView(richText);
     }
 

@@ -18,7 +18,7 @@ public class RichText extends AppCompatTextView {
     }
 
     /** Shows the HTML; an image that is not an asset, or is missing, is left out. */
-    public void setRichText2(String html) {
+    public void setRichText(String html) {
         setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, source -> {
             if (source == null || !source.startsWith(ASSET)) {
                 return null;

@@ -16,14 +16,14 @@ class WebViewModel(application: Application) : BaseViewModel(application) {
     /**
      * Created on first access; only successful getUserShare results are stored here.
      */
-    private val shareInfo: MutableLiveData<CommonParseModel<ShareUserModel>> by lazy { MutableLiveData<CommonParseModel<ShareUserModel>>() }
+    private val shareUserInfo: MutableLiveData<CommonParseModel<ShareUserModel>> by lazy { MutableLiveData<CommonParseModel<ShareUserModel>>() }
 
     @SuppressLint("CheckResult")
     fun requestUserShare(){
         a(WebReposity::class.java)
             .getUserShare(UserInfoManager.getUserIdtoString(), UserInfoManager.getToken())
             .subscribe(Consumer {
-                shareInfo.value = it
+                shareUserInfo.value = it
             },Consumer {
                 showToastLiveData.value = it.message
                 LogUtil.a("获取分享信息失败")
@@ -33,6 +33,6 @@ class WebViewModel(application: Application) : BaseViewModel(application) {
     /**
      * Returns the mutable LiveData itself, so callers can also write into it.
      */
-    fun getShareInfo2() : MutableLiveData<CommonParseModel<ShareUserModel>> = this.shareInfo
+    fun getShareInfo() : MutableLiveData<CommonParseModel<ShareUserModel>> = this.shareUserInfo
 
 }

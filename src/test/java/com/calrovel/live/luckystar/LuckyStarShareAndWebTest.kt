@@ -32,6 +32,6 @@ class LuckyStarShareAndWebTest : BackendTest() {
 
         val web = WebViewModel(app)
         web.requestUserShare()
-        assertEquals(200, await(web.getShareInfo2()).code)
+        assertEquals(200, await(web.getShareInfo()).code)
     }
 }

@@ -96,11 +96,11 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
      * already run.
      */
     override fun onNewAccount() {
-        viewModel.thirdPartyLogin2("weixin", userName!!, iconUrl!!, gender!!, openId)
+        viewModel.thirdPartyLogin("weixin", userName!!, iconUrl!!, gender!!, openId)
     }
 
     override fun onSafeNumSuccess() {
-        viewModel.thirdPartyLogin2("weixin", userName!!, iconUrl!!, gender!!, openId)
+        viewModel.thirdPartyLogin("weixin", userName!!, iconUrl!!, gender!!, openId)
     }
 
     override fun onSafeNumCancel() {
@@ -198,7 +198,7 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
 
         // Copies the auto-login fields into a fresh LoginModel before saving it. The boot image is
         // shown only if its url is non-empty; otherwise the app enters the main screen at once.
-        viewModel.getSplashLiveData2().observe(this, Observer<SplashModel> {
+        viewModel.getSplashLiveData().observe(this, Observer<SplashModel> {
 
             val loginModel = LoginModel()
             loginModel.setSig(it!!.getAutoLogin().getSig())
@@ -220,7 +220,7 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
         })
 
         // Both branches show the message and fall back to the login screen.
-        viewModel.getSplashErrorData2().observe(this, Observer<String> {
+        viewModel.getSplashErrorData().observe(this, Observer<String> {
             it?.let {
                 ToastUtils.show(this@SplashActivity, it)
                 hideWelcome()
@@ -232,7 +232,7 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
 
         // bootModel is only set from the auto-login result. So after a first-time third-party
         // login it is null, and this goes straight to the main screen.
-        viewModel.getThirdPartyLoginLiveData2().observe(this, Observer<LoginModel> {
+        viewModel.getThirdPartyLoginLiveData().observe(this, Observer<LoginModel> {
             App.havesendgrab = it.isHavesendgrab()
             UserInfoManager.updateLoginModel(it!!)
 
@@ -248,7 +248,7 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
 
         })
 
-        viewModel.getThirdPartyLoginErrorLiveData2().observe(this, Observer<String> {
+        viewModel.getThirdPartyLoginErrorLiveData().observe(this, Observer<String> {
             it?.let {
                 ToastUtils.show(this@SplashActivity, it)
                 hideWelcome()
@@ -283,7 +283,7 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
                 if ("1" == it.getNeedTip()) {
                     showLoginTypeDialog()
                 } else {
-                    viewModel.thirdPartyLogin2("weixin",
+                    viewModel.thirdPartyLogin("weixin",
                             userName!!, iconUrl!!, gender!!, openId)
                 }
             }
@@ -806,7 +806,7 @@ class SplashActivity : BaseActivity<SplashViewModel>(), SpiderBuilder.SpiderCall
                             if (openId.length >= 4) {
                                 openId = openId.substring(4)
                             }
-                            viewModel.thirdPartyLogin2("qq", userName!!, iconUrl!!, gender!!, openId)
+                            viewModel.thirdPartyLogin("qq", userName!!, iconUrl!!, gender!!, openId)
                         }
                         else -> {
                         }

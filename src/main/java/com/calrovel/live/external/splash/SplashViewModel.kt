@@ -32,19 +32,19 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
         MutableLiveData<CommonParseModel<Any>>()
     }
 
-    private val splashLiveData by lazy {
+    private val splashData by lazy {
         MutableLiveData<SplashModel>()
     }
 
-    private val splashErrorData by lazy {
+    private val splashError by lazy {
         MutableLiveData<String>()
     }
 
-    private val thirdPartyLoginLiveData by lazy {
+    private val thirdPartyLoginData by lazy {
         MutableLiveData<LoginModel>()
     }
 
-    private val thirdPartyLoginErrorLiveData by lazy {
+    private val thirdPartyLoginError by lazy {
         MutableLiveData<String>()
     }
 
@@ -58,17 +58,17 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
 
 
     @SuppressLint("CheckResult")
-    fun thirdPartyLogin2(
+    fun thirdPartyLogin(
         referer: String, nickname: String, headimgurl: String,
         sex: String, token: String
     ) {
         getRepository(LaunchReposity::class.java)
             .thirdPartyLogin(referer, nickname, headimgurl, sex, token)
             .subscribe(Consumer {
-                getThirdPartyLoginLiveData2().setValue(it)
+                getThirdPartyLoginLiveData().setValue(it)
             }, Consumer {
                 // Throwable.message is nullable, so this error LiveData can receive null.
-                getThirdPartyLoginErrorLiveData2().setValue(it.message)
+                getThirdPartyLoginErrorLiveData().setValue(it.message)
             })
     }
 
@@ -77,8 +77,8 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
      */
     @SuppressLint("CheckResult")
     fun autoLoginWithBootImg(uid: String) {
-        // zip pairs the autoLogin result with the boot image; splashLiveData gets nothing until
-        // both emit, and a failure in either drops the other and goes to splashErrorData.
+        // zip pairs the autoLogin result with the boot image; splashData gets nothing until
+        // both emit, and a failure in either drops the other and goes to splashError.
         Observable.zip(
             getRepository(LaunchReposity::class.java).autoLogin(uid),
             getRepository(LaunchReposity::class.java).getBootimg(),
@@ -86,9 +86,9 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
         )
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
-                getSplashLiveData2().setValue(it)
+                getSplashLiveData().setValue(it)
             }, Consumer {
-                getSplashErrorData2().setValue(it.message)
+                getSplashErrorData().setValue(it.message)
             })
     }
 
@@ -131,12 +131,12 @@ class SplashViewModel(application: Application) : BaseViewModel(application) {
 
     fun getShowLoginTypeLiveData() = showLoginType
 
-    fun getSplashErrorData2() = splashErrorData
+    fun getSplashErrorData() = splashError
 
-    fun getSplashLiveData2() = splashLiveData
+    fun getSplashLiveData() = splashData
 
-    fun getThirdPartyLoginErrorLiveData2() = thirdPartyLoginErrorLiveData
+    fun getThirdPartyLoginErrorLiveData() = thirdPartyLoginError
 
-    fun getThirdPartyLoginLiveData2() = thirdPartyLoginLiveData
+    fun getThirdPartyLoginLiveData() = thirdPartyLoginData
 
 }

@@ -16,7 +16,7 @@ class SplashAndPhoneTest : BackendTest() {
         connect()
 
         splash.autoLoginWithBootImg("10002")
-        val model = await(splash.getSplashLiveData2())
+        val model = await(splash.getSplashLiveData())
         assertEquals(32, model.getAutoLogin().token.length)
         assertNotNull(model.bootimg)
 
@@ -29,7 +29,7 @@ class SplashAndPhoneTest : BackendTest() {
         connect()
         val splash = SplashViewModel(app)
         splash.autoLoginWithBootImg("99999")
-        assertEquals("用户不存在", await(splash.getSplashErrorData2()))
+        assertEquals("用户不存在", await(splash.getSplashErrorData()))
     }
 
     @Test
