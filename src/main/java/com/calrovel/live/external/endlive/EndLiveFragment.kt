@@ -119,7 +119,7 @@ class EndLiveFragment : BaseFragment<EndLiveViewModel>(), View.OnClickListener {
                     UShareEntity(Platform.Wechat)
                 // The bitmap is taken from share_view as it is drawn at click time, so the QR code
                 // and guardian avatars show only if they have already loaded.
-                shareTask.setBitmap(captureView(requireView()!!.findViewById<View>(R.id.share_view)))
+                shareTask.setBitmap(captureView(requireView().findViewById<View>(R.id.share_view)))
                 UShare.share(activity, shareTask, shareListener)
 
             }
@@ -128,7 +128,7 @@ class EndLiveFragment : BaseFragment<EndLiveViewModel>(), View.OnClickListener {
 
                 val shareTask =
                     UShareEntity(Platform.Wechat_Circle)
-                shareTask.setBitmap(captureView(requireView()!!.findViewById<View>(R.id.share_view)))
+                shareTask.setBitmap(captureView(requireView().findViewById<View>(R.id.share_view)))
                 UShare.share(activity, shareTask, shareListener)
             }
         }
@@ -163,48 +163,48 @@ class EndLiveFragment : BaseFragment<EndLiveViewModel>(), View.OnClickListener {
     // without it. The two coin fields differ: strCoins2 shows todayGain and strCoins shows
     // currentLiveGain.
     private fun bindViews() {
-        GlideHelper.loadImage(requireView()!!.findViewById<ImageView>(R.id.img2), liveModel.record.cover)
-        requireView()!!.findViewById<TextView>(R.id.str2).text = liveModel.record.host.username
+        GlideHelper.loadImage(requireView().findViewById<ImageView>(R.id.img2), liveModel.record.cover)
+        requireView().findViewById<TextView>(R.id.str2).text = liveModel.record.host.username
         // A null amount is shown as "0" instead of being passed to formatAmount.
         if (liveModel.todayGain != null) {
-            requireView()!!.findViewById<TextView>(R.id.strCoins2).text =
+            requireView().findViewById<TextView>(R.id.strCoins2).text =
                 Utility.formatAmount(liveModel.todayGain!!)
         } else {
-            requireView()!!.findViewById<TextView>(R.id.strCoins2).text = "0"
+            requireView().findViewById<TextView>(R.id.strCoins2).text = "0"
         }
         if (liveModel.today_points != null) {
-            requireView()!!.findViewById<TextView>(R.id.strPoint2).text =
+            requireView().findViewById<TextView>(R.id.strPoint2).text =
                 Utility.formatAmount(liveModel.today_points!!)
         } else {
-            requireView()!!.findViewById<TextView>(R.id.strPoint2).text = "0"
+            requireView().findViewById<TextView>(R.id.strPoint2).text = "0"
         }
-        requireView()!!.findViewById<TextView>(R.id.currentLiveTime2).text =
+        requireView().findViewById<TextView>(R.id.currentLiveTime2).text =
             Utility.formatDuration(liveModel.currentLiveTime.toInt())
-        requireView()!!.findViewById<TextView>(R.id.todayTimeSpan2).text =
+        requireView().findViewById<TextView>(R.id.todayTimeSpan2).text =
             Utility.formatDuration(liveModel.todayTimeSpan.toInt())
-        requireView()!!.findViewById<TextView>(R.id.strId2).text =
+        requireView().findViewById<TextView>(R.id.strId2).text =
             "星光id:  " + liveModel.record.host.uid
 
-        requireView()!!.findViewById<TextView>(R.id.strId).text =
+        requireView().findViewById<TextView>(R.id.strId).text =
             "星光id:  " + liveModel.record.host.uid
-        requireView()!!.findViewById<TextView>(R.id.str).text = liveModel.record.host.username
-        requireView()!!.findViewById<TextView>(R.id.currentLiveTime).text =
+        requireView().findViewById<TextView>(R.id.str).text = liveModel.record.host.username
+        requireView().findViewById<TextView>(R.id.currentLiveTime).text =
             Utility.formatDuration(liveModel.currentLiveTime.toInt())
-        requireView()!!.findViewById<TextView>(R.id.todayTimeSpan).text =
+        requireView().findViewById<TextView>(R.id.todayTimeSpan).text =
             Utility.formatDuration(liveModel.todayTimeSpan.toInt())
         if (liveModel.currentLiveGain != null) {
-            requireView()!!.findViewById<TextView>(R.id.strCoins).text =
+            requireView().findViewById<TextView>(R.id.strCoins).text =
                 Utility.formatAmount(liveModel.currentLiveGain!!)
         } else {
-            requireView()!!.findViewById<TextView>(R.id.strCoins).text = "0"
+            requireView().findViewById<TextView>(R.id.strCoins).text = "0"
         }
         if (liveModel.today_points != null) {
-            requireView()!!.findViewById<TextView>(R.id.strPoint).text =
+            requireView().findViewById<TextView>(R.id.strPoint).text =
                 Utility.formatAmount(liveModel.today_points!!)
         } else {
-            requireView()!!.findViewById<TextView>(R.id.strPoint).text = "0"
+            requireView().findViewById<TextView>(R.id.strPoint).text = "0"
         }
-        GlideHelper.loadImage(requireView()!!.findViewById<ImageView>(R.id.img), liveModel.record.cover)
+        GlideHelper.loadImage(requireView().findViewById<ImageView>(R.id.img), liveModel.record.cover)
     }
 
 
@@ -214,56 +214,56 @@ class EndLiveFragment : BaseFragment<EndLiveViewModel>(), View.OnClickListener {
         when (pos) {
             1 -> {
                 GlideHelper.loadImage(
-                        requireView()!!.findViewById<ImageView>(R.id.iv_head_best12),
+                        requireView().findViewById<ImageView>(R.id.iv_head_best12),
                         model.avatar
                 )
-                requireView()!!.findViewById<TextView>(R.id.tv_name_best12).text =
+                requireView().findViewById<TextView>(R.id.tv_name_best12).text =
                         model.nickname
-                requireView()!!.findViewById<TextView>(R.id.tv_coin_best12).text =
+                requireView().findViewById<TextView>(R.id.tv_coin_best12).text =
                         Utility.formatAmount(model.amount)
                 GlideHelper.loadImage(
-                        requireView()!!.findViewById<ImageView>(R.id.iv_head_best1),
+                        requireView().findViewById<ImageView>(R.id.iv_head_best1),
                         model.avatar
                 )
-                requireView()!!.findViewById<TextView>(R.id.tv_name_best1).text =
+                requireView().findViewById<TextView>(R.id.tv_name_best1).text =
                         model.nickname
-                requireView()!!.findViewById<TextView>(R.id.tv_coin_best1).text =
+                requireView().findViewById<TextView>(R.id.tv_coin_best1).text =
                         Utility.formatAmount(model.amount)
             }
             2 -> {
                 GlideHelper.loadImage(
-                    requireView()!!.findViewById<ImageView>(R.id.iv_head_best22),
+                    requireView().findViewById<ImageView>(R.id.iv_head_best22),
                     model.avatar
                 )
-                requireView()!!.findViewById<TextView>(R.id.tv_name_best22).text =
+                requireView().findViewById<TextView>(R.id.tv_name_best22).text =
                     model.nickname
-                requireView()!!.findViewById<TextView>(R.id.tv_coin_best22).text =
+                requireView().findViewById<TextView>(R.id.tv_coin_best22).text =
                     Utility.formatAmount(model.amount)
                 GlideHelper.loadImage(
-                    requireView()!!.findViewById<ImageView>(R.id.iv_head_best2),
+                    requireView().findViewById<ImageView>(R.id.iv_head_best2),
                     model.avatar
                 )
-                requireView()!!.findViewById<TextView>(R.id.tv_name_best2).text =
+                requireView().findViewById<TextView>(R.id.tv_name_best2).text =
                     model.nickname
-                requireView()!!.findViewById<TextView>(R.id.tv_coin_best2).text =
+                requireView().findViewById<TextView>(R.id.tv_coin_best2).text =
                     Utility.formatAmount(model.amount)
             }
             3 -> {
                 GlideHelper.loadImage(
-                    requireView()!!.findViewById<ImageView>(R.id.iv_head_best32),
+                    requireView().findViewById<ImageView>(R.id.iv_head_best32),
                     model.avatar
                 )
-                requireView()!!.findViewById<TextView>(R.id.tv_name_best32).text =
+                requireView().findViewById<TextView>(R.id.tv_name_best32).text =
                     model.nickname
-                requireView()!!.findViewById<TextView>(R.id.tv_coin_best32).text =
+                requireView().findViewById<TextView>(R.id.tv_coin_best32).text =
                     Utility.formatAmount(model.amount)
                 GlideHelper.loadImage(
-                    requireView()!!.findViewById<ImageView>(R.id.iv_head_best3),
+                    requireView().findViewById<ImageView>(R.id.iv_head_best3),
                     model.avatar
                 )
-                requireView()!!.findViewById<TextView>(R.id.tv_name_best3).text =
+                requireView().findViewById<TextView>(R.id.tv_name_best3).text =
                     model.nickname
-                requireView()!!.findViewById<TextView>(R.id.tv_coin_best3).text =
+                requireView().findViewById<TextView>(R.id.tv_coin_best3).text =
                     Utility.formatAmount(model.amount)
             }
         }

@@ -251,13 +251,13 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
         // The pick comes from the first six rooms of mData, the top-grid rooms included. With 10
         // rooms the index is 0 to 5, and with 4 rooms it is 0 to 3. An empty list does nothing.
         if (mData.size > 0) {
-            val dataList: MutableList<LiveModel>?
+            val dataList: MutableList<LiveModel>
             liveModel = if (mData.size > 6) {
                 dataList = mData.subList(0,6)
-                dataList!![Random().nextInt(6)]
+                dataList[Random().nextInt(6)]
             } else {
                 dataList = mData.subList(0,mData.size)
-                dataList!![Random().nextInt(mData.size)]
+                dataList[Random().nextInt(mData.size)]
             }
             queryHostBlacklist()
         }
@@ -367,7 +367,6 @@ class TabHotFragment : BaseFragment<TabViewModel>(), BaseQuickAdapter.OnItemClic
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val params = view.layoutParams as RecyclerView.LayoutParams
             val position = params.viewLayoutPosition
-            val column = position % 2
             val space = ViewUtil.dp2px(8)
             if (position == 0) {
                 //第一项
