@@ -492,7 +492,7 @@ public class GiftTrackAnimLayout extends RelativeLayout implements IGiftView {
         synchronized (this) {
             // Each show clones bumpSet so the template stays untouched. numberBumpSet keeps the
             // latest copy so resetState can cancel it.
-            numberBumpSet = (AnimatorSet) bumpSet.clone();
+            numberBumpSet = bumpSet.clone();
             numberBumpSet.setTarget(giftNumLayout);
             numberBumpSet.start();
         }
