@@ -12,6 +12,8 @@ public final class TXLiveConstants {
     public static final int PLAY_EVT_RCV_FIRST_I_FRAME = 2003;
     public static final int PLAY_EVT_PLAY_BEGIN = 2004;
     public static final int PLAY_EVT_PLAY_END = 2006;
+    public static final int PLAY_EVT_PLAY_LOADING = 2007;
+    public static final int PLAY_WARNING_RECONNECT = 2103;
     public static final int PLAY_ERR_NET_DISCONNECT = -2301;
 
     private TXLiveConstants() {

@@ -766,12 +766,12 @@ public class ViewerLiveActivity extends BaseActivity<LiveRoomViewModel> implemen
                     DebugLogs.print("--播放视频状态->TXLiveConstants.PLAY_ERR_NET_DISCONNECT");
                     handlePlayInterrupted();
                     break;
-                case 2007:
+                case TXLiveConstants.PLAY_EVT_PLAY_LOADING:
                     DebugLogs.print("--播放视频状态  MainPlayListener->TXLiveConstants.PLAY_EVT_PLAY_LOADING");
                     break;
                 // A reconnect warning only shows a toast and does not count toward the network
                 // dialog.
-                case 2103:
+                case TXLiveConstants.PLAY_WARNING_RECONNECT:
                     DebugLogs.print("--播放视频状态->TXLiveConstants.PLAY_WARNING_RECONNECT");
                     ToastUtils.show(ViewerLiveActivity.this, "当前主播的网络状态不佳!");
                     break;
