@@ -242,7 +242,7 @@ public class LuckyStarWebView extends RelativeLayout {
             HashMap<String, Object> map = new HashMap<>();
             map.put("uid", UserInfoManager.INSTANCE.getUserIdtoString());
             map.put("token", UserInfoManager.INSTANCE.getToken());
-            return JsonUtil.getInstance().toJson((Object) map);
+            return JsonUtil.getInstance().toJson(map);
         }
 
         @JavascriptInterface
@@ -293,7 +293,7 @@ public class LuckyStarWebView extends RelativeLayout {
             map.put("tune", AppConfig.chanic);
             map.put("vipLevel", UserInfoManager.INSTANCE.getUserInfo().getVip_level());
             map.put("v", String.valueOf(AppUtil.e(AppCache.a())));
-            return JsonUtil.getInstance().toJson((Object) map);
+            return JsonUtil.getInstance().toJson(map);
         }
     }
 
